@@ -27,6 +27,7 @@ import com.velravio.user.helper.SessionManager;
  * as arguments and a listener that is told only when the update succeeds.
  */
 public class UpdatePostDialog extends DialogFragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     onUpdatePostListener listener;
 
     public UpdatePostDialog(onUpdatePostListener listener) {

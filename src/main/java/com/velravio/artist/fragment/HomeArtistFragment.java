@@ -32,6 +32,7 @@ import com.velravio.user.helper.SessionManager;
  */
 public class HomeArtistFragment extends Fragment implements ArtistProfileDetailsApi.onArtistProfileListener,
         View.OnClickListener, ArtistDashboardApi.onArtistDashboradListener, ArtistMainActivity.onHomeListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ArtistDashboardApi dashboardApi;
     private TextView txt_editprofile;
     private TextView txt_follower_count;

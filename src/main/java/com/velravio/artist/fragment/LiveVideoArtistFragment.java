@@ -28,6 +28,7 @@ import java.util.ArrayList;
  * when the view is created.
  */
 public class LiveVideoArtistFragment extends Fragment implements ArtistLiveStreamListApi.onArtistLiveStreamListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private RecyclerView recycleview;
     private RelativeLayout ry_live;
     private ProgressBar progressbar;

@@ -30,6 +30,7 @@ import com.velravio.user.helper.SessionManager;
  * and about app.
  */
 public class ProfileArtistFragment extends Fragment implements View.OnClickListener, ArtistProfileDetailsApi.onArtistProfileListener, ArtistMainActivity.onBuyMusicListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     SessionManager sessionManager;
     private TextView txt_logout;
     private TextView txt_editprofile;

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 public class SocialArtistFragment extends Fragment implements ArtistProfileDetailsApi.onArtistProfileListener,
         View.OnClickListener, ArtistPostApi.onArtistPostListener, SocialPostAdapter.onUpdatePostListener,
         ArtistMainActivity.onSocialUpdateListener, MainPostModel.ItemCallback {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private TextView txt_artistname, txt_nodata, txt_follower_count;
     private ImageView iv_profile, btn_newpost;

@@ -31,6 +31,7 @@ import java.util.ArrayList;
  */
 public class WalletArtistFragment extends Fragment implements ArtistRevenueAmountApi.onArtistRevenueAmountListener,
         ArtistRevenueListApi.onArtistRevenueListListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private TextView txt_totalrevenue, txt_video, txt_albums, txt_livestream;
     private Spinner sp_wallet;

@@ -38,6 +38,7 @@ import java.util.ArrayList;
  * newly created one. It lists the user's playlists with paging and a search box.
  */
 public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistApi.onUserPlaylistListener, UserPlaylistAdapter.onUserPlaylistClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private EditText ed_search;
     private TextView btn_add_playlist;

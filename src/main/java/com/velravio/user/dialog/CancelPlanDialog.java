@@ -22,6 +22,7 @@ import com.velravio.user.volley.CancelSubscriptionApi;
  * Asks the user to confirm cancelling the subscription named by the "subscription_id" argument.
  */
 public class CancelPlanDialog extends DialogFragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView btn_confirm, btn_cancel;
     private String subscription_id;
 

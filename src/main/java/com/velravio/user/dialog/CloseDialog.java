@@ -21,6 +21,7 @@ import com.velravio.R;
  * itself, to the callback.
  */
 public class CloseDialog extends DialogFragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     /**
      * The callback is held only in a field. A fragment that the system re-creates through the

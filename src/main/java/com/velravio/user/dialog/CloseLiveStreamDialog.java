@@ -21,6 +21,7 @@ import com.velravio.R;
  * close the dialog.
  */
 public class CloseLiveStreamDialog extends DialogFragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     private TextView txt_cancel, txt_ok;

@@ -20,6 +20,7 @@ import com.velravio.R;
  * Yes/no prompt shown before a login. The listener gets one callback per click.
  */
 public class ConfirmationDialog extends DialogFragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     onConfirmationLoginListener listener;
     private TextView btn_yes,btn_no;
 

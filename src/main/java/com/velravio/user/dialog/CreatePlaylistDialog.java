@@ -22,6 +22,7 @@ import com.velravio.R;
  * mode.
  */
 public class CreatePlaylistDialog extends DialogFragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private EditText ed_playlist_nm;
 
     private TextView btn_create_playlist, txt_create_playlist_title, btn_close;

@@ -22,6 +22,7 @@ import java.util.ArrayList;
  * an "n/total" counter.
  */
 public class ImageViewDialog extends DialogFragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_view_next, iv_view_prev,iv_viewimage;
     private TextView txt_viewimage;
     ArrayList<String> arrayList;

@@ -20,6 +20,7 @@ import com.velravio.user.activity.PaidWebviewActivity;
  * Asks the user to pay for an item and opens the payment web view with the item's "Id" and "type".
  */
 public class PayAndWatchDialog extends DialogFragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_close;
     private TextView btn_paid;

@@ -27,6 +27,7 @@ import java.util.ArrayList;
  * given to the constructor.
  */
 public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi.onLiveStreamPlayerListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_close;
     private RecyclerView recycleView;
     private String wowza_id;

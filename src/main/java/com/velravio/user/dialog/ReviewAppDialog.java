@@ -24,6 +24,7 @@ import com.velravio.user.volley.ReviewAppApi;
  * created.
  */
 public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGetReviewListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView btn_review_app;
     private EditText ed_review_app;
     SessionManager sessionManager;

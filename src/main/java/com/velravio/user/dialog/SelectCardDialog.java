@@ -28,6 +28,7 @@ import java.util.ArrayList;
  * is told only when this succeeds.
  */
 public class SelectCardDialog extends DialogFragment implements CardDetailsApi.onCardDetailsListener, View.OnClickListener, SelectCardAdapter.onSelectCardListnener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_close;
     private RecyclerView recycleView;
     private String subscription_id;

@@ -26,6 +26,7 @@ import com.velravio.user.volley.SignContractApi;
 import com.github.ybq.android.spinkit.style.Wave;
 
 public class SignContractDialog extends DialogFragment implements SignContractApi.onSignContractListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private EditText ed_sign_contract;
     private TextView btn_sign_contract;
     onContractSignListener listener;

@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecentlyPlayApi.onRecentlyPlayListener, HomeCategoryApi.onHomeCategoryListener, ArtistsApi.onArtistsListener, View.OnClickListener, RecommondedPlayListApi.onRecommondedPlayListListener, VideoApi.onVideoListener, VideoAdapter.onVideoListener, UserPostApi.onArtistPostListener, HomeVideoAdapter.onVideoListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView recentRecycleview, homecategoryRecycleview, recentlyVideoRecyclview, storyRecycleview;
     private RecyclerView popularArtisitsRecycleview, playlistRecycleview;

@@ -18,6 +18,7 @@ import com.velravio.user.fragment.paid.BuyMusicFragment;
 
 public class MainBuyMusicFragment extends Fragment implements MainActivity.onUpdateBuy
 {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     public MainBuyMusicFragment()

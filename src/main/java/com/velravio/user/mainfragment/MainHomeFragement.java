@@ -21,6 +21,7 @@ import com.velravio.user.fragment.extra.RecomandedPlaylistDetailsFragment;
 
 public class MainHomeFragement extends Fragment implements MainActivity.onUpdateHome
 {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public MainHomeFragement()
     {

@@ -21,6 +21,7 @@ import com.thin.downloadmanager.util.Log;
 
 public class MainMusicFragment extends Fragment implements MainActivity.onUpdateMusic
 {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public MainMusicFragment()
     {

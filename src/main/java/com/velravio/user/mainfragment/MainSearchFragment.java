@@ -19,6 +19,7 @@ import com.velravio.user.fragment.search.SearchCategoryFragment;
 import com.velravio.user.fragment.search.SearchCategorySongFragment;
 
 public class MainSearchFragment extends Fragment implements MainActivity.onUpdateSearch {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -66,6 +66,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.onAlbumSongListListener, View.OnClickListener, VideoAdApi.onVideoAdListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static int i;
     private String id;

@@ -33,6 +33,7 @@ import com.github.ybq.android.spinkit.style.Wave;
 import java.util.ArrayList;
 
 public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAlbumListListener, Albumdapter.onAlbumListener, MusicFragment.onNointernet, MusicFragment.onLikeAlbumChange {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ArrayList<AlbumModel> mainArrayList = new ArrayList<>();
     private RecyclerView recycleView;

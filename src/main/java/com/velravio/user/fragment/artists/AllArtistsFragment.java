@@ -37,6 +37,7 @@ import java.util.ArrayList;
  * callback or click arrives.
  */
 public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtistsListener, ArtistsAdapter.onArtsitsListener , PaidArtistApi.onPaidArtistListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ArtistsApi artistsApi;
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
  * selects the container that an album opens into.
  */
 public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onArtistAlbumListener, Albumdapter.onAlbumListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     private ArtistAlbumApi artistAlbumApi;

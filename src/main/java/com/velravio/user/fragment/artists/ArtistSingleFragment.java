@@ -35,6 +35,7 @@ import java.util.ArrayList;
  * payment flag is "true".
  */
 public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.onArtistSingleListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     /**
      * Shared with the adapter by reference, so pages are appended in place and the adapter sees

@@ -37,6 +37,7 @@ import java.util.ArrayList;
  * container that matches where the user came from.
  */
 public class ArtistSongFragment extends Fragment implements ArtistsSongList.onArtistsSongListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private String artistsId,title,image,whichplay;
     private RecyclerView recycleView;

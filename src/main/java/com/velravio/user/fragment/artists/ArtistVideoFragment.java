@@ -38,6 +38,7 @@ import java.util.ArrayList;
  * listens both for paging results from the API and for taps on grid items.
  */
 public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onArtistVideoListener, VideoAdapter.onVideoListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_image, iv_back;
     ArrayList<VideoModel> mainArraylist = new ArrayList<>();

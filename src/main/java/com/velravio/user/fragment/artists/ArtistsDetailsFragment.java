@@ -40,6 +40,7 @@ import java.util.ArrayList;
  * play-all action queues only the paid songs.
  */
 public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.onArtistsSongListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     private ImageView iv_image, iv_back, iv_share;

@@ -37,6 +37,7 @@ import java.util.ArrayList;
  */
 public class CatchCategoryFragment extends Fragment implements View.OnClickListener, SearchCategoryAdapter.onSearchCategoryListener, VideoCategoryApi.onVideoCategoryListener, SearchCategroyCatchupApi.onSearchCategoryCatchupListener
 {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_back;
     ArrayList<CategoryModel> mainArrayList = new ArrayList<>();
     private RecyclerView recycleView;

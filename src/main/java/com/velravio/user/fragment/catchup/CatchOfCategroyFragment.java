@@ -32,6 +32,7 @@ import java.util.ArrayList;
  * same list and adapter.
  */
 public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroyApi.onCatchofCategoryListener, View.OnClickListener, SearchCategroyCatchupApi.onSearchCategoryCatchupListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ArrayList<CatchUpModel> mainArraylist = new ArrayList<>();
 

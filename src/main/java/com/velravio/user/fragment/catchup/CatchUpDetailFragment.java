@@ -59,6 +59,7 @@ import com.google.android.exoplayer2.util.Util;
  * video in an ExoPlayer PlayerView, and toggles fullscreen and landscape layouts.
  */
 public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.onCatchUpDetailListener, View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ImageView iv_back, iv_catchup, iv_catchup_artist, iv_close_des;
     TextView txt_desmore, txt_stream_title, txt_des, txt_artistname, txt_follow, txt_readmore_des;
@@ -259,7 +260,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
             }
         }).onSongVideo(sessionManager.getToken(), "catchup", catchup_id);
 
-        TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getLifecycleActivity());

@@ -33,6 +33,7 @@ import java.util.ArrayList;
  * Screen that lists catch-up items page by page; it is also the callback target for the list API.
  */
 public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchUpListListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private CatchUpAdapter adapter;
     private ImageView iv_back;

@@ -29,6 +29,7 @@ import java.util.ArrayList;
  * when DownloadFragment reports a change.
  */
 public class AlbumDownloadFragment extends Fragment implements DownloadFragment.onDownloadSongUpdate {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private RecyclerView recycleView;
     ArrayList<AlbumDownloadModel> arrayList = new ArrayList<>();

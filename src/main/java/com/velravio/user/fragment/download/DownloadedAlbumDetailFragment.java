@@ -50,6 +50,7 @@ import java.util.ArrayList;
  * active) or is destroyed.
  */
 public class DownloadedAlbumDetailFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView txt_tabtitle, txt_album_title, txt_album_size,txt_playall;
     private String album_name;
     private RecyclerView recycleView;

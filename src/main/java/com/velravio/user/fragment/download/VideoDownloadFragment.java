@@ -24,6 +24,7 @@ import java.util.ArrayList;
  * granted.
  */
 public class VideoDownloadFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private RecyclerView recycleView;
     ArrayList<String> arrayList=new ArrayList<>();

@@ -36,6 +36,7 @@ import java.util.ArrayList;
  * mainArrayList, which the adapter holds by reference.
  */
 public class AllPaidTrackFragment extends Fragment implements View.OnClickListener, PaidMusicApi.onPaidMusicListener,PaidSongAdapter.onPaidSongListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private RecyclerView recycleView;
     private PaidMusicApi musicApi;

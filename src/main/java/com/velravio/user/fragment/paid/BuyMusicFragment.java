@@ -48,6 +48,7 @@ import java.util.ArrayList;
  * is hidden by whichever reply arrives first.
  */
 public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMusicListener, View.OnClickListener, PaidArtistApi.onPaidArtistListener, PaidAlbumApi.onPaidAllAlbumListnener, PaidSongAdapter.onPaidSongListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ProgressBar progressbar;
     private TextView txt_seach, txt_seeall_track, txt_seeall_paidalbum, txt_seeall_paidartist;

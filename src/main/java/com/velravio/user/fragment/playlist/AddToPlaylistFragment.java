@@ -29,6 +29,7 @@ import java.util.ArrayList;
  * the arguments "playlist_id" and "whichplay" are passed unchanged to the adapter.
  */
 public class AddToPlaylistFragment extends Fragment implements PlaylistSuggesstionApi.onPlaylistSuggestionListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_back;
     private EditText  ed_search;

@@ -16,6 +16,7 @@ import com.velravio.R;
  * Shows a playlist's title and opens AddToPlaylistFragment for the same playlist.
  */
 public class PlaylistDetailFragment extends Fragment implements View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView btn_add_playlist, txt_playlist_nm;
     private ImageView iv_back;
     private String playlist_id,playlist_title,whichplay;

@@ -41,6 +41,7 @@ import java.util.ArrayList;
  * rename and delete.
  */
 public class UserPlaylistFragment extends Fragment implements UserPlaylistSongApi.onUserPlaylistSongListener, View.OnClickListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_back, iv_playlist, iv_option, iv_edit;
     private TextView txt_title, txt_size, txt_playall, txt_add;

@@ -46,6 +46,7 @@ import java.util.ArrayList;
  * "true" uses fy_buymusic, any other value uses fy_search.
  */
 public class SearchFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_back, iv_searchclose;
     private EditText ed_seachmain;

@@ -45,6 +45,7 @@ import java.util.ArrayList;
  * scrolls.
  */
 public class StoryFragment extends Fragment implements View.OnClickListener, UserPostApi.onArtistPostListener, UserArtistPostApi.onArtistPostListener, MainPostModel.ItemCallback {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private RecyclerView recycleView;
     private ImageView iv_back;

@@ -55,6 +55,7 @@ import java.util.concurrent.TimeUnit;
  * download progress live in static fields, so they outlive any single instance of this fragment.
  */
 public class TopFragment extends Fragment implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, View.OnClickListener, VideoDetailApi.onVideoDetailListnener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private SurfaceView mSurfaceView;
     public static MediaPlayer mMediaPlayer;
