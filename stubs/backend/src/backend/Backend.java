@@ -47,6 +47,7 @@ public final class Backend {
         Ads.register(this);
         Purchases.register(this);
         Videos.register(this);
+        Social.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         pool = Executors.newFixedThreadPool(4, r -> {
