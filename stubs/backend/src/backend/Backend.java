@@ -48,6 +48,7 @@ public final class Backend {
         Purchases.register(this);
         Videos.register(this);
         Social.register(this);
+        Settings.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         pool = Executors.newFixedThreadPool(4, r -> {
