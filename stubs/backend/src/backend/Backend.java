@@ -49,6 +49,7 @@ public final class Backend {
         Videos.register(this);
         Social.register(this);
         Settings.register(this);
+        ArtistPosts.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         pool = Executors.newFixedThreadPool(4, r -> {
