@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest extends AppTest {
 
     private LoginActivity signIn(String email, String password) {
+        // A listener has signed in on this device before, so no language step comes first.
+        new SessionManager(RuntimeEnvironment.getApplication()).setOpenApp("1");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         type(root, R.id.ed_login_email, email);

@@ -25,12 +25,15 @@ import com.velravio.user.dialog.ConfirmationDialog;
 import com.velravio.user.helper.SessionManager;
 import com.velravio.user.volley.Api;
 import com.velravio.user.volley.CheckLoginTokenApi;
+import com.velravio.user.volley.SocialMediaLoginApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import signin.SignInProvider;
 
 /**
  * The launcher: email and password sign-in for a listener (Api.login) or an artist
@@ -61,6 +64,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             txt_status.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.btn_login_social).setOnClickListener(this);
+        findViewById(R.id.txt_login_register).setOnClickListener(this);
     }
 
     @Override
@@ -105,7 +110,54 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }).onCheckLogin(email);
             }
+        } else if (v.getId() == R.id.btn_login_social) {
+            socialLogin();
+        } else if (v.getId() == R.id.txt_login_register) {
+            startActivity(new Intent(this, RegistrationActivity.class));
         }
+    }
+
+    /** The provider hands an account; the backend finds or creates its user and signs it in. */
+    private void socialLogin() {
+        SignInProvider.chooseAccount(this, new SignInProvider.Listener() {
+            @Override
+            public void onAccount(String email, String name, String token) {
+                progressbar.setVisibility(View.VISIBLE);
+                new SocialMediaLoginApi(LoginActivity.this, new SocialMediaLoginApi.onSocialMediaListener() {
+                    @Override
+                    public void onSocialMediaSuccess(String message, String uid, String email, String profile_pic, String name,
+                                                     String gender, String dob, String user_role, String token) {
+                        progressbar.setVisibility(View.GONE);
+                        sessionManager.setToken(token);
+                        sessionManager.setUserId(uid);
+                        sessionManager.setFullName(name);
+                        sessionManager.setemail(email);
+                        sessionManager.setProfilepic(profile_pic);
+                        sessionManager.setGender(gender);
+                        sessionManager.setBirthdate(dob);
+                        sessionManager.setUsertype(user_role);
+                        signedIn();
+                    }
+
+                    @Override
+                    public void onSocialMediaFailed(String message) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onSocialMediaSereverFailed(String error) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, error, Toast.LENGTH_SHORT).show();
+                    }
+                }).onSocialMedia(email, name, token, SignInProvider.NAME, "");
+            }
+
+            @Override
+            public void onNoAccount(String message) {
+                Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private boolean isArtist() {
@@ -134,7 +186,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             sessionManager.setBirthdate(data.getString("birth_date"));
                             sessionManager.setUsertype(data.getString("user_type"));
                             sessionManager.setstatus(data.getString("status"));
-                            openHome();
+                            signedIn();
                         } else {
                             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
@@ -158,6 +210,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
         requestQueue.add(stringRequest);
+    }
+
+    /** The first listener sign-in on this device (appopen 0) chooses music languages before home. */
+    private void signedIn() {
+        if (sessionManager.getUsertype().equalsIgnoreCase("user") && sessionManager.getOpenApp() == 0) {
+            sessionManager.setOpenApp("1");
+            startActivity(new Intent(this, RegisterLanguageActivity.class));
+            finish();
+        } else {
+            openHome();
+        }
     }
 
     private void openHome() {

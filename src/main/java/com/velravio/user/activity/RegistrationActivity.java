@@ -293,7 +293,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                 // The token from the response becomes the session used by later
                                 // API calls.
                                 sessionManager.setToken(token);
-                                Intent intent = new Intent(RegistrationActivity.this, MainActivity.class);
+                                // The first listener on this device chooses music languages first.
+                                Intent intent = new Intent(RegistrationActivity.this, sessionManager.getOpenApp() == 0
+                                        ? RegisterLanguageActivity.class : MainActivity.class);
+                                sessionManager.setOpenApp("1");
                                 startActivity(intent);
                                 finish();
                             }
