@@ -61,6 +61,16 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** Genre search from the Home tab: switches to the Search tab. */
+    public void onSearch() {
+        ((TabLayout) findViewById(R.id.tab_main)).getTabAt(2).select();
+    }
+
+    /** Live streams from the Home tab: switches to the video tab, which holds them. */
+    public void onLiveSteam() {
+        ((TabLayout) findViewById(R.id.tab_main)).getTabAt(4).select();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
