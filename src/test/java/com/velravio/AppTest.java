@@ -3,16 +3,20 @@ package com.velravio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velravio.artist.volley.ArtistAPI;
+import com.velravio.user.activity.LoginActivity;
+import com.velravio.user.activity.MainActivity;
 import com.velravio.user.volley.Api;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -86,6 +90,17 @@ public abstract class AppTest {
 
     public static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Signs in as the seed listener from the launcher and opens the MainActivity it starts. */
+    public static MainActivity signInToMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.ed_login_email, "listener@example.test");
+        type(root, R.id.ed_login_password, "listen123");
+        click(root, R.id.btn_login);
+        Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     public static void click(View root, int id) {

@@ -1,0 +1,268 @@
+package com.velravio.user.fragment.artists;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.velravio.R;
+import com.velravio.user.activity.LoginActivity;
+import com.velravio.user.activity.MainActivity;
+import com.velravio.user.adapter.SongAdapter;
+import com.velravio.user.fragment.album.AlbumDetailsFragment;
+import com.velravio.user.fragment.videoFragment.TopFragment;
+import com.velravio.user.helper.SessionManager;
+import com.velravio.user.model.AudioModel;
+import com.velravio.user.playerhelper.PlayerHelper;
+import com.velravio.user.playerhelper.onPlayerListener;
+import com.velravio.user.volley.ArtistDetailsApi;
+import com.velravio.user.volley.ArtistFollowUnfollowApi;
+import com.velravio.user.volley.ArtistsSongList;
+import com.github.ybq.android.spinkit.style.Wave;
+
+import java.util.ArrayList;
+
+/**
+ * An artist's page: header with the follow toggle, the first songs, and the ways to the artist's
+ * songs, albums, singles and videos. Opened from Home (whichplay "artists", in fy_home) and from
+ * search (whichplay "searchartists", in fy_search); the screens it opens go to the same container.
+ */
+public class NewArtistDetailFragment extends Fragment implements View.OnClickListener, ArtistDetailsApi.onArtistDetailListener, ArtistsSongList.onArtistsSongListener {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
+    private ImageView iv_image, iv_back;
+    private TextView txt_name, txt_follow, txt_songs, txt_albums, txt_singles, txt_videos;
+    private ProgressBar progressbar;
+    private RecyclerView recycleView;
+    private SongAdapter adapter;
+    private final ArrayList<AudioModel> mainArrayList = new ArrayList<>();
+    private String artistId, image, title, whichplay;
+    private int container;
+    SessionManager sessionManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_artist_detail, parent, false);
+        sessionManager = new SessionManager(getLifecycleActivity());
+        initUI(view);
+        if (getArguments() != null) {
+            artistId = getArguments().getString("artistId");
+            image = getArguments().getString("artistImage");
+            title = getArguments().getString("artistTitle");
+            whichplay = getArguments().getString("whichplay");
+            setFollow(getArguments().getString("artistFollow"));
+        }
+        container = "searchartists".equalsIgnoreCase(whichplay) ? R.id.fy_search : R.id.fy_home;
+        txt_name.setText(title);
+        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+
+        mainArrayList.clear();
+        adapter = new SongAdapter(getLifecycleActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
+            @Override
+            public void onSongAlbumClick(String album_id, String whichplay) {
+                AlbumDetailsFragment fragment = new AlbumDetailsFragment();
+                Bundle args = new Bundle();
+                args.putString("id", album_id);
+                args.putString("whichplay", whichplay);
+                open(fragment, args);
+            }
+        });
+        recycleView.setAdapter(adapter);
+
+        progressbar.setVisibility(View.VISIBLE);
+        new ArtistDetailsApi(getLifecycleActivity(), this).onArtistDetail(sessionManager.getToken(), artistId);
+        new ArtistsSongList(getLifecycleActivity(), this).artistsSong(sessionManager.getToken(), artistId, false);
+
+        iv_back.setOnClickListener(this);
+        txt_follow.setOnClickListener(this);
+        txt_songs.setOnClickListener(this);
+        txt_albums.setOnClickListener(this);
+        txt_singles.setOnClickListener(this);
+        txt_videos.setOnClickListener(this);
+        return view;
+    }
+
+    private void initUI(View view) {
+        progressbar = view.findViewById(R.id.pb_newartist);
+        Wave wave = new Wave();
+        wave.setColor(getResources().getColor(R.color.colorAccent));
+        progressbar.setIndeterminateDrawable(wave);
+        iv_back = view.findViewById(R.id.iv_newartist_back);
+        iv_image = view.findViewById(R.id.iv_newartist_image);
+        txt_name = view.findViewById(R.id.txt_newartist_name);
+        txt_follow = view.findViewById(R.id.txt_newartist_follow);
+        txt_songs = view.findViewById(R.id.txt_newartist_songs);
+        txt_albums = view.findViewById(R.id.txt_newartist_albums);
+        txt_singles = view.findViewById(R.id.txt_newartist_singles);
+        txt_videos = view.findViewById(R.id.txt_newartist_videos);
+        recycleView = view.findViewById(R.id.ry_newartist_songs);
+        recycleView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+    }
+
+    /** "1" = the user follows this artist. */
+    private void setFollow(String follow) {
+        txt_follow.setText("1".equals(follow) ? "Following" : "Follow");
+    }
+
+    private void open(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(container, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bundle args = new Bundle();
+        args.putString("artistId", artistId);
+        args.putString("artistImage", image);
+        args.putString("artistTitle", title);
+        args.putString("whichplay", whichplay);
+        switch (v.getId()) {
+            case R.id.iv_newartist_back:
+                getLifecycleActivity().onBackPressed();
+                break;
+            case R.id.txt_newartist_follow:
+                new ArtistFollowUnfollowApi(getLifecycleActivity(), new ArtistFollowUnfollowApi.onArtistFollowUnfollowListener() {
+                    @Override
+                    public void onArtistFollowUnfollowSuccess(String msg) {
+                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                        setFollow("1");
+                    }
+
+                    // An unfollow is answered as a failure with its message.
+                    @Override
+                    public void onArtistFollowUnfollowFailed(String msg) {
+                        if (!onUnauthenticated(msg)) {
+                            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            setFollow("0");
+                        }
+                    }
+
+                    @Override
+                    public void onArtistFollowUnfollowServerFailed(String msg) {
+
+                    }
+                }).onartistfollowunfollow(sessionManager.getToken(), artistId);
+                break;
+            case R.id.txt_newartist_songs:
+                // ArtistsDetailsFragment opens albums in fy_search only, so it serves the search path.
+                open(container == R.id.fy_search ? new ArtistsDetailsFragment() : new ArtistSongFragment(), args);
+                break;
+            case R.id.txt_newartist_albums:
+                args.putString("isBuyMusic", String.valueOf(false));
+                open(new ArtistAlbumFragment(), args);
+                break;
+            case R.id.txt_newartist_singles:
+                // ArtistSingleFragment reads the id under "artistsId"; whichplay "single" lets an
+                // unpaid single open the pay dialog.
+                Bundle singles = new Bundle();
+                singles.putString("artistsId", artistId);
+                singles.putString("whichplay", "single");
+                open(new ArtistSingleFragment(), singles);
+                break;
+            case R.id.txt_newartist_videos:
+                open(new ArtistVideoFragment(), args);
+                break;
+        }
+    }
+
+    @Override
+    public void onArtsitDetailSuccess(String artist_id, String artist_name, String artist_image, String type, String like, String follow) {
+        txt_name.setText(artist_name);
+        Glide.with(getLifecycleActivity()).load(artist_image).into(iv_image);
+        setFollow(follow);
+    }
+
+    @Override
+    public void onArtsitDetailFailed(String msg) {
+        onUnauthenticated(msg);
+    }
+
+    @Override
+    public void onArtsitDetailServerFailed(String msg) {
+
+    }
+
+    @Override
+    public void onArtistsSongSuccess(ArrayList<AudioModel> arrayList) {
+        progressbar.setVisibility(View.GONE);
+        mainArrayList.addAll(arrayList);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onArtistsSongFailed(String error_msg) {
+        onUnauthenticated(error_msg);
+        progressbar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onArtistsSongServerFailed(String fail_msg) {
+
+    }
+
+    /** Redraws the song rows so the one now playing is highlighted. */
+    public void onHightlightRefresh() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The session was ended elsewhere: clear it, stop the players and go back to sign-in, as the
+     * other screens do. Returns whether it was that message.
+     */
+    private boolean onUnauthenticated(String msg) {
+        if (getLifecycleActivity() == null || !msg.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            return false;
+        }
+        sessionManager.setToken("");
+        sessionManager.setBoolenRemeder(String.valueOf(false));
+        sessionManager.setCardNumber("");
+        sessionManager.setMonthyear("");
+        sessionManager.setCvc("");
+        sessionManager.setZipcode("");
+        if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
+            new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                @Override
+                public void onSongComepleted() {
+
+                }
+
+                @Override
+                public void onShuffleSongComepleted() {
+
+                }
+            }).PlayPauseBackgroud();
+        } else if (PlayerHelper.mediaPlayer != null) {
+            PlayerHelper.mediaPlayer.stop();
+            PlayerHelper.mediaPlayer.reset();
+            PlayerHelper.mediaPlayer.release();
+            PlayerHelper.mediaPlayer = null;
+        }
+        if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            TopFragment.mMediaPlayer.stop();
+            TopFragment.mMediaPlayer.reset();
+            TopFragment.mMediaPlayer.release();
+            TopFragment.mMediaPlayer = null;
+            MainActivity.dragView.close();
+        }
+        Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        return true;
+    }
+}
