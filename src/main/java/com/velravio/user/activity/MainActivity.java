@@ -1,18 +1,34 @@
 package com.velravio.user.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.R;
 import com.velravio.user.helper.DragView;
+import com.velravio.user.helper.SessionManager;
+import com.velravio.user.model.AudioModel;
+import com.velravio.user.notification.NotificationService;
+import com.velravio.user.playerhelper.PlayerHelper;
+import com.velravio.user.playerhelper.Utility;
+import com.velravio.user.playerhelper.onPlayerListener;
+import com.velravio.user.volley.AdCountApi;
+import com.velravio.user.volley.AdDataApi;
+
+import java.util.ArrayList;
 
 /**
  * The listener's main screen: the tab bar over the tab hosts' containers, and the drag panel
- * that holds the video player.
+ * that holds the video player; the mini player over the tab bar.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -22,8 +38,29 @@ public class MainActivity extends AppCompatActivity {
     public static String whichplay = "";
     public static int adCount;
     private static MainActivity instance;
+    /** The queue's player, shared with the notification; PlayerActivity has its own helper over the same state. */
+    public static PlayerHelper helper;
 
     private FrameLayout[] tabs;
+    /** The Music tab's host, told when a like changes. */
+    private onUpdateMusic musicHost;
+
+    /** The notification's buttons while a screen is up: handled by whichever player screen is in front. */
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String data = intent.getStringExtra("DATAPASSED");
+            if ("prev".equals(data)) {
+                if (PlayerActivity.activePlayer) Utility.prevMain(); else mainPrevPlayer();
+            } else if ("play".equals(data)) {
+                if (PlayerActivity.activePlayer) Utility.playpauseMain(); else mainPlayPlayer();
+            } else if ("next".equals(data)) {
+                songEnded(false);
+            } else if ("ad".equals(data)) {
+                adPlayer(MainActivity.this);
+            }
+        }
+    };
 
     public static MainActivity getInstance() {
         return instance;
@@ -53,6 +90,48 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
+
+        helper = new PlayerHelper(this, new onPlayerListener() {
+            @Override
+            public void onSongComepleted() {
+                songEnded(false);
+            }
+
+            @Override
+            public void onShuffleSongComepleted() {
+                songEnded(true);
+            }
+        });
+        findViewById(R.id.iv_main_player_prev).setOnClickListener(v -> mainPrevPlayer());
+        findViewById(R.id.iv_main_player_playpause).setOnClickListener(v -> mainPlayPlayer());
+        findViewById(R.id.iv_main_player_next).setOnClickListener(v -> mainNextPlayer());
+        findViewById(R.id.ly_main_player_info).setOnClickListener(v -> startActivity(new Intent(this, PlayerActivity.class)));
+        IntentFilter filter = new IntentFilter(NotificationService.MY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+        new AdCountApi(this, new AdCountApi.onAdCountListener() {
+            @Override
+            public void onAdCountSuccess(String count) {
+                adCount = Integer.parseInt(count);
+            }
+
+            @Override
+            public void onAdCountFailed(String msg) {
+            }
+
+            @Override
+            public void onAdCountServerFailed(String msg) {
+            }
+        }).onAdCount(new SessionManager(this).getToken());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     private void showTab(int position) {
@@ -65,12 +144,135 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         activeMain = true;
+        if (PlayerHelper.songPlayList != null && PlayerHelper.songPlayList.size() > PlayerHelper.pos) {
+            showTrack(NotificationService.isAd ? null : PlayerHelper.songPlayList.get(PlayerHelper.pos));
+            helper.checkPlayPause(R.id.iv_main_player_playpause);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         activeMain = false;
+    }
+
+    /** Starts the list at pos in the mini player and the notification; an empty list does nothing. */
+    public void onClickPlaySong(ArrayList<AudioModel> list, int pos, String whichplay) {
+        if (list.isEmpty()) {
+            return;
+        }
+        MainActivity.whichplay = whichplay;
+        NotificationService.isAd = false;
+        helper.newData(list, pos);
+        mainShufflePlayer();
+    }
+
+    public void likeupdate() {
+        if (musicHost != null) {
+            musicHost.onLikeUpdate();
+        }
+    }
+
+    public void miximunvideo() {
+        dragView.setVisibility(View.VISIBLE);
+    }
+
+    /** Each track change lets the next 10 s of play count towards the audio ad again. */
+    static void trackChanged() {
+        PlayerHelper.ismain = true;
+        PlayerHelper.isfirst = true;
+        instance.findViewById(R.id.ly_main_player).setVisibility(View.VISIBLE);
+        instance.notification("startforeground");
+    }
+
+    private void notification(String action) {
+        startService(new Intent(this, NotificationService.class)
+                .setAction("com.marothiatechs.customnotification.action." + action));
+    }
+
+    /** The mini player's texts: the track, or the audio ad when track is null. */
+    private void showTrack(AudioModel track) {
+        ((TextView) findViewById(R.id.txt_main_player_name)).setText(track == null ? PlayerActivity.adTitle : track.getAudioTitle());
+        ((TextView) findViewById(R.id.txt_main_player_details)).setText(track == null ? PlayerActivity.linklabel
+                : getString(R.string.singer) + " - " + track.getArtist());
+    }
+
+    public static void mainNextPlayer() {
+        helper.mainNextPlay(R.id.txt_main_player_name, R.id.txt_main_player_details, R.id.iv_main_player,
+                R.id.iv_main_player_playpause, R.id.pb_main_player, R.id.sb_main_player, R.id.ry_main_player_progress);
+        trackChanged();
+    }
+
+    public static void mainPrevPlayer() {
+        helper.mainPrevPlay(R.id.txt_main_player_name, R.id.txt_main_player_details, R.id.iv_main_player,
+                R.id.iv_main_player_playpause, R.id.pb_main_player, R.id.sb_main_player, R.id.ry_main_player_progress);
+        trackChanged();
+    }
+
+    /** Plays the track at PlayerHelper.pos (a shuffle pick, or the start of a new queue). */
+    public static void mainShufflePlayer() {
+        helper.mainshufflePlay(R.id.txt_main_player_name, R.id.txt_main_player_details, R.id.iv_main_player,
+                R.id.iv_main_player_playpause, R.id.pb_main_player, R.id.sb_main_player, R.id.ry_main_player_progress);
+        trackChanged();
+    }
+
+    public static void mainPlayPlayer() {
+        helper.PlayPauseMain(R.id.iv_main_player_playpause, R.id.pb_main_player, R.id.sb_main_player, R.id.ry_main_player_progress);
+        instance.notification("paypauseforeground");
+    }
+
+    /**
+     * The end of a track (or the notification's next): after adCount counted songs an audio ad
+     * plays in place of the next one; otherwise, and after an ad, the queue goes on in the player
+     * screen in front.
+     */
+    static void songEnded(boolean shuffle) {
+        if (!NotificationService.isAd && adCount == PlayerHelper.count) {
+            PlayerHelper.count = 0;
+            adPlayer(PlayerActivity.activePlayer ? PlayerActivity.instance : instance);
+            return;
+        }
+        if (PlayerHelper.count > adCount) {
+            PlayerHelper.count = 0;
+        }
+        NotificationService.isAd = false;
+        if (PlayerActivity.activePlayer) {
+            if (shuffle) Utility.mainShuffle(); else Utility.nextMain();
+        } else {
+            if (shuffle) mainShufflePlayer(); else mainNextPlayer();
+        }
+    }
+
+    /** Fetches the audio ad and plays it in the screen given (this or PlayerActivity); no ad goes on to the next song. */
+    public static void adPlayer(Context context) {
+        NotificationService.isAd = true;
+        new AdDataApi(context, new AdDataApi.onAdDataListener() {
+            @Override
+            public void onAdDataSuccess(String title, String ad_audio, String ad_image, String link, String linklabel) {
+                PlayerActivity.adTitle = title;
+                PlayerActivity.adImage = ad_image;
+                PlayerActivity.ad_link = ad_audio;
+                PlayerActivity.redirectlink = link;
+                PlayerActivity.linklabel = linklabel;
+                if (context instanceof PlayerActivity) {
+                    ((PlayerActivity) context).playAd();
+                } else {
+                    instance.showTrack(null);
+                    helper.adMainPlay(ad_audio, R.id.iv_main_player_playpause, R.id.sb_main_player, R.id.pb_main_player,
+                            R.id.ry_main_player_progress, () -> instance.notification("refreashad"));
+                }
+            }
+
+            @Override
+            public void onAdDataFailed(String msg) {
+                songEnded(false);
+            }
+
+            @Override
+            public void onAdDataServerFailed(String msg) {
+                songEnded(false);
+            }
+        }).onAdData(new SessionManager(context).getToken());
     }
 
     public interface onUpdateHome {
