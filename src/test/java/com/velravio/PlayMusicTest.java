@@ -2,6 +2,8 @@ package com.velravio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -37,7 +40,8 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** Playing music: the album screen, the pre-roll, the mini and full player, the notification, audio ads, song options. */
+/** Playing music (on a phone-sized screen, so the album's song list gets room under its header): the album screen, the pre-roll, the mini and full player, the notification, audio ads, song options. */
+@Config(qualifiers = "w360dp-h720dp")
 public class PlayMusicTest extends AppTest {
 
     @Before
@@ -54,16 +58,20 @@ public class PlayMusicTest extends AppTest {
     }
 
     private MainActivity openAlbum(String title) {
+        return openAlbum("20", title, "Play all");
+    }
+
+    private MainActivity openAlbum(String id, String title, String play) {
         String token = backend.store().signIn(backend.store().userByEmail("listener@example.test"));
         new SessionManager(RuntimeEnvironment.getApplication()).setToken(token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlbumDetailsFragment f = new AlbumDetailsFragment();
         Bundle b = new Bundle();
-        b.putString("id", "20");
+        b.putString("id", id);
         b.putString("whichplay", "album");
         f.setArguments(b);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, f).commitNow();
-        waitFor(() -> text(main, R.id.txt_albumDetailstitle).equals(title) && text(main, R.id.txt_album_playall).equals("Play all"));
+        waitFor(() -> text(main, R.id.txt_albumDetailstitle).equals(title) && text(main, R.id.txt_album_playall).equals(play));
         return main;
     }
 
@@ -78,7 +86,10 @@ public class PlayMusicTest extends AppTest {
 
     private static View row(FragmentActivity a, int position) {
         RecyclerView list = a.findViewById(R.id.ry_albumsong);
-        return list.getLayoutManager().findViewByPosition(position);
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getLayoutManager().findViewByPosition(position);
+        });
     }
 
     @Test
@@ -104,6 +115,15 @@ public class PlayMusicTest extends AppTest {
         assertTrue(PlayerHelper.mediaPlayer.isPlaying());
         play(2);
         assertEquals(13, backend.store().song("30").listens);
+    }
+
+    @Test
+    public void aPricedAlbumNotPaidForOffersPayAndPlayAndQueuesNothing() {
+        MainActivity main = openAlbum("23", "Golden Hours", "Pay and play");
+        click(main.getWindow().getDecorView(), R.id.txt_album_playall);
+        settle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("paynow"));
+        assertNull(PlayerHelper.songPlayList);
     }
 
     @Test
@@ -156,5 +176,62 @@ public class PlayMusicTest extends AppTest {
         play(13);
         assertEquals("Open Sky", text(main, R.id.txt_main_player_name));
         assertFalse(NotificationService.isAd);
+    }
+
+    private OptionActivity options(Intent intent, String title) {
+        OptionActivity o = Robolectric.buildActivity(OptionActivity.class, intent).setup().get();
+        waitFor(() -> text(o, R.id.txt_optionTitle).equals(title));
+        return o;
+    }
+
+    private static RecyclerView playlists(OptionActivity o) {
+        click(o.getWindow().getDecorView(), R.id.ly_optionPlaylist);
+        DialogFragment d = waitFor(() -> (DialogFragment) o.getSupportFragmentManager().findFragmentByTag("addtoplaylist"));
+        RecyclerView list = d.getView().findViewById(R.id.ry_user_playlist);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void songOptionsLikeShareAndAddToAnExistingOrANewPlaylist() {
+        MainActivity main = openAlbum("First Light");
+        assertTrue(row(main, 0).findViewById(R.id.iv_songoption).performClick());
+        Intent menu = shadowOf(main).getNextStartedActivity();
+        OptionActivity o = options(menu, "Morning Glow");
+        click(o.getWindow().getDecorView(), R.id.iv_optionlike);
+        assertEquals("Song added to your favourites.", waitFor(ShadowToast::getTextOfLatestToast));
+        assertTrue(backend.store().userByEmail("listener@example.test").likedSongs.contains("30"));
+        OptionActivity again = options(menu, "Morning Glow");
+        assertEquals("Liked", text(again, R.id.txt_likeoption));
+
+        click(again.getWindow().getDecorView(), R.id.ly_shareSong);
+        Intent share = shadowOf(again).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(backend.url() + "/media/audio/30.wav"));
+
+        assertTrue(playlists(again).getChildAt(0).performClick());
+        waitFor(() -> Store.byId(backend.store().userPlaylists, "85").songIds.contains("30"));
+        assertEquals("Song added to Road Trip.", waitFor(ShadowToast::getTextOfLatestToast));
+
+        ((View) playlists(again).getParent()).findViewById(R.id.btn_add_userplaylist).performClick();
+        DialogFragment create = waitFor(() -> (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("createplaylist"));
+        click(create.getView(), R.id.btn_create_playlist);
+        assertEquals("Enter Playlist Name", ((TextView) create.getView().findViewById(R.id.ed_playlist_nm)).getError().toString());
+        assertEquals(1, backend.store().userPlaylists.size());
+        type(create.getView(), R.id.ed_playlist_nm, "Gym");
+        click(create.getView(), R.id.btn_create_playlist);
+        waitFor(() -> backend.store().userPlaylists.size() == 2 && backend.store().userPlaylists.get(1).songIds.contains("30"));
+        assertEquals("Gym", backend.store().userPlaylists.get(1).title);
+    }
+
+    @Test
+    public void songOptionsFromAUserPlaylistRemoveTheSong() {
+        String token = backend.store().signIn(backend.store().userByEmail("listener@example.test"));
+        new SessionManager(RuntimeEnvironment.getApplication()).setToken(token);
+        OptionActivity o = options(new Intent().putExtra("songid", "31").putExtra("type", "song")
+                .putExtra("whichplay", "userplaylist").putExtra("playlist_id", "85"), "Open Sky");
+        assertEquals("Remove from playlist", text(o, R.id.txt_playlistoption));
+        click(o.getWindow().getDecorView(), R.id.ly_optionPlaylist);
+        assertEquals("Song removed from Road Trip.", waitFor(ShadowToast::getTextOfLatestToast));
+        assertFalse(Store.byId(backend.store().userPlaylists, "85").songIds.contains("31"));
     }
 }
