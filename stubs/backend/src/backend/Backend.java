@@ -46,6 +46,7 @@ public final class Backend {
         Posts.register(this);
         Ads.register(this);
         Purchases.register(this);
+        ArtistSide.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         pool = Executors.newFixedThreadPool(4, r -> {

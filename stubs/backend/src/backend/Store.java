@@ -122,6 +122,9 @@ public final class Store {
         public String price = "0.00", currency = "USD", currencySymbol = "$", setting = "1";
     }
 
+    /** An artist's earning from one sale: itemType album, video or live_streaming; date "yyyy-MM-dd HH:mm:ss" (UTC). */
+    public static class Sale extends Item { public String artistId = "", itemType = "", amount = "0.00", date = ""; }
+
     public final List<User> users = new ArrayList<>();
     public final List<Language> languages = new ArrayList<>();
     public final List<Artist> artists = new ArrayList<>();
@@ -139,6 +142,8 @@ public final class Store {
     public final List<Ad> ads = new ArrayList<>();
     public final List<Country> countries = new ArrayList<>();
     public final List<Plan> plans = new ArrayList<>();
+    /** Nothing is ever bought, so the seed has none; tests add them. */
+    public final List<Sale> sales = new ArrayList<>();
     /** Songs between two audio ads (/api/songs/per/advertiesment). */
     public String songsPerAd = "3";
     /** Uploaded files by name, served at /media/upload/NAME (see Media.upload). */
