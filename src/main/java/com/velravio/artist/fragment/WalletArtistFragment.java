@@ -40,6 +40,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
     private WalletAdapter walletAdapter;
     private ArtistRevenueListApi revenueListApi;
     private LinearLayoutManager manager;
+    private String period = "7days";
 
     SessionManager sessionManager;
 
@@ -67,9 +68,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Later pages always request "7days", even after another period has been picked in
-                // the spinner.
-                revenueListApi.nextCont(sessionManager.getToken(), "7days");
+                revenueListApi.nextCont(sessionManager.getToken(), period);
             }
         });
 
@@ -90,6 +89,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
                 // Spaces are removed from the label to form the period key. For example, "30 days"
                 // becomes "30days".
                 day = day.replace(" ", "");
+                period = day;
                 // This reuses the same revenueListApi instance, so whatever paging position it
                 // keeps carries over into the new period.
                 revenueListApi.onArtistRevenueList(sessionManager.getToken(), day);

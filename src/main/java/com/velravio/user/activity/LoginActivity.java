@@ -20,6 +20,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velravio.R;
+import com.velravio.artist.activity.ArtistMainActivity;
 import com.velravio.artist.volley.ArtistAPI;
 import com.velravio.user.dialog.ConfirmationDialog;
 import com.velravio.user.helper.SessionManager;
@@ -161,7 +162,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void openHome() {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, "artist".equalsIgnoreCase(sessionManager.getUsertype()) ? ArtistMainActivity.class : MainActivity.class));
         finish();
     }
 }
