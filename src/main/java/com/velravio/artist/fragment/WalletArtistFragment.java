@@ -62,9 +62,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
         recycleView.setAdapter(walletAdapter);
 
         revenueListApi = new ArtistRevenueListApi(getLifecycleActivity(), this);
-        // The first load asks for "7days" before the spinner fires any selection. The spinner's
-        // own first callback then clears the list and fetches again.
-        revenueListApi.onArtistRevenueList(sessionManager.getToken(), "7days");
+        // The spinner's own first callback loads the first period ("7days").
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
