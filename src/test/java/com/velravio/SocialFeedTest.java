@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerImpl;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,27 +24,40 @@ import com.velravio.artist.activity.ArtistArticleDetailActivity;
 import com.velravio.artist.activity.CommentActivity;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.UserFollowingListActivity;
+import com.velravio.user.fragment.story.StoryFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import backend.Store;
 
 /** Issue 10: the listener's post feed, likes, comments, articles and followed artists, from sign-in. */
 public class SocialFeedTest extends AppTest {
 
-    /** Newest first: 95 image, 94 text, 93 article, 92 video, 91 image (two), 90 text. */
+    /**
+     * Signs in and opens the feed the way Home's "see all" on the stories row does (type "home", empty aritst_id), in
+     * the Home tab. HomeFragment itself is not in the build yet. First page, newest first: 95 image, 94 text,
+     * 93 article, 92 video, 91 image (two); the list asks for the second page (90 text) at once, as it is short.
+     */
     private MainActivity openFeed() {
         MainActivity main = signInToMain();
-        click(waitFor(() -> main.findViewById(R.id.txt_seeallstory)).getRootView(), R.id.txt_seeallstory);
-        HomeTabTest.waitRows(main, R.id.ry_post, 5);
+        StoryFragment feed = new StoryFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "home");
+        args.putString("aritst_id", "");
+        feed.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, feed).addToBackStack(null).commit();
+        HomeTabTest.waitRows(main, R.id.ry_post, 6);
         return main;
     }
 
     private static View row(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
+        rv.scrollToPosition(position);
         return waitFor(() -> rv.findViewHolderForAdapterPosition(position)).itemView;
     }
 
@@ -61,9 +74,9 @@ public class SocialFeedTest extends AppTest {
     /** Picks the only item of the comment's ⋮ menu and says Yes. */
     private static void deleteRow(Activity a, View row, int option) {
         assertTrue(row.findViewById(option).performClick());
-        WindowManagerImpl wm = (WindowManagerImpl) a.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
         ListView menu = null;
-        for (View v : shadowOf(wm).getViews()) if (find(v) != null) menu = find(v);
+        for (View v : wm.getViews()) if (find(v) != null) menu = find(v);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -84,8 +97,7 @@ public class SocialFeedTest extends AppTest {
         assertEquals("New single Slow Tide.", text(row(main, R.id.ry_post, 1), R.id.txt_post_text_main));
         assertEquals("How I wrote Open Sky", text(row(main, R.id.ry_post, 2), R.id.txt_post_article_title));
         assertTrue(row(main, R.id.ry_post, 3).findViewById(R.id.andExoPlayerView).isShown());
-        ((RecyclerView) main.findViewById(R.id.ry_post)).scrollToPosition(4);
-        HomeTabTest.waitRows(main, R.id.ry_post, 6);
+        assertEquals("First Light is out now!", text(row(main, R.id.ry_post, 5), R.id.txt_post_text_main));
 
         assertTrue(row(main, R.id.ry_post, 2).performClick());
         ArtistArticleDetailActivity article = opened(main, ArtistArticleDetailActivity.class);

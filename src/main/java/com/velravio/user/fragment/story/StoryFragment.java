@@ -93,14 +93,12 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
         postAdapter = new PostAdapter(getLifecycleActivity(), mList);
         recycleView.setAdapter(postAdapter);
         progressbar.setVisibility(View.VISIBLE);
-        // type must be present in the arguments; if it is null, this throws. "home" loads the
-        // general feed with a count of "25". Any other value loads the posts of aritst_id.
+        // type must be present in the arguments; if it is null, this throws. The first page is
+        // loaded by onResume.
         if (type.equalsIgnoreCase("home")) {
             postApi = new UserPostApi(getLifecycleActivity(), this);
-            postApi.onGetPost(sessionManager.getToken(), true, "25");
         } else {
             userArtistPostApi = new UserArtistPostApi(getLifecycleActivity(), this);
-            userArtistPostApi.onGetPost(sessionManager.getToken(), aritst_id);
         }
 
         // Further pages use a count of "15" for the home feed. The page and totalItemsCount values
@@ -258,7 +256,6 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
 
     /**
      * Each resume clears the list and reloads from the first page, with a home count of "10".
-     * Together with onCreateView, the first show sends two first-page requests.
      */
     @Override
     public void onResume() {
