@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Deletes a comment or a reply: on the artist host for user_type "artist", on the user host
- * otherwise.
+ * Deletes a comment or a reply; like the other comment clients, "artist" goes to the artist host and
+ * any other user_type to the listener's address.
  */
 public class ArtistDeleteCommentApi {
     Context context;
@@ -40,16 +40,16 @@ public class ArtistDeleteCommentApi {
         } else {
             url = Api.userdeletecomment;
         }
+
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Delete comment::" + response);
-                    JSONObject resObj = new JSONObject(response);
-                    String result = resObj.getString("response");
-                    String message = resObj.getString("message");
-                    if (result.contains("true")) {
+                    JSONObject object = new JSONObject(response);
+                    String response_status = object.getString("response");
+                    String message = object.getString("message");
+                    if (response_status.contains("true")) {
                         listener.onArtistDeleteCommentSuccess(message);
                     } else {
                         listener.onArtistDeleteCommentFailed(message);
@@ -72,16 +72,16 @@ public class ArtistDeleteCommentApi {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("comment_id", comment_id);
-                return params;
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("comment_id", comment_id);
+                return hashMap;
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authorization", "Bearer " + token);
-                return headers;
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("Authorization", "Bearer " + token);
+                return hashMap;
             }
         };
         queue.add(request);
@@ -89,10 +89,10 @@ public class ArtistDeleteCommentApi {
     }
 
     public interface onArtistDeleteCommentListener {
-        void onArtistDeleteCommentSuccess(String message);
+        void onArtistDeleteCommentSuccess(String msg);
 
-        void onArtistDeleteCommentFailed(String message);
+        void onArtistDeleteCommentFailed(String msg);
 
-        void onArtistDeleteCommentServerFailed(String message);
+        void onArtistDeleteCommentServerFailed(String msg);
     }
 }

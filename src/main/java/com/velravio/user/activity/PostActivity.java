@@ -3,10 +3,9 @@ package com.velravio.user.activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The listener's post feed screen. Comment screens set isRefresgPost after a change to a post's
- * comments, and the followed-artists list sets isUnfollow after an unfollow; the feed itself comes
- * with the listeners' social part.
+ * Holds the flags the comment screens and the followed-artists list set for the post feed
+ * (StoryFragment declares the same pair). Nothing in the app opens this activity.
  */
 public class PostActivity extends AppCompatActivity {
-    public static boolean isRefresgPost, isUnfollow;
+    public static boolean isUnfollow, isRefresgPost;
 }
