@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velravio.R;
-import com.velravio.artist.activity.ArtistMainActivity;
 import com.velravio.artist.fragment.HomeArtistFragment;
 import com.velravio.artist.fragment.LiveVideoArtistFragment;
 import com.velravio.artist.fragment.ProfileArtistFragment;
+import com.velravio.artist.fragment.SocialArtistFragment;
 import com.velravio.artist.fragment.WalletArtistFragment;
 
 /**
@@ -35,7 +35,7 @@ public class SectionsPagerArtistAdapter extends FragmentPagerAdapter {
             case 2:
                 return new LiveVideoArtistFragment();
             case 3:
-                return new SocialPage();
+                return new SocialArtistFragment();
             default:
                 return new ProfileArtistFragment();
         }
@@ -50,19 +50,5 @@ public class SectionsPagerArtistAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         int[] titles = {R.string.home, R.string.wallet, R.string.live_video, R.string.social, R.string.profile};
         return context.getString(titles[position]);
-    }
-
-    /**
-     * Holds page 3 until SocialArtistFragment (the artist posts part) is in the build; it then
-     * takes this page's place.
-     */
-    public static class SocialPage extends Fragment implements ArtistMainActivity.onSocialUpdateListener {
-        @Override
-        public void onSocialUpdate() {
-        }
-
-        @Override
-        public void onProfileUpdate() {
-        }
     }
 }
