@@ -159,15 +159,13 @@ public class MainPostModel implements ListItem {
     @Override
     public void setActive(View newActiveView, int newActiveViewPosition) {
         Logger.v("YouTubeFragmentTAG","setActive, newActiveViewPosition " + newActiveViewPosition);
-        // setActive and deactivate need a non-null callback; a null one passed to the constructor
+        // setActive needs a non-null callback; a null one passed to the constructor
         // throws here.
-        mItemCallback.makeToast("New Active View at position " + newActiveViewPosition);
         mItemCallback.onActiveViewChangedActive(newActiveView, newActiveViewPosition);
     }
 
     @Override
     public void deactivate(View currentView, int position) {
-        mItemCallback.makeToast("Deactivate View");
 
     }
 
