@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.velravio.R;
 import com.velravio.user.helper.DragView;
 import com.velravio.user.helper.SessionManager;
+import com.velravio.user.mainfragment.MainMusicFragment;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.notification.NotificationService;
 import com.velravio.user.playerhelper.PlayerHelper;
@@ -90,6 +91,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
+        MainMusicFragment music = new MainMusicFragment();
+        musicHost = music;
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_music, music).commit();
 
         helper = new PlayerHelper(this, new onPlayerListener() {
             @Override
