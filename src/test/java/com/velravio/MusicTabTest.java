@@ -161,7 +161,8 @@ public class MusicTabTest extends AppTest {
 
         main.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> row(main, R.id.rv_music_playlist, R.id.txt_userplaylist_title, "Workout")).performClick();
-        waitFor(() -> main.findViewById(R.id.txt_user_playlistsong_add).isShown());
+        waitFor(() -> "Workout".equals(text(main, R.id.txt_user_playlist_title)));
+        assertTrue(main.findViewById(R.id.txt_user_playlistsong_add).isShown());
         click(root, R.id.txt_user_playlistsong_add);
         View suggestion = waitFor(() -> row(main, R.id.ry_playlist_suggestion, R.id.txt_userplaylist_songName, "Paper Boats"));
         assertTrue(suggestion.findViewById(R.id.iv_userplaylist_songoption).performClick());
