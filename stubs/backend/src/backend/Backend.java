@@ -50,6 +50,7 @@ public final class Backend {
         Social.register(this);
         Settings.register(this);
         ArtistPosts.register(this);
+        ArtistSide.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         pool = Executors.newFixedThreadPool(4, r -> {

@@ -40,6 +40,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
     private WalletAdapter walletAdapter;
     private ArtistRevenueListApi revenueListApi;
     private LinearLayoutManager manager;
+    private String period = "7days";
 
     SessionManager sessionManager;
 
@@ -61,15 +62,11 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
         recycleView.setAdapter(walletAdapter);
 
         revenueListApi = new ArtistRevenueListApi(getLifecycleActivity(), this);
-        // The first load asks for "7days" before the spinner fires any selection. The spinner's
-        // own first callback then clears the list and fetches again.
-        revenueListApi.onArtistRevenueList(sessionManager.getToken(), "7days");
+        // The spinner's own first callback loads the first period ("7days").
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // Later pages always request "7days", even after another period has been picked in
-                // the spinner.
-                revenueListApi.nextCont(sessionManager.getToken(), "7days");
+                revenueListApi.nextCont(sessionManager.getToken(), period);
             }
         });
 
@@ -90,6 +87,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
                 // Spaces are removed from the label to form the period key. For example, "30 days"
                 // becomes "30days".
                 day = day.replace(" ", "");
+                period = day;
                 // This reuses the same revenueListApi instance, so whatever paging position it
                 // keeps carries over into the new period.
                 revenueListApi.onArtistRevenueList(sessionManager.getToken(), day);

@@ -11,9 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.R;
+import com.velravio.user.fragment.livestream.LiveStreamFragment;
+import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.DragView;
 import com.velravio.user.helper.SessionManager;
 import com.velravio.user.mainfragment.MainMusicFragment;
@@ -130,6 +133,49 @@ public class MainActivity extends AppCompatActivity {
             public void onAdCountServerFailed(String msg) {
             }
         }).onAdCount(new SessionManager(this).getToken());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fy_video, new LiveStreamFragment()).commit();
+        }
+    }
+
+    /** Plays a video in the drag panel (TopFragment); a videoId of "" is a downloaded file. */
+    public void onVideoPlay(String title, String videoId, String url) {
+        isVideo = true;
+        TopFragment fragment = new TopFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoId", videoId);
+        bundle.putString("videoUrl", url);
+        bundle.putString("videoTitle", title);
+        fragment.setArguments(bundle);
+        dragView.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.dragView, fragment).commit();
+    }
+
+    /** Opens the drag panel at its portrait size with the player's full controls. */
+    public void miximunvideo() {
+        dragView.setVisibility(View.VISIBLE);
+        dragView.setHeightMaxForPro(350);
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.dragView);
+        if (top instanceof TopFragment) {
+            ((TopFragment) top).onMaxPlayer();
+        }
+    }
+
+    /** Pauses the music before a catch-up or live video plays. */
+    public void onPauseFromVideo() {
+        if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
+            helper.PlayPauseBackgroud();
+            helper.checkPlayPause(R.id.iv_main_player_playpause);
+        }
+    }
+
+    /** Full-screen catch-up video: the tab bar goes away, and comes back after. */
+    public void onHideTablayout() {
+        findViewById(R.id.tab_main).setVisibility(View.GONE);
+    }
+
+    public void onShowTablayout() {
+        findViewById(R.id.tab_main).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -185,10 +231,6 @@ public class MainActivity extends AppCompatActivity {
         if (musicHost != null) {
             musicHost.onLikeUpdate();
         }
-    }
-
-    public void miximunvideo() {
-        dragView.setVisibility(View.VISIBLE);
     }
 
     /** Each track change lets the next 10 s of play count towards the audio ad again. */
