@@ -1,8 +1,7 @@
 package com.velravio.user.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,17 +9,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velravio.R;
-import com.velravio.user.helper.SessionManager;
+import com.velravio.user.dialog.SelectCardDialog;
 import com.velravio.user.model.SubscriptionPlanModel;
 
 import java.util.ArrayList;
 
 /**
- * Lists subscription plans; the subscribe button opens a web page in the browser instead of
- * completing a purchase in the app.
+ * Lists subscription plans; the subscribe button pays for a plan with a saved card in
+ * SelectCardDialog.
  */
 public class SubscriptionPlanAdapter extends RecyclerView.Adapter<SubscriptionPlanAdapter.SubcriptionPlanViewHolder> {
 
@@ -31,7 +31,7 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter<SubscriptionPl
      */
     boolean isSub = false;
     /**
-     * Kept from the constructor but never called in this class.
+     * Told when SelectCardDialog reports a paid plan.
      */
     onPlanSuccessListener listener;
 
@@ -74,12 +74,16 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter<SubscriptionPl
             @Override
             public void onClick(View v) {
 
-                SessionManager sessionManager = new SessionManager(context);
-
-                // The user id from the session is appended to the page path; startActivity from a
-                // non-activity context needs FLAG_ACTIVITY_NEW_TASK.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-host.example/appsubscription/" + sessionManager.getUserId()));
-                context.startActivity(intent);
+                SelectCardDialog selectCardDialog = new SelectCardDialog(new SelectCardDialog.onPlanListener() {
+                    @Override
+                    public void onPlanSuccess() {
+                        listener.onplanSucess();
+                    }
+                });
+                Bundle bundle = new Bundle();
+                bundle.putString("subscription_id", arrayList.get(position).getSubscription_id());
+                selectCardDialog.setArguments(bundle);
+                selectCardDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "selectcard");
             }
         });
 

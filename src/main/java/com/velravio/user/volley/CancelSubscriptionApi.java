@@ -1,0 +1,89 @@
+package com.velravio.user.volley;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cancels the user's subscription (Api.cancelplan).
+ */
+public class CancelSubscriptionApi {
+    Context context;
+    onCacelSubscriptionListener listener;
+
+    public CancelSubscriptionApi(Context context, onCacelSubscriptionListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void oncancel(final String token, final String subscription_id) {
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.cancelplan, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String result = jsonObject.getString("response");
+                    String message = jsonObject.getString("message");
+                    if (result.contains("true")) {
+                        listener.onCancelSubscriptionSuccess(message);
+                    } else {
+                        listener.onCancelSubscriptionFailed(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NoConnectionError) {
+                    listener.onCancelSubscriptionServerFailed("No Internet Connection");
+                } else if (error instanceof TimeoutError) {
+                    listener.onCancelSubscriptionServerFailed("Server No Responding");
+                } else {
+                    listener.onCancelSubscriptionServerFailed(error.getMessage());
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("subscription_id", subscription_id);
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        };
+        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+    }
+
+    public interface onCacelSubscriptionListener {
+        void onCancelSubscriptionSuccess(String message);
+
+        void onCancelSubscriptionFailed(String message);
+
+        void onCancelSubscriptionServerFailed(String error);
+    }
+}
