@@ -50,6 +50,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager(this);
+        // The push "Logout" opens this screen to end the session here as well.
+        if ("logout".equalsIgnoreCase(getIntent().getStringExtra("logout"))) {
+            sessionManager.setToken("");
+        }
         if (!sessionManager.getToken().equalsIgnoreCase("")) {
             openHome();
             return;

@@ -1,0 +1,118 @@
+package com.velravio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velravio.user.activity.AccountActivity;
+import com.velravio.user.activity.AddCardActivity;
+import com.velravio.user.activity.CardActivity;
+import com.velravio.user.activity.PaymentHistoryActivity;
+import com.velravio.user.activity.SubscriptionActivity;
+import com.velravio.user.helper.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+public class SettingsTest extends AppTest {
+
+    private Store.User user;
+
+    @Before
+    public void signIn() {
+        user = backend.store().userByEmail("listener@example.test");
+        new SessionManager(RuntimeEnvironment.getApplication()).setToken(backend.store().signIn(user));
+    }
+
+    /** Clicks the view and sets up the screen it starts, which must be the one named. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, int id, Class<T> screen) {
+        click(from.getWindow().getDecorView(), id);
+        Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                ? list.findViewHolderForAdapterPosition(position) : null).itemView;
+    }
+
+    private int cards() {
+        int n = 0;
+        for (Store.Card c : backend.store().cards) if (c.userId.equals(user.id)) n++;
+        return n;
+    }
+
+    private AccountActivity account() {
+        return Robolectric.buildActivity(AccountActivity.class).setup().get();
+    }
+
+    @Test
+    public void cardIsCheckedAddedListedAndDeleted() {
+        int saved = cards();
+        ActivityController<CardActivity> cards = open(account(), R.id.ly_save_card, CardActivity.class);
+        AddCardActivity add = open(cards.get(), R.id.btn_addcard, AddCardActivity.class).get();
+        View form = add.getWindow().getDecorView();
+        type(form, R.id.ed_add_cardnumber, "4242 4242 4242 4242");
+        type(form, R.id.ed_add_expire, "1230");
+        type(form, R.id.ed_add_cvc, "123");
+        click(form, R.id.btn_add_submit);
+        assertEquals("Your card's expiration date is invalid (MM/YYYY).", waitFor(ShadowToast::getTextOfLatestToast));
+        type(form, R.id.ed_add_expire, "12/2030");
+        type(form, R.id.ed_add_cvc, "12");
+        click(form, R.id.btn_add_submit);
+        assertEquals(add.getString(R.string.enter_3_digit_cvv), ((EditText) add.findViewById(R.id.ed_add_cvc)).getError().toString());
+        type(form, R.id.ed_add_cvc, "123");
+        click(form, R.id.btn_add_submit);
+        waitFor(() -> cards() == saved + 1);
+
+        cards.pause().resume();
+        View card = row(cards.get().findViewById(R.id.ry_card), saved);
+        assertEquals("XXXX-XXXX-XXXX-4242", ((android.widget.TextView) card.findViewById(R.id.txt_card_number)).getText().toString());
+        click(card, R.id.btn_card_delete);
+        waitFor(() -> "Card deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(saved, cards());
+        assertEquals(saved, ((RecyclerView) cards.get().findViewById(R.id.ry_card)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void payingForAPlanWithASavedCardDoesNotSubscribe() {
+        AccountActivity account = account();
+        SubscriptionActivity plans = open(account, R.id.ly_sub_plan, SubscriptionActivity.class).get();
+        RecyclerView list = plans.findViewById(R.id.ry_subscriptionplan);
+        click(row(list, 0), R.id.btn_subnow);
+        assertEquals(backend.store().plans.size(), list.getAdapter().getItemCount());
+
+        DialogFragment dialog = waitFor(() -> (DialogFragment) plans.getSupportFragmentManager().findFragmentByTag("selectcard"));
+        RecyclerView cardList = dialog.getView().findViewById(R.id.ry_carddata);
+        click(row(cardList, 0), R.id.rd_checkcard);
+        settle();
+        type(row(cardList, 0), R.id.ed_card_cvv, "123");
+        click(row(cardList, 1), R.id.btn_paynow_submit);
+        assertEquals("Payment not taken: this server takes no payments, so no plan was subscribed.", waitFor(ShadowToast::getTextOfLatestToast));
+        assertTrue(dialog.isAdded());
+
+        SubscriptionActivity again = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        View subscribe = row(again.findViewById(R.id.ry_subscriptionplan), 0).findViewById(R.id.btn_subnow);
+        assertEquals(View.VISIBLE, subscribe.getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.ly_currentplan).getVisibility());
+
+        PaymentHistoryActivity history = open(account, R.id.ly_payment_hisotory, PaymentHistoryActivity.class).get();
+        waitFor(() -> history.findViewById(R.id.txt_paymenthistory_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.ry_paymenthistory)).getAdapter().getItemCount());
+    }
+}
