@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velravio.user.activity.AboutAppActivity;
 import com.velravio.user.activity.AccountActivity;
 import com.velravio.user.activity.AddCardActivity;
 import com.velravio.user.activity.CardActivity;
+import com.velravio.user.activity.LanguagesActivity;
+import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.activity.PaymentHistoryActivity;
+import com.velravio.user.activity.SettingActivity;
+import com.velravio.user.activity.SettingDetailsActivity;
 import com.velravio.user.activity.SubscriptionActivity;
 import com.velravio.user.helper.SessionManager;
+import com.velravio.user.volley.Api;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 
@@ -55,6 +68,19 @@ public class SettingsTest extends AppTest {
         int n = 0;
         for (Store.Card c : backend.store().cards) if (c.userId.equals(user.id)) n++;
         return n;
+    }
+
+    /** What the stand-in answers to a GET of the address with the token. */
+    private static String fetch(String address, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private SettingActivity settings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     private AccountActivity account() {
@@ -114,5 +140,47 @@ public class SettingsTest extends AppTest {
         PaymentHistoryActivity history = open(account, R.id.ly_payment_hisotory, PaymentHistoryActivity.class).get();
         waitFor(() -> history.findViewById(R.id.txt_paymenthistory_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) history.findViewById(R.id.ry_paymenthistory)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsOpenAccountLanguagesAndAboutWhosePagesLoadAndReviewIsReadBack() throws IOException {
+        SettingActivity settings = settings();
+        open(settings, R.id.txt_setting_account, AccountActivity.class);
+        open(settings, R.id.txt_setting_languages, LanguagesActivity.class);
+        AboutAppActivity about = open(settings, R.id.txt_setting_aboutapp, AboutAppActivity.class).get();
+        int[] rows = {R.id.ly_privacy, R.id.ly_terms, R.id.ly_faq};
+        String[] pages = {Api.privacy, Api.terms, Api.Faq};
+        for (int i = 0; i < rows.length; i++) {
+            SettingDetailsActivity page = open(about, rows[i], SettingDetailsActivity.class).get();
+            assertEquals(pages[i], shadowOf((WebView) page.findViewById(R.id.web_settings)).getLastLoadedUrl());
+            assertTrue(fetch(pages[i], "").contains("</h1>"));
+        }
+
+        click(about.getWindow().getDecorView(), R.id.ly_review_app);
+        DialogFragment review = waitFor(() -> (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("review"));
+        settle();
+        type(review.getView(), R.id.ed_review_app, "Great sound");
+        click(review.getView(), R.id.btn_review_app);
+        assertEquals("Thank you for your review.", waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals("Great sound", user.review);
+        settle();
+        click(about.getWindow().getDecorView(), R.id.ly_review_app);
+        DialogFragment again = waitFor(() -> (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("review"));
+        EditText text = again.getView().findViewById(R.id.ed_review_app);
+        waitFor(() -> text.getText().toString().equals("Great sound"));
+    }
+
+    @Test
+    public void signOutFromSettingsReturnsToSignInAndEndsTheToken() throws IOException {
+        String token = new SessionManager(RuntimeEnvironment.getApplication()).getToken();
+        SettingActivity settings = settings();
+        click(settings.getWindow().getDecorView(), R.id.txt_setting_logout);
+        DialogFragment confirm = waitFor(() -> (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("logout"));
+        click(confirm.getView(), R.id.txt_logout_ok);
+        Intent next = waitFor(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertEquals("", new SessionManager(settings).getToken());
+        assertTrue(fetch(Api.getreview, token).contains(settings.getString(R.string.unauthenticated)));
     }
 }

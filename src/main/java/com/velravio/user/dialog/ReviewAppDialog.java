@@ -112,7 +112,7 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
 
     @Override
     public void onGetReviewSuccess(String user_review, String review_status) {
-
+        ed_review_app.setText(user_review);
     }
 
     @Override
