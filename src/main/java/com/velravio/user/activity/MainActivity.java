@@ -24,6 +24,8 @@ import com.velravio.user.notification.NotificationService;
 import com.velravio.user.playerhelper.PlayerHelper;
 import com.velravio.user.playerhelper.Utility;
 import com.velravio.user.playerhelper.onPlayerListener;
+import com.velravio.user.service.InternetReceiver;
+import com.velravio.user.service.NoInternet;
 import com.velravio.user.volley.AdCountApi;
 import com.velravio.user.volley.AdDataApi;
 
@@ -61,6 +63,27 @@ public class MainActivity extends AppCompatActivity {
                 songEnded(false);
             } else if ("ad".equals(data)) {
                 adPlayer(MainActivity.this);
+            }
+        }
+    };
+
+    /** NoInternet's reports (666 offline, 1100 online): the tab hosts are told only when the state changes. */
+    private boolean offline;
+    private final InternetReceiver.NoInternetReceiver internetReceiver = new InternetReceiver.NoInternetReceiver() {
+        @Override
+        public void onReceiveResult(int resultCode, Bundle resultData) {
+            if ((resultCode == 666) == offline) {
+                return;
+            }
+            offline = resultCode == 666;
+            for (Fragment host : getSupportFragmentManager().getFragments()) {
+                if (host instanceof onUpdateHome) {
+                    if (offline) ((onUpdateHome) host).onNoInternet(); else ((onUpdateHome) host).onInternet();
+                } else if (host instanceof onUpdateMusic) {
+                    if (offline) ((onUpdateMusic) host).onNoInternet(); else ((onUpdateMusic) host).onInternet();
+                } else if (host instanceof onUpdateSearch) {
+                    if (offline) ((onUpdateSearch) host).onNoInternet(); else ((onUpdateSearch) host).onInternet();
+                }
             }
         }
     };
@@ -109,6 +132,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.iv_main_player_playpause).setOnClickListener(v -> mainPlayPlayer());
         findViewById(R.id.iv_main_player_next).setOnClickListener(v -> mainNextPlayer());
         findViewById(R.id.ly_main_player_info).setOnClickListener(v -> startActivity(new Intent(this, PlayerActivity.class)));
+        NoInternet.checkInternetService(this, internetReceiver);
         IntentFilter filter = new IntentFilter(NotificationService.MY_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -178,6 +202,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        NoInternet.stopservice();
     }
 
     private void showTab(int position) {

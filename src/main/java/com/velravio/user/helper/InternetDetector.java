@@ -22,6 +22,11 @@ public class InternetDetector {
         return instance;
     }
 
+    /** NoInternet's name for isConnected. */
+    public boolean isCheck() {
+        return isConnected();
+    }
+
     public boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();

@@ -27,6 +27,17 @@ public class NoInternet extends JobIntentService {
         enqueueWork(context, NoInternet.class, JOB_ID, work);
     }
 
+    /**
+     * From API 26 a JobIntentService does no work for startService, which both checkInternetService
+     * and the alarm use, so each start is handed on as job work.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        enqueueWork(this, intent);
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
     @Override
     protected void onHandleWork(Intent intent) {
         System.out.println("SERVICE:::::::Start");
