@@ -19,12 +19,15 @@ import com.velravio.user.fragment.livestream.LiveStreamFragment;
 import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.DragView;
 import com.velravio.user.helper.SessionManager;
+import com.velravio.user.mainfragment.MainHomeFragement;
 import com.velravio.user.mainfragment.MainMusicFragment;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.notification.NotificationService;
 import com.velravio.user.playerhelper.PlayerHelper;
 import com.velravio.user.playerhelper.Utility;
 import com.velravio.user.playerhelper.onPlayerListener;
+import com.velravio.user.service.InternetReceiver;
+import com.velravio.user.service.NoInternet;
 import com.velravio.user.volley.AdCountApi;
 import com.velravio.user.volley.AdDataApi;
 
@@ -66,6 +69,27 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
+    /** NoInternet's reports (666 offline, 1100 online): the tab hosts are told only when the state changes. */
+    private boolean offline;
+    private final InternetReceiver.NoInternetReceiver internetReceiver = new InternetReceiver.NoInternetReceiver() {
+        @Override
+        public void onReceiveResult(int resultCode, Bundle resultData) {
+            if ((resultCode == 666) == offline) {
+                return;
+            }
+            offline = resultCode == 666;
+            for (Fragment host : getSupportFragmentManager().getFragments()) {
+                if (host instanceof onUpdateHome) {
+                    if (offline) ((onUpdateHome) host).onNoInternet(); else ((onUpdateHome) host).onInternet();
+                } else if (host instanceof onUpdateMusic) {
+                    if (offline) ((onUpdateMusic) host).onNoInternet(); else ((onUpdateMusic) host).onInternet();
+                } else if (host instanceof onUpdateSearch) {
+                    if (offline) ((onUpdateSearch) host).onNoInternet(); else ((onUpdateSearch) host).onInternet();
+                }
+            }
+        }
+    };
+
     public static MainActivity getInstance() {
         return instance;
     }
@@ -94,6 +118,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, new MainHomeFragement()).commit();
         MainMusicFragment music = new MainMusicFragment();
         musicHost = music;
         getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_music, music).commit();
@@ -113,6 +138,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.iv_main_player_playpause).setOnClickListener(v -> mainPlayPlayer());
         findViewById(R.id.iv_main_player_next).setOnClickListener(v -> mainNextPlayer());
         findViewById(R.id.ly_main_player_info).setOnClickListener(v -> startActivity(new Intent(this, PlayerActivity.class)));
+        NoInternet.checkInternetService(this, internetReceiver);
         IntentFilter filter = new IntentFilter(NotificationService.MY_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -182,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        NoInternet.stopservice();
     }
 
     private void showTab(int position) {
