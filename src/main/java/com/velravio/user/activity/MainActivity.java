@@ -19,6 +19,8 @@ import com.velravio.user.fragment.livestream.LiveStreamFragment;
 import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.DragView;
 import com.velravio.user.helper.SessionManager;
+import com.velravio.user.mainfragment.MainBuyMusicFragment;
+import com.velravio.user.mainfragment.MainSearchFragment;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.notification.NotificationService;
 import com.velravio.user.playerhelper.PlayerHelper;
@@ -93,6 +95,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_search, new MainSearchFragment())
+                .replace(R.id.ly_main_buy, new MainBuyMusicFragment()).commit();
 
         helper = new PlayerHelper(this, new onPlayerListener() {
             @Override

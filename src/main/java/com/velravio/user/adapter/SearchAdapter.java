@@ -75,16 +75,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     }
                 });
 
-                // The callback runs once for each entry in audiolist, with the same album ID each
-                // time; if audiolist is empty, tapping does nothing.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        for (int i=0;i<audiolist.size();i++)
-                        {
                             // Song taps pass the song's album ID, not its audio ID.
                             listener.onSongClick(arrayList.get(position).getAudio_album_id());
-                        }
                     }
                 });
                 break;
