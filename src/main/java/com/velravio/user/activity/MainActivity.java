@@ -20,6 +20,7 @@ import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.DragView;
 import com.velravio.user.helper.SessionManager;
 import com.velravio.user.mainfragment.MainBuyMusicFragment;
+import com.velravio.user.mainfragment.MainMusicFragment;
 import com.velravio.user.mainfragment.MainSearchFragment;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.notification.NotificationService;
@@ -97,6 +98,9 @@ public class MainActivity extends AppCompatActivity {
         showTab(0);
         getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_search, new MainSearchFragment())
                 .replace(R.id.ly_main_buy, new MainBuyMusicFragment()).commit();
+        MainMusicFragment music = new MainMusicFragment();
+        musicHost = music;
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_music, music).commit();
 
         helper = new PlayerHelper(this, new onPlayerListener() {
             @Override
