@@ -12,13 +12,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velravio.user.activity.MainActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import backend.Store;
 
 /** Issue 4: the Home tab, its see-all lists and the artist page, from sign-in. */
-@Ignore("Needs the Home tab in MainActivity; HomeFragment compiles only with issue 5's classes and StoryFragment, SettingActivity")
 public class HomeTabTest extends AppTest {
 
     /** Rows the list with this id shows now (0 while the screen is not there yet). */
