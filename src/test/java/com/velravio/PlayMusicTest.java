@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -22,15 +21,12 @@ import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.OptionActivity;
 import com.velravio.user.activity.PlayerActivity;
 import com.velravio.user.activity.VideoAdActivity;
-import com.velravio.user.fragment.album.AlbumDetailsFragment;
-import com.velravio.user.helper.SessionManager;
 import com.velravio.user.notification.NotificationService;
 import com.velravio.user.playerhelper.PlayerHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -58,19 +54,15 @@ public class PlayMusicTest extends AppTest {
     }
 
     private MainActivity openAlbum(String title) {
-        return openAlbum("20", title, "Play all");
+        return openAlbum(0, 0, title, "Play all");
     }
 
-    private MainActivity openAlbum(String id, String title, String play) {
-        String token = backend.store().signIn(backend.store().userByEmail("listener@example.test"));
-        new SessionManager(RuntimeEnvironment.getApplication()).setToken(token);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AlbumDetailsFragment f = new AlbumDetailsFragment();
-        Bundle b = new Bundle();
-        b.putString("id", id);
-        b.putString("whichplay", "album");
-        f.setArguments(b);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, f).commitNow();
+    /** Signs in and taps the album at this place in the Home tab's row of this language. */
+    private MainActivity openAlbum(int language, int album, String title, String play) {
+        MainActivity main = signInToMain();
+        RecyclerView languages = main.findViewById(R.id.rv_homecategory);
+        RecyclerView albums = waitFor(() -> languages.findViewHolderForAdapterPosition(language)).itemView.findViewById(R.id.ry_subcategory);
+        assertTrue(waitFor(() -> albums.findViewHolderForAdapterPosition(album)).itemView.performClick());
         waitFor(() -> text(main, R.id.txt_albumDetailstitle).equals(title) && text(main, R.id.txt_album_playall).equals(play));
         return main;
     }
@@ -119,7 +111,8 @@ public class PlayMusicTest extends AppTest {
 
     @Test
     public void aPricedAlbumNotPaidForOffersPayAndPlayAndQueuesNothing() {
-        MainActivity main = openAlbum("23", "Golden Hours", "Pay and play");
+        backend.store().userByEmail("listener@example.test").languages.add("3");  // Hindi, the priced album's
+        MainActivity main = openAlbum(2, 0, "Golden Hours", "Pay and play");
         click(main.getWindow().getDecorView(), R.id.txt_album_playall);
         settle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("paynow"));
@@ -225,10 +218,12 @@ public class PlayMusicTest extends AppTest {
 
     @Test
     public void songOptionsFromAUserPlaylistRemoveTheSong() {
-        String token = backend.store().signIn(backend.store().userByEmail("listener@example.test"));
-        new SessionManager(RuntimeEnvironment.getApplication()).setToken(token);
-        OptionActivity o = options(new Intent().putExtra("songid", "31").putExtra("type", "song")
-                .putExtra("whichplay", "userplaylist").putExtra("playlist_id", "85"), "Open Sky");
+        MainActivity main = signInToMain();
+        MusicTabTest.music(main, 2);
+        waitFor(() -> MusicTabTest.row(main, R.id.rv_music_playlist, R.id.txt_userplaylist_title, "Road Trip")).performClick();
+        View song = waitFor(() -> MusicTabTest.row(main, R.id.ry_user_playlist_song, R.id.txt_songName, "Open Sky"));
+        assertTrue(song.findViewById(R.id.iv_songoption).performClick());
+        OptionActivity o = options(shadowOf(main).getNextStartedActivity(), "Open Sky");
         assertEquals("Remove from playlist", text(o, R.id.txt_playlistoption));
         click(o.getWindow().getDecorView(), R.id.ly_optionPlaylist);
         assertEquals("Song removed from Road Trip.", waitFor(ShadowToast::getTextOfLatestToast));

@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.tabs.TabLayout;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.fragment.livestream.LiveStreamDetailFragment;
 import com.velravio.user.fragment.livestream.LiveStreamFragment;
@@ -60,11 +61,11 @@ public class VideoTabTest extends AppTest {
 
     @Test
     public void videoPlaysInTheDragPanelGoesFullScreenAndBackAndClosingStopsIt() {
-        MainActivity main = signInToMain();
         Store.Video v = backend.store().videos.get(0);
         String url = backend.url() + "/media/video/" + v.id + ".mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        main.onVideoPlay(v.title, v.id, url);  // what a tap on a Home video row calls
+        MainActivity main = signInToMain();
+        clickRow(main, R.id.rv_recentvideo, 0);
         SurfaceView surface = waitFor(() -> (SurfaceView) main.findViewById(R.id.surface_view));
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
@@ -90,7 +91,7 @@ public class VideoTabTest extends AppTest {
         Store s = backend.store();
         Store.User user = s.userByEmail("listener@example.test");
         MainActivity main = signInToMain();
-        main.onLiveSteam();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(4).select();
         click(decor(main), R.id.txt_catchup_all);
         waitRows(main, R.id.ry_catchup, s.catchups.size());
         back(main);
@@ -146,7 +147,7 @@ public class VideoTabTest extends AppTest {
         upcoming("Starts soon", 30);
         upcoming("Starts later", 180);
         MainActivity main = signInToMain();
-        main.onLiveSteam();
+        assertTrue(waitFor(() -> (View) main.findViewById(R.id.iv_home_livestream)).performClick());
         waitRows(main, R.id.ry_upcoming_livestream, 3);
         assertEquals(View.VISIBLE, row(main, R.id.ry_upcoming_livestream, 0).findViewById(R.id.btn_livesteam).getVisibility());
         assertEquals(View.GONE, row(main, R.id.ry_upcoming_livestream, 1).findViewById(R.id.btn_livesteam).getVisibility());
