@@ -1,5 +1,6 @@
 package com.velravio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.velravio.artist.volley.ArtistAPI;
 import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.activity.MainActivity;
+import com.velravio.user.helper.SessionManager;
 import com.velravio.user.volley.Api;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -92,14 +95,16 @@ public abstract class AppTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Signs in as the seed listener from the launcher and opens the MainActivity it starts. */
+    /** Signs in as the seed listener (not the first time on this device) from the launcher and opens the MainActivity it starts. */
     public static MainActivity signInToMain() {
+        new SessionManager(RuntimeEnvironment.getApplication()).setOpenApp("1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View root = login.getWindow().getDecorView();
         type(root, R.id.ed_login_email, "listener@example.test");
         type(root, R.id.ed_login_password, "listen123");
         click(root, R.id.btn_login);
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 

@@ -1,7 +1,8 @@
 package com.velravio;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,9 +14,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.velravio.user.activity.MainActivity;
-import com.velravio.user.helper.SessionManager;
+import com.velravio.user.fragment.HomeFragment;
+import com.velravio.user.fragment.extra.NoInternetFragment;
 import com.velravio.user.service.NoInternet;
 
 import org.junit.Test;
@@ -24,29 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 public class ConnectivityTest extends AppTest {
-
-    /** Stands for a tab host until the real ones are in the build: records what it is told. */
-    public static class Host extends Fragment implements MainActivity.onUpdateSearch {
-        final List<String> told = new ArrayList<>();
-
-        @Override
-        public void onHighLight() {
-        }
-
-        @Override
-        public void onNoInternet() {
-            told.add("offline");
-        }
-
-        @Override
-        public void onInternet() {
-            told.add("online");
-        }
-    }
 
     private Application app;
 
@@ -69,21 +51,23 @@ public class ConnectivityTest extends AppTest {
     }
 
     @Test
-    public void losingTheConnectionTellsTheTabsAndRegainingItRestoresThem() throws Exception {
+    public void losingTheConnectionShowsNoInternetInTheHomeTabAndRegainingItRestoresHome() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new SessionManager(app).setToken(backend.store().signIn(backend.store().userByEmail("listener@example.test")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host host = new Host();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.ly_main_search, host).commitNow();
+        MainActivity main = signInToMain();
+        FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.fy_home) instanceof HomeFragment);
         Intent start = shadowOf(app).getNextStartedService();
         while (!NoInternet.class.getName().equals(start.getComponent().getClassName())) start = shadowOf(app).getNextStartedService();
 
         connected(false);
         run(start);
+        assertTrue(fm.findFragmentById(R.id.fy_home) instanceof NoInternetFragment);
         connected(true);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         run(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
+        Fragment home = fm.findFragmentById(R.id.fy_home);
+        assertTrue(home instanceof HomeFragment);
         run(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
-        assertEquals(List.of("offline", "online"), host.told);
+        assertSame(home, fm.findFragmentById(R.id.fy_home));
     }
 }

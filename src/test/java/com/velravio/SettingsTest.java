@@ -1,6 +1,7 @@
 package com.velravio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +21,7 @@ import com.velravio.user.activity.AddCardActivity;
 import com.velravio.user.activity.CardActivity;
 import com.velravio.user.activity.LanguagesActivity;
 import com.velravio.user.activity.LoginActivity;
+import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.PaymentHistoryActivity;
 import com.velravio.user.activity.SettingActivity;
 import com.velravio.user.activity.SettingDetailsActivity;
@@ -29,7 +32,6 @@ import com.velravio.user.volley.Api;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import backend.Store;
 
@@ -46,9 +49,8 @@ public class SettingsTest extends AppTest {
     private Store.User user;
 
     @Before
-    public void signIn() {
+    public void listener() {
         user = backend.store().userByEmail("listener@example.test");
-        new SessionManager(RuntimeEnvironment.getApplication()).setToken(backend.store().signIn(user));
     }
 
     /** Clicks the view and sets up the screen it starts, which must be the one named. */
@@ -79,12 +81,15 @@ public class SettingsTest extends AppTest {
         }
     }
 
+    /** Signs in and opens Settings from Home's settings icon. */
     private SettingActivity settings() {
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = signInToMain();
+        waitFor(() -> main.findViewById(R.id.iv_setting));
+        return open(main, R.id.iv_setting, SettingActivity.class).get();
     }
 
     private AccountActivity account() {
-        return Robolectric.buildActivity(AccountActivity.class).setup().get();
+        return open(settings(), R.id.txt_setting_account, AccountActivity.class).get();
     }
 
     @Test
@@ -132,7 +137,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Payment not taken: this server takes no payments, so no plan was subscribed.", waitFor(ShadowToast::getTextOfLatestToast));
         assertTrue(dialog.isAdded());
 
-        SubscriptionActivity again = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        SubscriptionActivity again = open(account, R.id.ly_sub_plan, SubscriptionActivity.class).get();
         View subscribe = row(again.findViewById(R.id.ry_subscriptionplan), 0).findViewById(R.id.btn_subnow);
         assertEquals(View.VISIBLE, subscribe.getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.ly_currentplan).getVisibility());
@@ -146,7 +151,6 @@ public class SettingsTest extends AppTest {
     public void settingsOpenAccountLanguagesAndAboutWhosePagesLoadAndReviewIsReadBack() throws IOException {
         SettingActivity settings = settings();
         open(settings, R.id.txt_setting_account, AccountActivity.class);
-        open(settings, R.id.txt_setting_languages, LanguagesActivity.class);
         AboutAppActivity about = open(settings, R.id.txt_setting_aboutapp, AboutAppActivity.class).get();
         int[] rows = {R.id.ly_privacy, R.id.ly_terms, R.id.ly_faq};
         String[] pages = {Api.privacy, Api.terms, Api.Faq};
@@ -171,9 +175,23 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void languagesEditedFromSettingsAreSavedAndHomeOpens() {
+        LanguagesActivity languages = open(settings(), R.id.txt_setting_languages, LanguagesActivity.class).get();
+        RecyclerView list = languages.findViewById(R.id.ry_regLang);
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.ck_lang)).isChecked());
+        CheckBox hindi = row(list, 2).findViewById(R.id.ck_lang);
+        assertFalse(hindi.isChecked());
+        hindi.performClick();
+        click(languages.getWindow().getDecorView(), R.id.txt_reglangDone);
+        Intent home = waitFor(() -> shadowOf(languages).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Set.of("1", "2", "3"), user.languages);
+    }
+
+    @Test
     public void signOutFromSettingsReturnsToSignInAndEndsTheToken() throws IOException {
-        String token = new SessionManager(RuntimeEnvironment.getApplication()).getToken();
         SettingActivity settings = settings();
+        String token = new SessionManager(settings).getToken();
         click(settings.getWindow().getDecorView(), R.id.txt_setting_logout);
         DialogFragment confirm = waitFor(() -> (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("logout"));
         click(confirm.getView(), R.id.txt_logout_ok);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.velravio.artist.activity.ArtistArticleDetailActivity;
 import com.velravio.artist.activity.CommentActivity;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.UserFollowingListActivity;
-import com.velravio.user.fragment.story.StoryFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,18 +37,12 @@ import backend.Store;
 public class SocialFeedTest extends AppTest {
 
     /**
-     * Signs in and opens the feed the way Home's "see all" on the stories row does (type "home", empty aritst_id), in
-     * the Home tab. HomeFragment itself is not in the build yet. First page, newest first: 95 image, 94 text,
-     * 93 article, 92 video, 91 image (two); the list asks for the second page (90 text) at once, as it is short.
+     * Signs in and opens the feed from Home's "see all" on the stories row. First page, newest first: 95 image,
+     * 94 text, 93 article, 92 video, 91 image (two); the list asks for the second page (90 text) at once, as it is short.
      */
     private MainActivity openFeed() {
         MainActivity main = signInToMain();
-        StoryFragment feed = new StoryFragment();
-        Bundle args = new Bundle();
-        args.putString("type", "home");
-        args.putString("aritst_id", "");
-        feed.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, feed).addToBackStack(null).commit();
+        click(waitFor(() -> main.findViewById(R.id.txt_seeallstory)), R.id.txt_seeallstory);
         HomeTabTest.waitRows(main, R.id.ry_post, 6);
         return main;
     }
@@ -110,6 +102,17 @@ public class SocialFeedTest extends AppTest {
         assertEquals("1/2", text(images, R.id.txt_viewimage));
         click(images, R.id.iv_view_next);
         assertEquals("2/2", text(images, R.id.txt_viewimage));
+    }
+
+    @Test
+    public void artistPagePostsShowThatArtistsPublicPostsOnly() {
+        MainActivity main = signInToMain();
+        HomeTabTest.waitRows(main, R.id.rv_popular, backend.store().artists.size());
+        HomeTabTest.clickRow(main, R.id.rv_popular, 0);
+        click(waitFor(() -> main.findViewById(R.id.txt_newartist_posts)), R.id.txt_newartist_posts);
+        HomeTabTest.waitRows(main, R.id.ry_post, 4);
+        assertEquals("How I wrote Open Sky", text(row(main, R.id.ry_post, 0), R.id.txt_post_article_title));
+        assertEquals("First Light is out now!", text(row(main, R.id.ry_post, 3), R.id.txt_post_text_main));
     }
 
     @Test

@@ -1,14 +1,9 @@
 package com.velravio.user.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.util.HashMap;
-
 /**
- * The music languages screen of the settings. LanguagesAdapter records the rows that arrive ticked
- * in langList, keyed by position.
+ * The music languages screen of the settings: the onboarding screen itself. LanguagesAdapter records
+ * the rows that arrive ticked in LanguagesActivity.langList, which is the inherited map Done sends,
+ * so the languages already chosen are kept; Done saves them and opens home, as after onboarding.
  */
-public class LanguagesActivity extends AppCompatActivity {
-
-    public static HashMap<Integer, String> langList = new HashMap<Integer, String>();
+public class LanguagesActivity extends RegisterLanguageActivity {
 }

@@ -21,6 +21,7 @@ import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.adapter.SongAdapter;
 import com.velravio.user.fragment.album.AlbumDetailsFragment;
+import com.velravio.user.fragment.story.StoryFragment;
 import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.SessionManager;
 import com.velravio.user.model.AudioModel;
@@ -35,14 +36,14 @@ import java.util.ArrayList;
 
 /**
  * An artist's page: header with the follow toggle, the first songs, and the ways to the artist's
- * songs, albums, singles and videos. Opened from Home (whichplay "artists", in fy_home) and from
+ * songs, albums, singles, videos and posts. Opened from Home (whichplay "artists", in fy_home) and from
  * search (whichplay "searchartists", in fy_search); the screens it opens go to the same container.
  */
 public class NewArtistDetailFragment extends Fragment implements View.OnClickListener, ArtistDetailsApi.onArtistDetailListener, ArtistsSongList.onArtistsSongListener {
     public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_image, iv_back;
-    private TextView txt_name, txt_follow, txt_songs, txt_albums, txt_singles, txt_videos;
+    private TextView txt_name, txt_follow, txt_songs, txt_albums, txt_singles, txt_videos, txt_posts;
     private ProgressBar progressbar;
     private RecyclerView recycleView;
     private SongAdapter adapter;
@@ -90,6 +91,7 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         txt_albums.setOnClickListener(this);
         txt_singles.setOnClickListener(this);
         txt_videos.setOnClickListener(this);
+        txt_posts.setOnClickListener(this);
         return view;
     }
 
@@ -106,6 +108,7 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         txt_albums = view.findViewById(R.id.txt_newartist_albums);
         txt_singles = view.findViewById(R.id.txt_newartist_singles);
         txt_videos = view.findViewById(R.id.txt_newartist_videos);
+        txt_posts = view.findViewById(R.id.txt_newartist_posts);
         recycleView = view.findViewById(R.id.ry_newartist_songs);
         recycleView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
     }
@@ -176,6 +179,13 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.txt_newartist_videos:
                 open(new ArtistVideoFragment(), args);
+                break;
+            case R.id.txt_newartist_posts:
+                // Any type but "home" makes StoryFragment show this artist's posts.
+                Bundle posts = new Bundle();
+                posts.putString("type", "artist");
+                posts.putString("aritst_id", artistId);
+                open(new StoryFragment(), posts);
                 break;
         }
     }
