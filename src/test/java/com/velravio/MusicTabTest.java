@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.OptionActivity;
-import com.velravio.user.fragment.album.AlbumDetailsFragment;
 import com.velravio.user.playerhelper.PlayerHelper;
 
 import org.junit.Before;
@@ -88,12 +86,10 @@ public class MusicTabTest extends AppTest {
     @Test
     public void albumLikedOnItsScreenIsListedInMusicAlbumsFilteredAndLeavesWhenUnliked() {
         MainActivity main = signInToMain();
-        AlbumDetailsFragment album = new AlbumDetailsFragment();
-        Bundle args = new Bundle();
-        args.putString("id", "21");
-        args.putString("whichplay", "album");
-        album.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, album).commitNow();
+        RecyclerView languages = main.findViewById(R.id.rv_homecategory);
+        RecyclerView albums = waitFor(() -> languages.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.ry_subcategory);
+        albums.scrollToPosition(1);
+        assertTrue(waitFor(() -> albums.findViewHolderForAdapterPosition(1)).itemView.performClick());
         waitFor(() -> "Night Drive".equals(text(main, R.id.txt_albumDetailstitle)));
         click(main.getWindow().getDecorView(), R.id.iv_albumLike);
         waitFor(() -> user.likedAlbums.contains("21"));
