@@ -200,7 +200,7 @@ public class ArtistAppTest extends AppTest {
         shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         click(form, R.id.iv_artistedchange);
-        assertEquals("Profile updated successfully.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Profile updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
         Store.User artist = backend.store().userByEmail("artist@example.test");
         assertEquals("Aria Stone", artist.name);
         assertEquals("03-05-1990", artist.birthDate);

@@ -119,7 +119,7 @@ public class OnboardingTest extends AppTest {
 
         fill(root, "listener@example.test", "Again", "secret12");
         click(root, R.id.txt_reg_singin);
-        assertEquals("The email has already been taken.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "The email has already been taken.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -192,7 +192,7 @@ public class PlayMusicTest extends AppTest {
         Intent menu = shadowOf(main).getNextStartedActivity();
         OptionActivity o = options(menu, "Morning Glow");
         click(o.getWindow().getDecorView(), R.id.iv_optionlike);
-        assertEquals("Song added to your favourites.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Song added to your favourites.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store().userByEmail("listener@example.test").likedSongs.contains("30"));
         OptionActivity again = options(menu, "Morning Glow");
         assertEquals("Liked", text(again, R.id.txt_likeoption));
@@ -226,7 +226,7 @@ public class PlayMusicTest extends AppTest {
         OptionActivity o = options(shadowOf(main).getNextStartedActivity(), "Open Sky");
         assertEquals("Remove from playlist", text(o, R.id.txt_playlistoption));
         click(o.getWindow().getDecorView(), R.id.ly_optionPlaylist);
-        assertEquals("Song removed from Road Trip.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Song removed from Road Trip.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Store.byId(backend.store().userPlaylists, "85").songIds.contains("31"));
     }
 }

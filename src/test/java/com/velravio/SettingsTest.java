@@ -102,7 +102,7 @@ public class SettingsTest extends AppTest {
         type(form, R.id.ed_add_expire, "1230");
         type(form, R.id.ed_add_cvc, "123");
         click(form, R.id.btn_add_submit);
-        assertEquals("Your card's expiration date is invalid (MM/YYYY).", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Your card's expiration date is invalid (MM/YYYY).".equals(ShadowToast.getTextOfLatestToast()));
         type(form, R.id.ed_add_expire, "12/2030");
         type(form, R.id.ed_add_cvc, "12");
         click(form, R.id.btn_add_submit);
@@ -134,7 +134,7 @@ public class SettingsTest extends AppTest {
         settle();
         type(row(cardList, 0), R.id.ed_card_cvv, "123");
         click(row(cardList, 1), R.id.btn_paynow_submit);
-        assertEquals("Payment not taken: this server takes no payments, so no plan was subscribed.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Payment not taken: this server takes no payments, so no plan was subscribed.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isAdded());
 
         SubscriptionActivity again = open(account, R.id.ly_sub_plan, SubscriptionActivity.class).get();
@@ -165,7 +165,7 @@ public class SettingsTest extends AppTest {
         settle();
         type(review.getView(), R.id.ed_review_app, "Great sound");
         click(review.getView(), R.id.btn_review_app);
-        assertEquals("Thank you for your review.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Great sound", user.review);
         settle();
         click(about.getWindow().getDecorView(), R.id.ly_review_app);

@@ -52,7 +52,7 @@ public class SignInTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheStandInMessageAndStays() {
         LoginActivity a = signIn("listener@example.test", "wrong-password");
-        assertEquals("These credentials do not match our records.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "These credentials do not match our records.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
     }
