@@ -210,7 +210,7 @@ public class PlayMusicTest extends AppTest {
 
         assertTrue(playlists(again).getChildAt(0).performClick());
         waitFor(() -> Store.byId(backend.store().userPlaylists, "85").songIds.contains("30"));
-        assertEquals("Song added to Road Trip.", waitFor(ShadowToast::getTextOfLatestToast));
+        waitFor(() -> "Song added to Road Trip.".equals(ShadowToast.getTextOfLatestToast()));
 
         ((View) playlists(again).getParent()).findViewById(R.id.btn_add_userplaylist).performClick();
         DialogFragment create = waitFor(() -> (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("createplaylist"));

@@ -19,6 +19,7 @@ import com.velravio.user.fragment.livestream.LiveStreamFragment;
 import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.DragView;
 import com.velravio.user.helper.SessionManager;
+import com.velravio.user.mainfragment.MainMusicFragment;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.notification.NotificationService;
 import com.velravio.user.playerhelper.PlayerHelper;
@@ -93,6 +94,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
+        MainMusicFragment music = new MainMusicFragment();
+        musicHost = music;
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_music, music).commit();
 
         helper = new PlayerHelper(this, new onPlayerListener() {
             @Override
