@@ -72,7 +72,7 @@ final class ArtistSide {
     private static JSONObject dashboard(Req r) throws JSONException {
         String me = r.user.id;
         long since = since(r);
-        int albums = 0, albumDownloads = 0, albumLikers = 0, songs = 0, listens = 0, videos = 0, views = 0;
+        int albums = 0, albumDownloads = 0, videoDownloads = 0, albumLikers = 0, songs = 0, listens = 0, videos = 0, views = 0;
         int streams = 0, live = 0, freeViewers = 0, paidViewers = 0;
         List<String> albumIds = new ArrayList<>();
         for (Store.Album a : r.store.albums)
@@ -92,6 +92,7 @@ final class ArtistSide {
             if (v.artistId.equals(me)) {
                 videos++;
                 views += v.views;
+                videoDownloads += v.downloads;
             }
         for (Store.LiveStream l : r.store.liveStreams)
             if (l.artistId.equals(me)) {
@@ -104,7 +105,7 @@ final class ArtistSide {
                 .put("album", Json.obj("uploads", albums, "downloads", albumDownloads, "subscriber", albumLikers,
                         "revenue", total(sales(r, "album", since))))
                 .put("songs", Json.obj("uploads", songs, "streams", listens))
-                .put("video", Json.obj("uploads", videos, "streams", views, "downloads", 0, "subscriber", followerCount(r),
+                .put("video", Json.obj("uploads", videos, "streams", views, "downloads", videoDownloads, "subscriber", followerCount(r),
                         "revenue", total(sales(r, "video", since))))
                 .put("live_streaming", Json.obj("uploads", streams, "streams", live, "free_viewers", freeViewers,
                         "paid_viewers", paidViewers, "revenue", total(sales(r, "live_streaming", since))));

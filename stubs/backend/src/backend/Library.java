@@ -88,9 +88,25 @@ final class Library {
         return Json.ok("Listen added.");
     }
 
-    /** song_id (or audio_id, id): counts a download. */
+    /**
+     * song_id (or audio_id, id): counts a download. The app sends type "album" or "video" with that item's id in
+     * song_id: an album counts a download of each of its songs, a video one of its own.
+     */
     private static JSONObject downloaded(Req r) throws JSONException {
-        Store.Song s = r.store.song(r.param("song_id", "audio_id", "id"));
+        String id = r.param("song_id", "audio_id", "id");
+        if (r.param("type").equals("album")) {
+            Store.Album a = r.store.album(id);
+            if (a == null) return Json.fail("Album not found.");
+            for (Store.Song s : r.store.songs) if (s.albumId.equals(a.id)) s.downloads++;
+            return Json.ok("Download recorded.");
+        }
+        if (r.param("type").equals("video")) {
+            Store.Video v = r.store.video(id);
+            if (v == null) return Json.fail("Video not found.");
+            v.downloads++;
+            return Json.ok("Download recorded.");
+        }
+        Store.Song s = r.store.song(id);
         if (s == null) return Json.fail("Song not found.");
         s.downloads++;
         return Json.ok("Download recorded.");

@@ -66,6 +66,7 @@ public final class Store {
         public String title = "", description = "", image = "", artistId = "", categoryId = "";
         public String price = "0.00", currency = "USD", currencySymbol = "$";
         public int views;
+        public int downloads;
     }
 
     /** categoryFor: "music" (search categories) or "catchup" (video categories). */

@@ -2,7 +2,12 @@ package com.velravio.user.helper;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -13,7 +18,9 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Asks for the storage permissions that downloads need. When they are already granted the
  * listener runs at once; otherwise the system prompt is shown and a note is put on the anchor view,
- * and the user taps again once the permission is given.
+ * and the user taps again once the permission is given. Downloads are kept in the external storage
+ * root, which from Android 11 only an app with all-files access may use: there the system's
+ * all-files access page stands in for the prompt.
  */
 public class ReadWritePermission {
 
@@ -31,6 +38,16 @@ public class ReadWritePermission {
     }
 
     public void requestPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) {
+                listener.onPermissionGrand();
+            } else {
+                Snackbar.make(anchor, "Storage permission is needed to save downloads.", Snackbar.LENGTH_LONG).show();
+                activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                        Uri.parse("package:" + activity.getPackageName())));
+            }
+            return;
+        }
         for (String p : PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(anchor, "Storage permission is needed to save downloads.", Snackbar.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import com.velravio.R;
 import com.velravio.user.adapter.UserPlaylistAdapter;
 import com.velravio.user.fragment.album.AlbumDetailsFragment;
 import com.velravio.user.fragment.album.AlbumFragment;
+import com.velravio.user.fragment.download.DownloadFragment;
 import com.velravio.user.fragment.playlist.UserPlaylistFragment;
 import com.velravio.user.helper.EndlessRecyclerViewScrollListener;
 import com.velravio.user.helper.SessionManager;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * The Music tab's root in fy_music: liked albums (AlbumFragment), liked songs (FavoriteFragment)
- * and the user's playlists, one tab at a time. An album or playlist opens over it in fy_music.
+ * and the user's playlists, one tab at a time. An album or playlist, or the downloads, open over it in fy_music.
  */
 public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPlaylistListener, UserPlaylistAdapter.onUserPlaylistClickListener {
     public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
@@ -59,6 +60,7 @@ public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPla
             }
         });
 
+        view.findViewById(R.id.txt_music_downloads).setOnClickListener(v -> open(new DownloadFragment(), new Bundle()));
         TabLayout tabLayout = view.findViewById(R.id.tab_music);
         tabLayout.getTabAt(tab).select();
         showTab(tab);
