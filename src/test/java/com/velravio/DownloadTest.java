@@ -3,11 +3,14 @@ package com.velravio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -79,13 +82,26 @@ public class DownloadTest extends AppTest {
         return songs;
     }
 
-    /** Music > Albums > the liked album First Light, then its download icon. */
+    /** Music > Albums > the liked album First Light. */
     private MainActivity openFirstLight() {
         MainActivity main = signInToMain();
         MusicTabTest.music(main, 0);
         waitFor(() -> MusicTabTest.row(main, R.id.rv_music_album, R.id.txt_albumTitle, "First Light")).performClick();
         waitFor(() -> MusicTabTest.row(main, R.id.ry_albumsong, R.id.txt_songName, "Paper Boats"));
         return main;
+    }
+
+    /** Taps the album's download icon and waits until each song's file is whole and encrypted (AES pads it). */
+    private List<Store.Song> downloadFirstLight(MainActivity main) throws Exception {
+        click(main.getWindow().getDecorView(), R.id.iv_album_download);
+        List<Store.Song> songs = songsOf("20");
+        for (Store.Song s : songs) {
+            File file = new File(music, "First Light/" + s.title + ".mp3");
+            int plain = served("/media/audio/" + s.id + ".wav").length;
+            waitFor(() -> file.length() > plain);
+        }
+        settle();
+        return songs;
     }
 
     /** Music > Downloads, on its albums (0) or videos (1) tab. */
@@ -105,14 +121,9 @@ public class DownloadTest extends AppTest {
     @Test
     public void downloadAnAlbumKeepsItsSongsEncryptedAndMusicDownloadsListsItWithItsCover() throws Exception {
         MainActivity main = openFirstLight();
-        click(main.getWindow().getDecorView(), R.id.iv_album_download);
         File folder = new File(music, "First Light");
-        List<Store.Song> songs = songsOf("20");
-        for (Store.Song s : songs) {
-            File file = new File(folder, s.title + ".mp3");
-            byte[] plain = served("/media/audio/" + s.id + ".wav");
-            waitFor(() -> file.length() > plain.length);  // AES adds its padding once the file is encrypted
-            assertFalse(Arrays.equals(plain, Files.readAllBytes(file.toPath())));
+        for (Store.Song s : downloadFirstLight(main)) {
+            assertFalse(Arrays.equals(served("/media/audio/" + s.id + ".wav"), Files.readAllBytes(new File(folder, s.title + ".mp3").toPath())));
             assertEquals(1, s.downloads);
         }
         byte[] cover = waitFor(() -> {
@@ -122,8 +133,76 @@ public class DownloadTest extends AppTest {
 
         main.getOnBackPressedDispatcher().onBackPressed();  // back to the Music tab
         downloads(main, 0);
-        View row = waitFor(() -> MusicTabTest.row(main, R.id.ry_download_album, R.id.txt_albumTitle_downloaded, "First Light"));
+        waitFor(() -> MusicTabTest.row(main, R.id.ry_download_album, R.id.txt_albumTitle_downloaded, "First Light"));
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.ry_download_album)).getAdapter().getItemCount());
-        assertTrue(cover.length > 0 && row.findViewById(R.id.iv_album_downloaded).getVisibility() == View.VISIBLE);
+        assertNotNull(BitmapFactory.decodeByteArray(cover, 0, cover.length));
+    }
+
+    @Test
+    public void aDownloadedAlbumOpensWithTheStandInStoppedDecryptsToTheServedBytesAndPlays() throws Exception {
+        MainActivity main = openFirstLight();
+        List<byte[]> plain = new ArrayList<>();
+        for (Store.Song s : downloadFirstLight(main)) plain.add(served("/media/audio/" + s.id + ".wav"));
+        List<Store.Song> songs = songsOf("20");
+        backend.stop();
+        backend = null;
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        downloads(main, 0);
+        waitFor(() -> MusicTabTest.row(main, R.id.ry_download_album, R.id.txt_albumTitle_downloaded, "First Light")).performClick();
+        waitFor(() -> "3 Songs".equals(MusicTabTest.text(main, R.id.txt_album_downloaded_size)));
+        for (int n = 0; n < songs.size(); n++) {
+            File copy = new File(main.getCacheDir(), "First Light/decrpytion" + songs.get(n).title + ".mp3");
+            assertArrayEquals(plain.get(n), Files.readAllBytes(copy.toPath()));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        }
+        click(main.getWindow().getDecorView(), R.id.txt_downloadedalbum_playall);
+        waitFor(() -> PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying());
+        String first = MusicTabTest.text(main, R.id.txt_main_player_name);
+        assertEquals(DataSource.toDataSource(new File(main.getCacheDir(), "First Light/decrpytion" + first + ".mp3").getAbsolutePath()),
+                shadowOf(PlayerHelper.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void aVideoDownloadedFromThePlayerIsListedInDownloadsVideosAndPlaysFromTheFile() throws Exception {
+        MainActivity main = signInToMain();
+        Store.Video v = backend.store().video("50");
+        String url = backend.url() + "/media/video/50.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        main.onVideoPlay(v.title, v.id, url);  // what a tap on a video row calls
+        surfaceReady(main);
+        File file = new File(Environment.getExternalStorageDirectory(), "Gateway Stream Music/Video/" + v.title + ".mp4");
+        byte[] bytes = served("/media/video/50.mp4");
+        settle();  // the video's details and the subscription check set the icon's action
+        click(MainActivity.dragView, R.id.iv_videoDownload);
+        waitFor(() -> file.length() == bytes.length && v.downloads == 1);
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+        assertEquals(v.description, new VideoDatebase(main).getdes(file.getPath()));
+        click(MainActivity.dragView, R.id.iv_video_close);
+
+        downloads(main, 1);
+        RecyclerView list = main.findViewById(R.id.ry_videoDownloaded);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0)).itemView.performClick());
+        surfaceReady(main);
+        waitFor(() -> TopFragment.mMediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(TopFragment.mMediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void aPricedAlbumNotPaidForIsNotDownloaded() {
+        MainActivity main = signInToMain();
+        AlbumDetailsFragment f = new AlbumDetailsFragment();
+        Bundle b = new Bundle();
+        b.putString("id", "23");
+        b.putString("whichplay", "album");
+        f.setArguments(b);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, f).commitNow();
+        waitFor(() -> "Pay and play".equals(MusicTabTest.text(main, R.id.txt_album_playall)));
+        click(main.getWindow().getDecorView(), R.id.iv_album_download);
+        settle();
+        assertFalse(new File(music, "Golden Hours").exists());
+        for (Store.Song s : songsOf("23")) assertEquals(0, s.downloads);
     }
 }
