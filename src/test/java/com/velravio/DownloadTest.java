@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -204,5 +206,17 @@ public class DownloadTest extends AppTest {
         settle();
         assertFalse(new File(music, "Golden Hours").exists());
         for (Store.Song s : songsOf("23")) assertEquals(0, s.downloads);
+    }
+
+    @Test
+    public void withoutAllFilesAccessTheDownloadOpensTheAccessPageAndFetchesNothing() {
+        MainActivity main = openFirstLight();
+        shadowOf(main.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                main.getApplicationInfo().uid, main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        click(main.getWindow().getDecorView(), R.id.iv_album_download);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
+        settle();
+        assertFalse(new File(music, "First Light").exists());
+        assertEquals(0, backend.store().song("30").downloads);
     }
 }
