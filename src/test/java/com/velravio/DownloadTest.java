@@ -11,7 +11,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -89,7 +88,7 @@ public class DownloadTest extends AppTest {
         MainActivity main = signInToMain();
         MusicTabTest.music(main, 0);
         waitFor(() -> MusicTabTest.row(main, R.id.rv_music_album, R.id.txt_albumTitle, "First Light")).performClick();
-        waitFor(() -> MusicTabTest.row(main, R.id.ry_albumsong, R.id.txt_songName, "Paper Boats"));
+        waitFor(() -> main.findViewById(R.id.iv_album_download).hasOnClickListeners());  // after the subscription check
         return main;
     }
 
@@ -167,14 +166,14 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void aVideoDownloadedFromThePlayerIsListedInDownloadsVideosAndPlaysFromTheFile() throws Exception {
-        MainActivity main = signInToMain();
-        Store.Video v = backend.store().video("50");
-        String url = backend.url() + "/media/video/50.mp4";
+        Store.Video v = backend.store().videos.get(0);
+        String url = backend.url() + "/media/video/" + v.id + ".mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        main.onVideoPlay(v.title, v.id, url);  // what a tap on a video row calls
+        MainActivity main = signInToMain();
+        HomeTabTest.clickRow(main, R.id.rv_recentvideo, 0);
         surfaceReady(main);
         File file = new File(Environment.getExternalStorageDirectory(), "Gateway Stream Music/Video/" + v.title + ".mp4");
-        byte[] bytes = served("/media/video/50.mp4");
+        byte[] bytes = served("/media/video/" + v.id + ".mp4");
         settle();  // the video's details and the subscription check set the icon's action
         click(MainActivity.dragView, R.id.iv_videoDownload);
         waitFor(() -> file.length() == bytes.length && v.downloads == 1);
@@ -194,13 +193,11 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void aPricedAlbumNotPaidForIsNotDownloaded() {
+        backend.store().userByEmail("listener@example.test").languages.add("3");  // Hindi, the priced album's
         MainActivity main = signInToMain();
-        AlbumDetailsFragment f = new AlbumDetailsFragment();
-        Bundle b = new Bundle();
-        b.putString("id", "23");
-        b.putString("whichplay", "album");
-        f.setArguments(b);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, f).commitNow();
+        RecyclerView languages = main.findViewById(R.id.rv_homecategory);
+        RecyclerView albums = waitFor(() -> languages.findViewHolderForAdapterPosition(2)).itemView.findViewById(R.id.ry_subcategory);
+        assertTrue(waitFor(() -> albums.findViewHolderForAdapterPosition(0)).itemView.performClick());
         waitFor(() -> "Pay and play".equals(MusicTabTest.text(main, R.id.txt_album_playall)));
         click(main.getWindow().getDecorView(), R.id.iv_album_download);
         settle();

@@ -12,12 +12,10 @@ import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.helper.SessionManager;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 2, job 4: a reply with the unauthenticated message signs the user out to LoginActivity. */
-@Ignore("Needs the Home tab in MainActivity; HomeFragment compiles only with issue 5's classes and StoryFragment, SettingActivity")
 public class UnauthenticatedReplySignsOutTest extends AppTest {
 
     @Test
