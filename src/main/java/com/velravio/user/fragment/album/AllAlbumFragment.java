@@ -1,32 +1,13 @@
 package com.velravio.user.fragment.album;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velravio.R;
-import com.velravio.user.activity.LoginActivity;
-import com.velravio.user.activity.MainActivity;
-import com.velravio.user.fragment.videoFragment.TopFragment;
-import com.velravio.user.playerhelper.PlayerHelper;
-import com.velravio.user.playerhelper.onPlayerListener;
 import com.velravio.user.adapter.Albumdapter;
+import com.velravio.user.fragment.SeeAllFragment;
 import com.velravio.user.model.AlbumModel;
 import com.velravio.user.volley.CategorySeeAllApi;
-import com.velravio.user.helper.EndlessRecyclerViewScrollListener;
-import com.velravio.user.helper.SessionManager;
-import com.github.ybq.android.spinkit.style.Wave;
 
 import java.util.ArrayList;
 
@@ -34,36 +15,24 @@ import java.util.ArrayList;
  * All albums of one language ("see all" of a Home language row), page by page. Args: "id" (the
  * language id) and "langName" (the title).
  */
-public class AllAlbumFragment extends Fragment implements CategorySeeAllApi.onCategorySeeAllListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+public class AllAlbumFragment extends SeeAllFragment<AlbumModel> implements CategorySeeAllApi.onCategorySeeAllListener {
 
-    private ProgressBar progressbar;
-    private RecyclerView recycleView;
-    private GridLayoutManager manager;
-    private TextView txt_title;
-    private final ArrayList<AlbumModel> mainArrayList = new ArrayList<>();
-    private Albumdapter adapter;
     private CategorySeeAllApi seeAllApi;
     private String languageId;
-    SessionManager sessionManager;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_see_all, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
-        progressbar = view.findViewById(R.id.pb_seeall);
-        Wave wave = new Wave();
-        wave.setColor(getResources().getColor(R.color.colorAccent));
-        progressbar.setIndeterminateDrawable(wave);
-        txt_title = view.findViewById(R.id.txt_seeall_title);
-        recycleView = view.findViewById(R.id.ry_seeall);
-        manager = new GridLayoutManager(getLifecycleActivity(), 2);
-        recycleView.setLayoutManager(manager);
-        languageId = getArguments().getString("id");
-        txt_title.setText(getArguments().getString("langName"));
-        // The list is emptied first: a view re-created from the back stack loads again from page one.
-        mainArrayList.clear();
-        adapter = new Albumdapter(getLifecycleActivity(), mainArrayList, false, false, new Albumdapter.onAlbumListener() {
+    protected CharSequence title() {
+        return getArguments().getString("langName");
+    }
+
+    @Override
+    protected int spanCount() {
+        return 2;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new Albumdapter(getLifecycleActivity(), mainArrayList, false, false, new Albumdapter.onAlbumListener() {
             @Override
             public void onAlbumClick(String album_id, String album_title, String album_image, String like) {
                 Bundle args = new Bundle();
@@ -72,96 +41,32 @@ public class AllAlbumFragment extends Fragment implements CategorySeeAllApi.onCa
                 open(new AlbumDetailsFragment(), args);
             }
         });
-        recycleView.setAdapter(adapter);
-
-        progressbar.setVisibility(View.VISIBLE);
-        seeAllApi = new CategorySeeAllApi(getLifecycleActivity(), this);
-        seeAllApi.seeall(sessionManager.getToken(), languageId, true);
-        recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                seeAllApi.nextCont(sessionManager.getToken(), languageId, true);
-            }
-        });
-
-        ((ImageView) view.findViewById(R.id.iv_seeall_back)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
-            }
-        });
-        return view;
     }
 
-    private void open(Fragment fragment, Bundle args) {
-        fragment.setArguments(args);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.fy_home, fragment);
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.addToBackStack(null);
-        transaction.commit();
+    @Override
+    protected void loadFirst() {
+        languageId = getArguments().getString("id");
+        seeAllApi = new CategorySeeAllApi(getLifecycleActivity(), this);
+        seeAllApi.seeall(sessionManager.getToken(), languageId, true);
+    }
+
+    @Override
+    protected void loadMore() {
+        seeAllApi.nextCont(sessionManager.getToken(), languageId, true);
     }
 
     @Override
     public void onCategorySeeAllSuccess(ArrayList<AlbumModel> albumList) {
-        progressbar.setVisibility(View.GONE);
-        mainArrayList.addAll(albumList);
-        adapter.notifyDataSetChanged();
+        onPageLoaded(albumList);
     }
 
     @Override
     public void onCategorySeeAllFailed(String msg) {
-        onUnauthenticated(msg);
-        progressbar.setVisibility(View.GONE);
+        onPageFailed(msg);
     }
 
     @Override
     public void onCategorySeeAllServerFailed(String msg) {
 
-    }
-
-    /**
-     * The session was ended elsewhere: clear it, stop the players and go back to sign-in, as the
-     * other screens do.
-     */
-    private void onUnauthenticated(String msg) {
-        if (getLifecycleActivity() == null || !msg.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
-            return;
-        }
-        sessionManager.setToken("");
-        sessionManager.setBoolenRemeder(String.valueOf(false));
-        sessionManager.setCardNumber("");
-        sessionManager.setMonthyear("");
-        sessionManager.setCvc("");
-        sessionManager.setZipcode("");
-        if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-            new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
-                @Override
-                public void onSongComepleted() {
-
-                }
-
-                @Override
-                public void onShuffleSongComepleted() {
-
-                }
-            }).PlayPauseBackgroud();
-        } else if (PlayerHelper.mediaPlayer != null) {
-            PlayerHelper.mediaPlayer.stop();
-            PlayerHelper.mediaPlayer.reset();
-            PlayerHelper.mediaPlayer.release();
-            PlayerHelper.mediaPlayer = null;
-        }
-        if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
-            TopFragment.mMediaPlayer.stop();
-            TopFragment.mMediaPlayer.reset();
-            TopFragment.mMediaPlayer.release();
-            TopFragment.mMediaPlayer = null;
-            MainActivity.dragView.close();
-        }
-        Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
     }
 }

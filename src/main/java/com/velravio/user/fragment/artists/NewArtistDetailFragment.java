@@ -220,49 +220,8 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * The session was ended elsewhere: clear it, stop the players and go back to sign-in, as the
-     * other screens do. Returns whether it was that message.
-     */
+    /** ForcedLogout's sign-out on an unauthenticated reply; returns whether it was that message. */
     private boolean onUnauthenticated(String msg) {
-        if (getLifecycleActivity() == null || !msg.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
-            return false;
-        }
-        sessionManager.setToken("");
-        sessionManager.setBoolenRemeder(String.valueOf(false));
-        sessionManager.setCardNumber("");
-        sessionManager.setMonthyear("");
-        sessionManager.setCvc("");
-        sessionManager.setZipcode("");
-        if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-            new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
-                @Override
-                public void onSongComepleted() {
-
-                }
-
-                @Override
-                public void onShuffleSongComepleted() {
-
-                }
-            }).PlayPauseBackgroud();
-        } else if (PlayerHelper.mediaPlayer != null) {
-            PlayerHelper.mediaPlayer.stop();
-            PlayerHelper.mediaPlayer.reset();
-            PlayerHelper.mediaPlayer.release();
-            PlayerHelper.mediaPlayer = null;
-        }
-        if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
-            TopFragment.mMediaPlayer.stop();
-            TopFragment.mMediaPlayer.reset();
-            TopFragment.mMediaPlayer.release();
-            TopFragment.mMediaPlayer = null;
-            MainActivity.dragView.close();
-        }
-        Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        return true;
+        return com.velravio.user.fragment.ForcedLogout.onUnauthenticated(getLifecycleActivity(), msg);
     }
 }

@@ -1,33 +1,15 @@
 package com.velravio.user.fragment.extra;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velravio.R;
-import com.velravio.user.activity.LoginActivity;
-import com.velravio.user.activity.MainActivity;
-import com.velravio.user.fragment.videoFragment.TopFragment;
-import com.velravio.user.playerhelper.PlayerHelper;
-import com.velravio.user.playerhelper.onPlayerListener;
 import com.velravio.user.adapter.RecentAdapter;
+import com.velravio.user.fragment.SeeAllFragment;
 import com.velravio.user.fragment.album.AlbumDetailsFragment;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.volley.RecentlyPlayApi;
-import com.velravio.user.helper.EndlessRecyclerViewScrollListener;
-import com.velravio.user.helper.SessionManager;
-import com.github.ybq.android.spinkit.style.Wave;
 
 import java.util.ArrayList;
 
@@ -35,34 +17,23 @@ import java.util.ArrayList;
  * Everything the user played recently ("see all" of the Home row), page by page. A paid song plays
  * from the row, another opens its album.
  */
-public class AllRecentFragment extends Fragment implements RecentlyPlayApi.onRecentlyPlayListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+public class AllRecentFragment extends SeeAllFragment<AudioModel> implements RecentlyPlayApi.onRecentlyPlayListener {
 
-    private ProgressBar progressbar;
-    private RecyclerView recycleView;
-    private GridLayoutManager manager;
-    private TextView txt_title;
-    private final ArrayList<AudioModel> mainArrayList = new ArrayList<>();
-    private RecentAdapter adapter;
     private RecentlyPlayApi recentlyPlayApi;
-    SessionManager sessionManager;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_see_all, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
-        progressbar = view.findViewById(R.id.pb_seeall);
-        Wave wave = new Wave();
-        wave.setColor(getResources().getColor(R.color.colorAccent));
-        progressbar.setIndeterminateDrawable(wave);
-        txt_title = view.findViewById(R.id.txt_seeall_title);
-        recycleView = view.findViewById(R.id.ry_seeall);
-        manager = new GridLayoutManager(getLifecycleActivity(), 3);
-        recycleView.setLayoutManager(manager);
-        txt_title.setText(R.string.recently_played);
-        // The list is emptied first: a view re-created from the back stack loads again from page one.
-        mainArrayList.clear();
-        adapter = new RecentAdapter(getLifecycleActivity(), mainArrayList, new RecentAdapter.onSongListener() {
+    protected CharSequence title() {
+        return getText(R.string.recently_played);
+    }
+
+    @Override
+    protected int spanCount() {
+        return 3;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new RecentAdapter(getLifecycleActivity(), mainArrayList, new RecentAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String albumId) {
                 Bundle args = new Bundle();
@@ -71,96 +42,31 @@ public class AllRecentFragment extends Fragment implements RecentlyPlayApi.onRec
                 open(new AlbumDetailsFragment(), args);
             }
         });
-        recycleView.setAdapter(adapter);
-
-        progressbar.setVisibility(View.VISIBLE);
-        recentlyPlayApi = new RecentlyPlayApi(getLifecycleActivity(), this);
-        recentlyPlayApi.recentlyPlay(sessionManager.getToken(), true);
-        recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                recentlyPlayApi.nextCont(sessionManager.getToken(), true);
-            }
-        });
-
-        ((ImageView) view.findViewById(R.id.iv_seeall_back)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
-            }
-        });
-        return view;
     }
 
-    private void open(Fragment fragment, Bundle args) {
-        fragment.setArguments(args);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.fy_home, fragment);
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.addToBackStack(null);
-        transaction.commit();
+    @Override
+    protected void loadFirst() {
+        recentlyPlayApi = new RecentlyPlayApi(getLifecycleActivity(), this);
+        recentlyPlayApi.recentlyPlay(sessionManager.getToken(), true);
+    }
+
+    @Override
+    protected void loadMore() {
+        recentlyPlayApi.nextCont(sessionManager.getToken(), true);
     }
 
     @Override
     public void onRecentlySuccess(ArrayList<AudioModel> songarraylist) {
-        progressbar.setVisibility(View.GONE);
-        mainArrayList.addAll(songarraylist);
-        adapter.notifyDataSetChanged();
+        onPageLoaded(songarraylist);
     }
 
     @Override
     public void onRecentlyFailed(String msg) {
-        onUnauthenticated(msg);
-        progressbar.setVisibility(View.GONE);
+        onPageFailed(msg);
     }
 
     @Override
     public void onRecentlyServerFailed(String msg) {
 
-    }
-
-    /**
-     * The session was ended elsewhere: clear it, stop the players and go back to sign-in, as the
-     * other screens do.
-     */
-    private void onUnauthenticated(String msg) {
-        if (getLifecycleActivity() == null || !msg.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
-            return;
-        }
-        sessionManager.setToken("");
-        sessionManager.setBoolenRemeder(String.valueOf(false));
-        sessionManager.setCardNumber("");
-        sessionManager.setMonthyear("");
-        sessionManager.setCvc("");
-        sessionManager.setZipcode("");
-        if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-            new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
-                @Override
-                public void onSongComepleted() {
-
-                }
-
-                @Override
-                public void onShuffleSongComepleted() {
-
-                }
-            }).PlayPauseBackgroud();
-        } else if (PlayerHelper.mediaPlayer != null) {
-            PlayerHelper.mediaPlayer.stop();
-            PlayerHelper.mediaPlayer.reset();
-            PlayerHelper.mediaPlayer.release();
-            PlayerHelper.mediaPlayer = null;
-        }
-        if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
-            TopFragment.mMediaPlayer.stop();
-            TopFragment.mMediaPlayer.reset();
-            TopFragment.mMediaPlayer.release();
-            TopFragment.mMediaPlayer = null;
-            MainActivity.dragView.close();
-        }
-        Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.velravio.user.fragment.extra;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,17 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.velravio.R;
-import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.adapter.SongAdapter;
+import com.velravio.user.fragment.ForcedLogout;
 import com.velravio.user.fragment.album.AlbumDetailsFragment;
-import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.EndlessRecyclerViewScrollListener;
 import com.velravio.user.helper.SessionManager;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.notification.NotificationService;
-import com.velravio.user.playerhelper.PlayerHelper;
-import com.velravio.user.playerhelper.onPlayerListener;
 import com.velravio.user.volley.RecomanedPlaylistSongApi;
 import com.github.ybq.android.spinkit.style.Wave;
 
@@ -140,7 +136,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
 
     @Override
     public void onRecomanedPlaylistSongFailed(String message) {
-        onUnauthenticated(message);
+        ForcedLogout.onUnauthenticated(getLifecycleActivity(), message);
         progressbar.setVisibility(View.GONE);
     }
 
@@ -152,50 +148,5 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
     /** Redraws the song rows so the one now playing is highlighted. */
     public void onHightlightRefresh() {
         adapter.notifyDataSetChanged();
-    }
-
-    /**
-     * The session was ended elsewhere: clear it, stop the players and go back to sign-in, as the
-     * other screens do.
-     */
-    private void onUnauthenticated(String msg) {
-        if (getLifecycleActivity() == null || !msg.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
-            return;
-        }
-        sessionManager.setToken("");
-        sessionManager.setBoolenRemeder(String.valueOf(false));
-        sessionManager.setCardNumber("");
-        sessionManager.setMonthyear("");
-        sessionManager.setCvc("");
-        sessionManager.setZipcode("");
-        if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-            new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
-                @Override
-                public void onSongComepleted() {
-
-                }
-
-                @Override
-                public void onShuffleSongComepleted() {
-
-                }
-            }).PlayPauseBackgroud();
-        } else if (PlayerHelper.mediaPlayer != null) {
-            PlayerHelper.mediaPlayer.stop();
-            PlayerHelper.mediaPlayer.reset();
-            PlayerHelper.mediaPlayer.release();
-            PlayerHelper.mediaPlayer = null;
-        }
-        if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
-            TopFragment.mMediaPlayer.stop();
-            TopFragment.mMediaPlayer.reset();
-            TopFragment.mMediaPlayer.release();
-            TopFragment.mMediaPlayer = null;
-            MainActivity.dragView.close();
-        }
-        Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
     }
 }
