@@ -1,6 +1,5 @@
 package com.velravio.user.fragment.artists;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,16 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.velravio.R;
-import com.velravio.user.activity.LoginActivity;
-import com.velravio.user.activity.MainActivity;
 import com.velravio.user.adapter.SongAdapter;
 import com.velravio.user.fragment.album.AlbumDetailsFragment;
 import com.velravio.user.fragment.story.StoryFragment;
-import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.SessionManager;
 import com.velravio.user.model.AudioModel;
-import com.velravio.user.playerhelper.PlayerHelper;
-import com.velravio.user.playerhelper.onPlayerListener;
 import com.velravio.user.volley.ArtistDetailsApi;
 import com.velravio.user.volley.ArtistFollowUnfollowApi;
 import com.velravio.user.volley.ArtistsSongList;
