@@ -26,10 +26,6 @@ public class SparkButton extends ImageView {
         }
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     /** A short pop: the view shrinks and springs back to its size. */
     public void playAnimation() {
         animate().cancel();
