@@ -16,7 +16,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.velravio.R;
@@ -174,36 +176,41 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressbar.setVisibility(View.VISIBLE);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, isArtist() ? ArtistAPI.login : Api.login,
-                response -> {
-                    progressbar.setVisibility(View.GONE);
-                    try {
-                        JSONObject jsonObject = new JSONObject(response);
-                        String responce = jsonObject.getString("response");
-                        String message = jsonObject.getString("message");
-                        if (responce.contains("true")) {
-                            JSONObject data = jsonObject.getJSONObject("data");
-                            sessionManager.setToken(data.getString("token"));
-                            sessionManager.setUserId(data.getString("user_id"));
-                            sessionManager.setFullName(data.getString("name"));
-                            sessionManager.setemail(data.getString("email"));
-                            sessionManager.setProfilepic(data.getString("profile_pic"));
-                            sessionManager.setGender(data.getString("gender"));
-                            sessionManager.setBirthdate(data.getString("birth_date"));
-                            sessionManager.setUsertype(data.getString("user_type"));
-                            sessionManager.setstatus(data.getString("status"));
-                            signedIn();
-                        } else {
-                            Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        progressbar.setVisibility(View.GONE);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            String responce = jsonObject.getString("response");
+                            String message = jsonObject.getString("message");
+                            if (responce.contains("true")) {
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                sessionManager.setToken(data.getString("token"));
+                                sessionManager.setUserId(data.getString("user_id"));
+                                sessionManager.setFullName(data.getString("name"));
+                                sessionManager.setemail(data.getString("email"));
+                                sessionManager.setProfilepic(data.getString("profile_pic"));
+                                sessionManager.setGender(data.getString("gender"));
+                                sessionManager.setBirthdate(data.getString("birth_date"));
+                                sessionManager.setUsertype(data.getString("user_type"));
+                                signedIn();
+                            } else {
+                                Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                 },
-                error -> {
-                    progressbar.setVisibility(View.GONE);
-                    String message = error instanceof NoConnectionError ? "No Internet Connection"
-                            : error instanceof TimeoutError ? "Server No Responding" : error.getMessage();
-                    Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
+                        String message = error instanceof NoConnectionError ? "No Internet Connection"
+                                : error instanceof TimeoutError ? "Server No Responding" : error.getMessage();
+                        Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
                 }) {
             @Override
             protected Map<String, String> getParams() {

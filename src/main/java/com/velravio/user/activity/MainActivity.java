@@ -138,10 +138,30 @@ public class MainActivity extends AppCompatActivity {
                 songEnded(true);
             }
         });
-        findViewById(R.id.iv_main_player_prev).setOnClickListener(v -> mainPrevPlayer());
-        findViewById(R.id.iv_main_player_playpause).setOnClickListener(v -> mainPlayPlayer());
-        findViewById(R.id.iv_main_player_next).setOnClickListener(v -> mainNextPlayer());
-        findViewById(R.id.ly_main_player_info).setOnClickListener(v -> startActivity(new Intent(this, PlayerActivity.class)));
+        findViewById(R.id.iv_main_player_prev).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainPrevPlayer();
+            }
+        });
+        findViewById(R.id.iv_main_player_playpause).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainPlayPlayer();
+            }
+        });
+        findViewById(R.id.iv_main_player_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainNextPlayer();
+            }
+        });
+        findViewById(R.id.ly_main_player_info).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, PlayerActivity.class));
+            }
+        });
         NoInternet.checkInternetService(this, internetReceiver);
         IntentFilter filter = new IntentFilter(NotificationService.MY_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
@@ -346,7 +366,12 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     instance.showTrack(null);
                     helper.adMainPlay(ad_audio, R.id.iv_main_player_playpause, R.id.sb_main_player, R.id.pb_main_player,
-                            R.id.ry_main_player_progress, () -> instance.notification("refreashad"));
+                            R.id.ry_main_player_progress, new PlayerHelper.onMainAdListener() {
+                                @Override
+                                public void onMainadClick() {
+                                    instance.notification("refreashad");
+                                }
+                            });
                 }
             }
 

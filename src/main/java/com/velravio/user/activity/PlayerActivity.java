@@ -45,13 +45,42 @@ public class PlayerActivity extends AppCompatActivity {
                 MainActivity.songEnded(true);
             }
         });
-        findViewById(R.id.iv_player_prev).setOnClickListener(v -> prevPlayer());
-        findViewById(R.id.iv_player_playpause).setOnClickListener(v -> playpausePlayer());
-        findViewById(R.id.iv_player_next).setOnClickListener(v -> nextPlayer());
-        findViewById(R.id.iv_player_repeat).setOnClickListener(v -> helper.repeat(R.id.iv_player_repeat, R.id.iv_player_shuffle));
-        findViewById(R.id.iv_player_shuffle).setOnClickListener(v -> helper.shuffle(R.id.iv_player_repeat, R.id.iv_player_shuffle));
-        findViewById(R.id.btn_player_ad_link).setOnClickListener(v ->
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redirectlink))));
+        findViewById(R.id.iv_player_prev).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prevPlayer();
+            }
+        });
+        findViewById(R.id.iv_player_playpause).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playpausePlayer();
+            }
+        });
+        findViewById(R.id.iv_player_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nextPlayer();
+            }
+        });
+        findViewById(R.id.iv_player_repeat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.repeat(R.id.iv_player_repeat, R.id.iv_player_shuffle);
+            }
+        });
+        findViewById(R.id.iv_player_shuffle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helper.shuffle(R.id.iv_player_repeat, R.id.iv_player_shuffle);
+            }
+        });
+        findViewById(R.id.btn_player_ad_link).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redirectlink)));
+            }
+        });
         ((ImageView) findViewById(R.id.iv_player_repeat)).setImageResource(PlayerHelper.isRepeat ? R.drawable.ic_pink_repeat : R.drawable.ic_white_repeat);
         ((ImageView) findViewById(R.id.iv_player_shuffle)).setImageResource(PlayerHelper.isShuffle ? R.drawable.ic_pink_shuffle : R.drawable.ic_white_shuffle);
 

@@ -43,7 +43,12 @@ public class AllPaidAlbumFragment extends Fragment implements PaidAlbumApi.onPai
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
-        view.findViewById(R.id.iv_allPaidAlbumBack).setOnClickListener(v -> getLifecycleActivity().onBackPressed());
+        view.findViewById(R.id.iv_allPaidAlbumBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getLifecycleActivity().onBackPressed();
+            }
+        });
         RecyclerView recycleView = view.findViewById(R.id.ry_allPaidAlbum);
         GridLayoutManager manager = new GridLayoutManager(getLifecycleActivity(), 3);
         recycleView.setLayoutManager(manager);

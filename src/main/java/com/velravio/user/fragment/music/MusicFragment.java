@@ -60,7 +60,12 @@ public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPla
             }
         });
 
-        view.findViewById(R.id.txt_music_downloads).setOnClickListener(v -> open(new DownloadFragment(), new Bundle()));
+        view.findViewById(R.id.txt_music_downloads).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(new DownloadFragment(), new Bundle());
+            }
+        });
         TabLayout tabLayout = view.findViewById(R.id.tab_music);
         tabLayout.getTabAt(tab).select();
         showTab(tab);
@@ -88,7 +93,12 @@ public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPla
         rv_playlist.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
         if (position < 2) {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.fy_music_tab, position == 0 ? new AlbumFragment((id, title, image, like) -> openAlbum(id)) : new FavoriteFragment())
+                    .replace(R.id.fy_music_tab, position == 0 ? new AlbumFragment(new AlbumFragment.onAlbumAListener() {
+                        @Override
+                        public void onAlbumClick(String id, String title, String image, String like) {
+                            openAlbum(id);
+                        }
+                    }) : new FavoriteFragment())
                     .commit();
         }
     }

@@ -81,7 +81,12 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
         progressBar.setIndeterminateDrawable(wave);
         ((TextView) view.findViewById(R.id.txt_categorysong_name)).setText(getArguments().getString("category_name"));
         Glide.with(this).load(getArguments().getString("category_image")).into((ImageView) view.findViewById(R.id.iv_categorysong));
-        view.findViewById(R.id.iv_categorysong_back).setOnClickListener(v -> getLifecycleActivity().onBackPressed());
+        view.findViewById(R.id.iv_categorysong_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getLifecycleActivity().onBackPressed();
+            }
+        });
         txt_count = view.findViewById(R.id.txt_categorysong_count);
         ly_lists = view.findViewById(R.id.ly_categorysong_lists);
         ry_songs = list(view, R.id.ry_categorysong_songs);
