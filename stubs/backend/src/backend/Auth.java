@@ -24,19 +24,15 @@ final class Auth {
         b.route("/api/getcountryphonecode", false, Auth::countries);
         b.route("/api/artist/artistcontractfile", false,
                 r -> Json.ok("Contract file", Json.obj("file_name", "artist-contract.pdf", "file_path", r.url("/media/contract.pdf"))));
-        b.route("/api/updatetoken", true, r -> {
-            r.user.firebaseToken = r.param("firebase_token", "token");
-            return Json.ok("Token updated.");
-        });
         b.route("/api/languagelist", true, Auth::languages);
         b.route("/api/setuserlanguage", true, Auth::setLanguages);
     }
 
-    /** The signed-in user as login, registeruser and socialmedialogin return it; status is the default post visibility ("0" Public). */
+    /** The signed-in user as login, registeruser and socialmedialogin return it. */
     static JSONObject userData(Req r, Store.User u) throws JSONException {
         return Json.obj("user_id", u.id, "email", u.email, "profile_pic", r.image(u.image), "username", u.name,
                 "name", u.name, "gender", u.gender, "birth_date", u.birthDate, "user_type", u.role, "token", u.token,
-                "countries", u.country, "countries_code", u.countryCode, "phone_number", u.phone, "status", "0");
+                "countries", u.country, "countries_code", u.countryCode, "phone_number", u.phone);
     }
 
     /** email, password (and firebase_token). The artist host signs in artist accounts only. */

@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collection;
 
 /** Every reply carries "response" and "message", and "data" (an empty object when there is nothing to say). */
 public final class Json {
@@ -43,10 +42,4 @@ public final class Json {
 
     /** "1" or "0". */
     public static String bit(boolean b) { return b ? "1" : "0"; }
-
-    public static JSONArray arr(Collection<?> items) {
-        JSONArray a = new JSONArray();
-        for (Object o : items) a.put(o);
-        return a;
-    }
 }

@@ -24,10 +24,9 @@ public final class Req {
 
     /** One multipart file part. */
     public static final class Part {
-        public final String name, fileName, contentType;
         public final byte[] data;
-        Part(String name, String fileName, String contentType, byte[] data) {
-            this.name = name; this.fileName = fileName; this.contentType = contentType; this.data = data;
+        Part(byte[] data) {
+            this.data = data;
         }
     }
 
@@ -88,8 +87,6 @@ public final class Req {
         }
         return out;
     }
-
-    public boolean flag(String name) { return "true".equalsIgnoreCase(param(name)); }
 
     public List<Part> files(String name) {
         List<Part> f = files.get(name);
@@ -203,11 +200,9 @@ public final class Req {
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             int dataStart = headerEnd + 4, dataEnd = next - 2; // CRLF before the boundary
             byte[] data = java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
-            String name = attr(headers, "name"), fileName = attr(headers, "filename"), partType = "";
-            for (String line : headers.split("\r\n"))
-                if (line.toLowerCase().startsWith("content-type:")) partType = line.substring(13).trim();
+            String name = attr(headers, "name"), fileName = attr(headers, "filename");
             if (fileName == null) add(name, new String(data, StandardCharsets.UTF_8));
-            else files.computeIfAbsent(name, x -> new ArrayList<>()).add(new Part(name, fileName, partType, data));
+            else files.computeIfAbsent(name, x -> new ArrayList<>()).add(new Part(data));
             pos = next;
         }
     }

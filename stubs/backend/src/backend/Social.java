@@ -42,11 +42,12 @@ final class Social {
         return Json.ok("Posts", new JSONObject().put("posts", Items.list(r, p.items, Items::post)).put("paginate", p.paginate()));
     }
 
-    /** post_id: toggles the caller's like; data {post_id, post_like "1"/"0", total_post_like}. */
+    /** post_id, user_id (the liker, as the app sends it): toggles that user's like; data {post_id, post_like "1"/"0", total_post_like}. */
     private static JSONObject like(Req r) throws JSONException {
         Store.Post p = visiblePost(r);
         if (p == null) return Json.fail(NO_POST);
-        boolean liked = p.likes.add(r.user.id) || !p.likes.remove(r.user.id);
+        String who = r.param("user_id");
+        boolean liked = p.likes.add(who) || !p.likes.remove(who);
         return Json.ok(liked ? "Post liked." : "Like removed.",
                 Json.obj("post_id", p.id, "post_like", Json.bit(liked), "total_post_like", p.likes.size()));
     }
@@ -59,7 +60,7 @@ final class Social {
 
     /**
      * post_id, comment, replay_id (optional: the comment replied to; a reply to a reply joins the same thread).
-     * The author is the token's user. data.commentData {post_id, comment_id, commenter_name, commenter_image, comment_date, comment}.
+     * The author is commenter_user_id, as the app sends it. data.commentData {post_id, comment_id, commenter_name, commenter_image, comment_date, comment}.
      */
     static JSONObject comment(Req r) throws JSONException {
         Store.Post p = visiblePost(r);
@@ -76,7 +77,7 @@ final class Social {
         c.id = r.store.nextId();
         c.postId = p.id;
         c.parentId = parent;
-        c.userId = r.user.id;
+        c.userId = r.param("commenter_user_id");
         c.text = text;
         c.date = Store.now();
         r.store.comments.add(c);

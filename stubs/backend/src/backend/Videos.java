@@ -35,8 +35,6 @@ final class Videos {
             Store.LiveStream l = Store.byId(r.store.liveStreams, r.param("stream_id"));
             return l == null ? Json.fail(NO_STREAM) : Json.ok("Live stream statistics", statistics(r, l));
         });
-        b.route("/api/livestream-advertiesment", true, r -> streamAd(r, "banner"));
-        b.route("/api/livestream-videoadvertiesment", true, r -> streamAd(r, "video"));
     }
 
     static final String NO_STREAM = "Live stream not found.";
@@ -148,18 +146,5 @@ final class Videos {
         if (l == null) return Json.fail(NO_STREAM);
         boolean liked = l.likes.add(r.user.id) || !l.likes.remove(r.user.id);
         return Json.ok(liked ? "You liked this live stream." : "Like removed.", statistics(r, l));
-    }
-
-    /**
-     * stream_id (optional: a stream whose advertisement_status is "0" gets no ad). Banner: {title, ad_image, link,
-     * link_label}; video: {title, ad_video, link, link_label}; "No ad" when the seed has none of that type.
-     */
-    private static JSONObject streamAd(Req r, String type) throws JSONException {
-        Store.LiveStream l = Store.byId(r.store.liveStreams, r.param("stream_id"));
-        Store.Ad a = Ads.find(r.store, type);
-        if (a == null || l != null && "0".equals(l.advertisementStatus)) return Json.fail("No ad");
-        boolean video = type.equals("video");
-        return Json.ok("Ad", Json.obj("title", a.title, video ? "ad_video" : "ad_image", video ? r.video(a.media) : r.image(a.media),
-                "link", r.image(a.link), "link_label", a.linkLabel));
     }
 }

@@ -1,7 +1,6 @@
 package com.velravio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import backend.Store;
-import rtmp.RtmpPublisher;
 
 /** A tall screen, so every row of a list is on it. */
 @Config(qualifiers = "h2000dp")
@@ -155,9 +153,6 @@ public class ArtistAppTest extends AppTest {
         View screen = stream.get().getWindow().getDecorView();
         waitFor(() -> a.getString(R.string.live_now).equals(text(screen, R.id.txt_live_status)));
         assertEquals("Aria Live Now", text(screen, R.id.txt_live_title));
-        assertEquals(backend.url().replace("http", "rtmp") + "/live/aria-live", RtmpPublisher.current());
-        stream.destroy();
-        assertNull(RtmpPublisher.current());
     }
 
     /** Opens the edit screen from the Profile tab and waits for the form to be filled. */

@@ -30,6 +30,7 @@ import com.velravio.artist.activity.NewPostActivity;
 import com.velravio.artist.activity.StatusSettingActivity;
 import com.velravio.artist.activity.UpdateArticleActivity;
 import com.velravio.user.activity.LoginActivity;
+import com.velravio.user.helper.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,6 +210,13 @@ public class ArtistPostsTest extends AppTest {
         click(second.get().getWindow().getDecorView(), R.id.btn_newpost_submit);
         waitFor(() -> second.get().isFinishing());
         assertEquals("Just words", text(row(returned(list, 7), 0), R.id.txt_post_text_main));
+
+        // Signed out and in again, the chosen visibility stays the default.
+        backend.store().userByEmail("artist@example.test").token = "";
+        new SessionManager(main.get()).setToken("");
+        social();
+        click(main.get().findViewById(R.id.ry_social_post).getRootView(), R.id.btn_newpost);
+        assertEquals("Private", text(opened(main.get(), NewPostActivity.class).get().getWindow().getDecorView(), R.id.txt_post_status));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velravio.artist.activity.CommentActivity;
 import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.RegisterLanguageActivity;
@@ -85,6 +86,8 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void listenerRegistersChoosesLanguagesAndLandsOnMain() {
+        // An artist signed out on this device before: the session still says "artist".
+        new SessionManager(RuntimeEnvironment.getApplication()).setUsertype("artist");
         RegistrationActivity a = registration();
         View root = a.getWindow().getDecorView();
         fill(root, "new.listener@example.test", "New Listener", "secret12");
@@ -105,6 +108,21 @@ public class OnboardingTest extends AppTest {
         click(lang.getWindow().getDecorView(), R.id.txt_reglangDone);
         assertEquals(MainActivity.class.getName(), started(lang).getComponent().getClassName());
         assertEquals(Collections.singleton("1"), u.languages);
+
+        // Relaunched, the new listener lands on the listener side; a like and a comment go out under their own id.
+        MainActivity main = open(started(Robolectric.buildActivity(LoginActivity.class).setup().get()), MainActivity.class);
+        click(waitFor(() -> main.findViewById(R.id.txt_seeallstory)), R.id.txt_seeallstory);
+        HomeTabTest.waitRows(main, R.id.ry_post, 6);
+        RecyclerView feed = main.findViewById(R.id.ry_post);
+        feed.scrollToPosition(1);
+        View card = waitFor(() -> feed.findViewHolderForAdapterPosition(1)).itemView;
+        click(card, R.id.ly_textlike);
+        waitFor(() -> Store.byId(backend.store().posts, "94").likes.contains(u.id));
+        click(card, R.id.lv_text_comment);
+        View comments = open(shadowOf(main).getNextStartedActivity(), CommentActivity.class).getWindow().getDecorView();
+        type(comments, R.id.ed_comment, "Welcome");
+        click(comments, R.id.btn_comment);
+        waitFor(() -> backend.store().comments.stream().anyMatch(c -> c.userId.equals(u.id) && c.text.equals("Welcome")));
     }
 
     @Test

@@ -28,8 +28,8 @@ public class RegisterLanguageActivity extends AppCompatActivity implements Langu
 
     SessionManager sessionManager;
     /**
-     * Static, so picks survive for the process lifetime and are not cleared on create; reopening
-     * this screen starts with the previous ticks still in the map.
+     * Static, shared with LanguagesAdapter; emptied on create, so each visit starts with no ticks
+     * and holds only the picks made on this screen.
      */
     public static HashMap<Integer, String> langList = new HashMap<Integer, String>();
     private RecyclerView recycleView;
@@ -39,6 +39,7 @@ public class RegisterLanguageActivity extends AppCompatActivity implements Langu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_language);
+        langList.clear();
         sessionManager = new SessionManager(this);
         initUI();
         LanguageListApi languageListApi = new LanguageListApi(this, this);

@@ -11,6 +11,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Registers a listener (Api.register); the reply signs the new account in and carries its token.
+ * The new account's id and type go into the session here, as a sign-in stores them.
  * No token is sent.
  */
 public class ResgisterApi {
@@ -43,6 +45,9 @@ public class ResgisterApi {
                     String message = jsonObject.getString("message");
                     if (resposne.contains("true")) {
                         JSONObject data = jsonObject.getJSONObject("data");
+                        SessionManager sessionManager = new SessionManager(context);
+                        sessionManager.setUserId(data.getString("user_id"));
+                        sessionManager.setUsertype("user");
                         listener.onRegisterSuccess(message, data.getString("email"), data.getString("profile_pic"),
                                 data.getString("username"), data.getString("gender"), data.getString("birth_date"),
                                 data.getString("token"));
