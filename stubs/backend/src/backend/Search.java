@@ -99,7 +99,8 @@ final class Search {
 
     /**
      * A plain array of rows typed "Album", "Artist" or "Song" whose title or name contains search_key. A category
-     * keeps albums and songs of that category and artists with a song in it; paid keeps priced items only.
+     * keeps albums and songs of that category and artists with a song in it; paid keeps priced items only. No match
+     * is a failure with its message, which the app shows as "no result".
      */
     private static JSONObject rows(Req r, String categoryId, boolean paid) throws JSONException {
         Store st = r.store;
@@ -118,7 +119,7 @@ final class Search {
         for (Store.Song s : songs)
             if (matches(s.title, key) && (categoryId.isEmpty() || categoryId.equals(songCategory(st, s))))
                 out.put(Items.song(r, s).put("type", "Song"));
-        return Json.ok(out.length() == 0 ? "No result found." : "Search result", out);
+        return out.length() == 0 ? Json.fail("No result found.") : Json.ok("Search result", out);
     }
 
     /** search_key, category_id (optional). */

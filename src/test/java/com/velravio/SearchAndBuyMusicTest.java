@@ -105,6 +105,8 @@ public class SearchAndBuyMusicTest extends AppTest {
         tap(main, R.id.iv_searchclose);
         assertEquals("", text(main, R.id.ed_seachmain));
         waitRows(main, R.id.ry_allsearch, s.albums.size() + s.artists.size() + s.songs.size());
+        type(main.getWindow().getDecorView(), R.id.ed_seachmain, "zzqx");
+        waitFor(() -> main.findViewById(R.id.ly_searchNofound).isShown());
     }
 
     @Test
