@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -149,6 +150,8 @@ public class PlayMusicTest extends AppTest {
 
         Intent start = new Intent(full, NotificationService.class);
         NotificationService service = Robolectric.buildService(NotificationService.class, start).create().get();
+        assertEquals(NotificationManager.IMPORTANCE_LOW, service.getSystemService(NotificationManager.class)
+                .getNotificationChannel(NotificationService.NOTIFICATION_CHANNEL_ID).getImportance());
         service.onStartCommand(start.setAction("com.marothiatechs.customnotification.action.prev"), 0, 1);
         play(1);
         assertEquals("Morning Glow", text(full, R.id.txt_player_name));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,6 +62,8 @@ public class PushTest extends AppTest {
         push("New album", "Out now");
         Notification shown = waitFor(() -> shadowOf(service).getLastForegroundNotification());
         assertEquals("New album", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(shown.getChannelId()).getImportance());
 
         backend.store().signIn(backend.store().userByEmail("listener@example.test"));
         push("Logout", "Signed in on another device");

@@ -78,7 +78,7 @@ public class NotificationService extends Service {
             String NOTIFICATION_CHANNEL_NAME = "NOTIFICATION_CHANNEL_NAME";
             // Uses channel id "101", the same id showNotificationBitmap creates again with
             // IMPORTANCE_LOW, so both notifications share one channel.
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
