@@ -161,6 +161,20 @@ public class PlayMusicTest extends AppTest {
     }
 
     @Test
+    public void withRepeatOnASongReachedByNextStartsAgainWhenItEnds() {
+        MainActivity main = openAlbum("First Light");
+        click(main.getWindow().getDecorView(), R.id.txt_album_playall);
+        waitFor(() -> text(main, R.id.txt_main_player_name).equals("Morning Glow"));
+        click(main.getWindow().getDecorView(), R.id.ly_main_player_info);
+        PlayerActivity full = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(full.getWindow().getDecorView(), R.id.iv_player_repeat);
+        click(full.getWindow().getDecorView(), R.id.iv_player_next);
+        play(13);
+        assertEquals("Open Sky", text(full, R.id.txt_player_name));
+        assertTrue(PlayerHelper.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void afterAdCountSongsAnAudioAdPlaysThenTheQueueGoesOn() {
         backend.store().songsPerAd = "1";
         MainActivity main = openAlbum("First Light");

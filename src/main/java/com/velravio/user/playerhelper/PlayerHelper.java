@@ -507,8 +507,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
     /**
      * Toggles repeat and always turns shuffle off. Repeat works through MediaPlayer looping, so
      * the current player must be non-null. A player created later by a track change starts with
-     * looping off, even though isRepeat stays true; onCompletion then sets looping for the
-     * following pass.
+     * looping off, even though isRepeat stays true; onCompletion then starts the song again and
+     * sets looping for the following passes.
      */
     public void repeat(int repeatid,int shuffleid) {
 
@@ -1352,14 +1352,17 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
 
     /**
-     * Repeat keeps the same track by enabling looping for the next pass. Shuffle chooses a new
-     * random index and hands off to the listener. Otherwise the listener decides what comes next.
+     * Repeat starts the same track again and enables looping for the passes after. Shuffle chooses
+     * a new random index and hands off to the listener. Otherwise the listener decides what comes next.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
 
         if(isRepeat)
+        {
             mp.setLooping(true);
+            mp.start();
+        }
             else if(isShuffle)
         {
             int oldpos=pos;
