@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -59,6 +60,13 @@ public class VideoTabTest extends AppTest {
         return waitFor(() -> rv.findViewHolderForAdapterPosition(position)).itemView;
     }
 
+    /** A finger put down on the video panel at y from and lifted at y to. */
+    private static void drag(float from, float to) {
+        MainActivity.dragView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
+        MainActivity.dragView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, to, 0));
+        MainActivity.dragView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
     @Test
     public void videoPlaysInTheDragPanelGoesFullScreenAndBackAndClosingStopsIt() {
         Store.Video v = backend.store().videos.get(0);
@@ -79,6 +87,18 @@ public class VideoTabTest extends AppTest {
         click(MainActivity.dragView, R.id.iv_fullscreen);
         assertTrue(MainActivity.dragView.getLayoutParams().height > 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+
+        View mini = MainActivity.dragView.findViewById(R.id.iv_miniplaypause);
+        int open = MainActivity.dragView.getLayoutParams().height;
+        drag(20, 300);
+        assertTrue(mini.isShown() && MainActivity.dragView.getLayoutParams().height < open);
+        click(MainActivity.dragView, R.id.iv_miniplaypause);
+        assertFalse(TopFragment.mMediaPlayer.isPlaying());
+        click(MainActivity.dragView, R.id.iv_miniplaypause);
+        assertTrue(TopFragment.mMediaPlayer.isPlaying());
+        drag(40, 0);
+        assertTrue(!mini.isShown() && MainActivity.dragView.findViewById(R.id.iv_video_close).isShown());
+        assertEquals(open, MainActivity.dragView.getLayoutParams().height);
 
         MediaPlayer player = TopFragment.mMediaPlayer;
         click(MainActivity.dragView, R.id.iv_video_close);

@@ -211,6 +211,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** Shrinks the drag panel to a bar above the tabs with the player's mini play/pause. */
+    public void minimumvideo() {
+        dragView.setHeightMaxForPro(64);
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.dragView);
+        if (top instanceof TopFragment) {
+            ((TopFragment) top).onMiniPlayer();
+        }
+    }
+
     /** Pauses the music before a catch-up or live video plays. */
     public void onPauseFromVideo() {
         if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {

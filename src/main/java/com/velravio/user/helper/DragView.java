@@ -2,18 +2,25 @@ package com.velravio.user.helper;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.velravio.user.activity.MainActivity;
+import com.velravio.user.fragment.videoFragment.TopFragment;
+
 /**
  * The panel in MainActivity that holds the video player (TopFragment). It is closed, made full
- * screen and given its maximum height as the player asks.
+ * screen and given its maximum height as the player asks. Dragged down it becomes the mini
+ * player; a tap on the mini player, or a drag up, opens it again.
  */
 public class DragView extends FrameLayout {
 
     private int maxHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean full;
+    private float downY;
 
     public DragView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +48,28 @@ public class DragView extends FrameLayout {
     public void setHeightMaxForPro(int height) {
         maxHeight = (int) (height * getResources().getDisplayMetrics().density);
         applyHeight();
+    }
+
+    /** A drag that starts on one of the player's buttons is taken over once it moves. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        return ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            boolean down = ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (down && !full && !TopFragment.isMini) {
+                ((MainActivity) getContext()).minimumvideo();
+            } else if (!down && TopFragment.isMini) {
+                ((MainActivity) getContext()).miximunvideo();
+            }
+        }
+        return true;
     }
 
     private void applyHeight() {
