@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.user.activity.MainActivity;
@@ -126,6 +127,16 @@ public class MusicTabTest extends AppTest {
         waitFor(() -> "Paper Boats".equals(text(main, R.id.txt_main_player_name)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(PlayerHelper.mediaPlayer.isPlaying());
+
+        // Unliked from its options in Music > Songs: back on the list, it leaves.
+        assertTrue(row(main, R.id.rv_favorite_song, R.id.txt_songName, "Paper Boats").findViewById(R.id.iv_songoption).performClick());
+        OptionActivity again = Robolectric.buildActivity(OptionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Paper Boats".equals(text(again, R.id.txt_optionTitle)));
+        click(again.getWindow().getDecorView(), R.id.ly_optionLike);
+        waitFor(() -> !user.likedSongs.contains("32"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> rows(main, R.id.rv_favorite_song, R.id.txt_songName).equals(List.of("Open Sky")));
     }
     @Test
     public void playlistOpensPlaysIsRenamedGivenSuggestedSongsAndDeleted() {

@@ -129,6 +129,8 @@ public class PlayMusicTest extends AppTest {
         click(root, R.id.iv_main_player_next);
         play(1);
         assertEquals("Open Sky", text(main, R.id.txt_main_player_name));
+        // The album's list moves its highlight off the song left.
+        assertEquals(main.getColor(R.color.white), ((TextView) row(main, 0).findViewById(R.id.txt_songName)).getCurrentTextColor());
         SeekBar seek = main.findViewById(R.id.sb_main_player);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 6000, true);
         settle();

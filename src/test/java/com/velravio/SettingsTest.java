@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.velravio.user.activity.AboutAppActivity;
 import com.velravio.user.activity.AccountActivity;
@@ -186,6 +187,14 @@ public class SettingsTest extends AppTest {
         Intent home = waitFor(() -> shadowOf(languages).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Set.of("1", "2", "3"), user.languages);
+
+        // Back on the first main screen, Home has a row for each language.
+        MainActivity main = MainActivity.getInstance();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        waitFor(() -> {
+            RecyclerView rows = main.findViewById(R.id.rv_homecategory);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3;
+        });
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.R;
+import com.velravio.user.adapter.SongAdapter;
 import com.velravio.user.fragment.livestream.LiveStreamFragment;
 import com.velravio.user.fragment.videoFragment.TopFragment;
 import com.velravio.user.helper.DragView;
@@ -51,8 +52,13 @@ public class MainActivity extends AppCompatActivity {
     public static PlayerHelper helper;
 
     private FrameLayout[] tabs;
-    /** The Music tab's host, told when a like changes. */
-    private onUpdateMusic musicHost;
+    /** The tab hosts, told when the playing track changes; Music also of likes and the song options, Home of the languages. */
+    private final MainHomeFragement homeHost = new MainHomeFragement();
+    private final MainMusicFragment musicHost = new MainMusicFragment();
+    private final MainSearchFragment searchHost = new MainSearchFragment();
+    private final MainBuyMusicFragment buyHost = new MainBuyMusicFragment();
+    /** Set when the language settings open: Home is rebuilt when the listener comes back. */
+    public static boolean isChangeLang;
 
     /** The notification's buttons while a screen is up: handled by whichever player screen is in front. */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -120,12 +126,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
-        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, new MainHomeFragement())
-                .replace(R.id.ly_main_search, new MainSearchFragment())
-                .replace(R.id.ly_main_buy, new MainBuyMusicFragment()).commit();
-        MainMusicFragment music = new MainMusicFragment();
-        musicHost = music;
-        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_music, music).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_home, homeHost)
+                .replace(R.id.ly_main_search, searchHost)
+                .replace(R.id.ly_main_buy, buyHost).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ly_main_music, musicHost).commit();
 
         helper = new PlayerHelper(this, new onPlayerListener() {
             @Override
@@ -268,6 +272,22 @@ public class MainActivity extends AppCompatActivity {
             showTrack(NotificationService.isAd ? null : PlayerHelper.songPlayList.get(PlayerHelper.pos));
             helper.checkPlayPause(R.id.iv_main_player_playpause);
         }
+        // Back from the song options (SongAdapter sets the flag as they open).
+        if (SongAdapter.isChangeMusic) {
+            SongAdapter.isChangeMusic = false;
+            musicHost.onUpdate();
+            musicHost.onAlbumSongUpdate();
+        }
+    }
+
+    /** Back from the language settings (SettingActivity sets the flag as they open): Home follows the languages. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isChangeLang) {
+            isChangeLang = false;
+            homeHost.onUpdate();
+        }
     }
 
     @Override
@@ -299,6 +319,10 @@ public class MainActivity extends AppCompatActivity {
         PlayerHelper.isfirst = true;
         instance.findViewById(R.id.ly_main_player).setVisibility(View.VISIBLE);
         instance.notification("startforeground");
+        instance.homeHost.onHighLight();
+        instance.musicHost.onHighLight();
+        instance.searchHost.onHighLight();
+        instance.buyHost.onHighLight();
     }
 
     private void notification(String action) {

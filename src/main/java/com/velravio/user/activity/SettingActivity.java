@@ -41,6 +41,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(new Intent(this, AccountActivity.class));
                 break;
             case R.id.txt_setting_languages:
+                MainActivity.isChangeLang = true;
                 startActivity(new Intent(this, LanguagesActivity.class));
                 break;
             case R.id.txt_setting_aboutapp:
