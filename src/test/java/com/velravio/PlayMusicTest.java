@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -128,6 +129,8 @@ public class PlayMusicTest extends AppTest {
         click(root, R.id.iv_main_player_next);
         play(1);
         assertEquals("Open Sky", text(main, R.id.txt_main_player_name));
+        // The album's list moves its highlight off the song left.
+        assertEquals(main.getColor(R.color.white), ((TextView) row(main, 0).findViewById(R.id.txt_songName)).getCurrentTextColor());
         SeekBar seek = main.findViewById(R.id.sb_main_player);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 6000, true);
         settle();
@@ -149,12 +152,28 @@ public class PlayMusicTest extends AppTest {
 
         Intent start = new Intent(full, NotificationService.class);
         NotificationService service = Robolectric.buildService(NotificationService.class, start).create().get();
+        assertEquals(NotificationManager.IMPORTANCE_LOW, service.getSystemService(NotificationManager.class)
+                .getNotificationChannel(NotificationService.NOTIFICATION_CHANNEL_ID).getImportance());
         service.onStartCommand(start.setAction("com.marothiatechs.customnotification.action.prev"), 0, 1);
         play(1);
         assertEquals("Morning Glow", text(full, R.id.txt_player_name));
         service.onStartCommand(start.setAction("com.marothiatechs.customnotification.action.play"), 0, 2);
         settle();
         assertFalse(PlayerHelper.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void withRepeatOnASongReachedByNextStartsAgainWhenItEnds() {
+        MainActivity main = openAlbum("First Light");
+        click(main.getWindow().getDecorView(), R.id.txt_album_playall);
+        waitFor(() -> text(main, R.id.txt_main_player_name).equals("Morning Glow"));
+        click(main.getWindow().getDecorView(), R.id.ly_main_player_info);
+        PlayerActivity full = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(full.getWindow().getDecorView(), R.id.iv_player_repeat);
+        click(full.getWindow().getDecorView(), R.id.iv_player_next);
+        play(13);
+        assertEquals("Open Sky", text(full, R.id.txt_player_name));
+        assertTrue(PlayerHelper.mediaPlayer.isPlaying());
     }
 
     @Test
