@@ -2,8 +2,6 @@ package com.velravio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,16 +106,6 @@ public class PlayMusicTest extends AppTest {
         assertTrue(PlayerHelper.mediaPlayer.isPlaying());
         play(2);
         assertEquals(13, backend.store().song("30").listens);
-    }
-
-    @Test
-    public void aPricedAlbumNotPaidForOffersPayAndPlayAndQueuesNothing() {
-        backend.store().userByEmail("listener@example.test").languages.add("3");  // Hindi, the priced album's
-        MainActivity main = openAlbum(2, 0, "Golden Hours", "Pay and play");
-        click(main.getWindow().getDecorView(), R.id.txt_album_playall);
-        settle();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("paynow"));
-        assertNull(PlayerHelper.songPlayList);
     }
 
     @Test

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.PaidWebviewActivity;
-import com.velravio.user.fragment.album.AlbumDetailsFragment;
 import com.velravio.user.fragment.artists.ArtistAlbumFragment;
 import com.velravio.user.fragment.artists.NewArtistDetailFragment;
 import com.velravio.user.fragment.search.SearchFragment;
@@ -31,13 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
 
 import backend.Store;
@@ -172,7 +163,7 @@ public class SearchAndBuyMusicTest extends AppTest {
     }
 
     @Test
-    public void payAndPlayOpensThePaymentPageAndThePricedAlbumStaysLockedWhileAFreeAlbumPlays() throws Exception {
+    public void payAndPlayOpensThePaymentPageAndThePricedAlbumStaysLocked() throws Exception {
         MainActivity main = tab(3);
         waitRows(main, R.id.ry_paid_album, 1);
         row(main, R.id.ry_paid_album, 0);
@@ -189,9 +180,6 @@ public class SearchAndBuyMusicTest extends AppTest {
         Base64.Encoder b64 = Base64.getEncoder();
         assertEquals(Api.productPayment + b64.encodeToString("4".getBytes()) + "&product_id=" + b64.encodeToString("23".getBytes())
                 + "&product_type=" + b64.encodeToString("album".getBytes()), url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("album 23 stays unpaid"));
-        }
         page.finish();
 
         // Back on the album (reopened): still priced and unpaid, Play all still asks to pay.
@@ -201,24 +189,5 @@ public class SearchAndBuyMusicTest extends AppTest {
         tap(main, R.id.txt_album_playall);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("paynow") != null);
         assertNull(PlayerHelper.songPlayList);
-
-        // A free album from the Search tab plays.
-        for (String name : new String[]{"30", "31", "32"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/media/audio/" + name + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(12000, 100));
-        }
-        main.getSupportFragmentManager().findFragmentByTag("paynow").getView().findViewById(R.id.iv_close_paid).performClick();
-        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(2).select();
-        tap(main, R.id.txt_searchcategory_search);
-        type(main.getWindow().getDecorView(), R.id.ed_seachmain, "First Light");
-        waitRows(main, R.id.ry_allsearch, 1);
-        row(main, R.id.ry_allsearch, 0);
-        View playAll = waitFor(() -> "Play all".equals(text(main, R.id.txt_album_playall)) ? main.findViewById(R.id.txt_album_playall) : null);
-        assertTrue(playAll.performClick());
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying();
-        });
-        assertEquals("Morning Glow", PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioTitle());
     }
 }

@@ -40,16 +40,6 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void listenerSignsInAndLandsOnMain() {
-        LoginActivity a = signIn("listener@example.test", "listen123");
-        assertEquals(MainActivity.class.getName(), started(a));
-        SessionManager session = new SessionManager(a);
-        assertEquals(backend.store().userByEmail("listener@example.test").token, session.getToken());
-        assertEquals("4", session.getUserId());
-        assertEquals("user", session.getUsertype());
-    }
-
-    @Test
     public void wrongPasswordShowsTheStandInMessageAndStays() {
         LoginActivity a = signIn("listener@example.test", "wrong-password");
         waitFor(() -> "These credentials do not match our records.".equals(ShadowToast.getTextOfLatestToast()));

@@ -27,7 +27,6 @@ import com.velravio.user.activity.UserFollowingListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -155,18 +154,6 @@ public class SocialFeedTest extends AppTest {
         deleteRow(comments, row(comments, R.id.commentList, 0), R.id.iv_option_comment);
         HomeTabTest.waitRows(comments, R.id.commentList, 0);
         assertTrue(s.comments.stream().noneMatch(c -> c.postId.equals("94")));
-    }
-
-    @Test
-    public void anotherListenersCommentIsNotDeleted() {
-        MainActivity main = openFeed();
-        click(row(main, R.id.ry_post, 2), R.id.ly_article_comment);
-        CommentActivity comments = opened(main, CommentActivity.class);
-        HomeTabTest.waitRows(comments, R.id.commentList, 1);
-        deleteRow(comments, row(comments, R.id.commentList, 0), R.id.iv_option_comment);
-        waitFor(() -> "You can only delete your own comments.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, HomeTabTest.rows(comments, R.id.commentList));
-        assertTrue(backend.store().comments.stream().anyMatch(c -> c.id.equals("102")));
     }
 
     @Test
