@@ -21,9 +21,11 @@ public class DragView extends FrameLayout {
     private int maxHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean full;
     private float downY;
+    private final int touchSlop;
 
     public DragView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void close() {
@@ -56,13 +58,13 @@ public class DragView extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         }
-        return ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        return ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - downY) > touchSlop;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            boolean down = ev.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            boolean down = ev.getY() - downY > touchSlop;
             if (down && !full && !TopFragment.isMini) {
                 ((MainActivity) getContext()).minimumvideo();
             } else if (!down && TopFragment.isMini) {
