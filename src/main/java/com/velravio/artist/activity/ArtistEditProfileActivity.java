@@ -80,6 +80,7 @@ public class ArtistEditProfileActivity extends AppCompatActivity
         setContentView(R.layout.activity_artist_edit_profile);
 
         sessionManager = new SessionManager(this);
+        selectedImagePath = null;
 
         initUI();
 
@@ -336,9 +337,9 @@ public class ArtistEditProfileActivity extends AppCompatActivity
 
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            // Only a non-null marker is needed; the picture itself is read from gallaryUri.
-            selectedImagePath = "GallaryImage";
             if (resultCode == RESULT_OK) {
+                // Only a non-null marker is needed; the picture itself is read from gallaryUri.
+                selectedImagePath = "GallaryImage";
                 gallaryUri = result.getUri();
                 Glide
                         .with(this)
