@@ -72,10 +72,10 @@ public class ArtistFolloweActivity extends AppCompatActivity implements ArtistFo
         progressbar.setVisibility(View.GONE);
         // Rows are appended to the list the adapter holds, so the adapter sees them without a new
         // list.
+        int start = mainArraylist.size();
         mainArraylist.addAll(array);
-        // The list is filled once from empty; the range given starts past the item count, so it
-        // covers no existing rows.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, array.size());
+        // The new rows are announced as inserted from the position where they were appended.
+        adapter.notifyItemRangeInserted(start, array.size());
     }
 
     @Override
