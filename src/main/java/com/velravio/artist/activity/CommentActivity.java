@@ -106,7 +106,8 @@ public class CommentActivity extends AppCompatActivity implements ArtistCommentL
 
     @Override
     public void onCommentServerFailed(String msg) {
-
+        progressbar.setVisibility(View.GONE);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -145,12 +146,11 @@ public class CommentActivity extends AppCompatActivity implements ArtistCommentL
 
                 @Override
                 public void onArtistCommentServerFailed(String msg) {
+                    progressbar.setVisibility(View.GONE);
                     Toast.makeText(CommentActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             }).comment(sessionManager.getToken(), post_id, sessionManager.getUserId(), ed_comment.getText().toString(), user_type, "");
-            // Clears the field right away, before the server answers, so a failed send loses the
-            // typed text.
-            ed_comment.setText("");
+            // The field is cleared in onArtistCommentSuccess once the server answers.
         }
     }
 }
