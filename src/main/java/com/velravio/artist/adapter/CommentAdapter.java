@@ -70,8 +70,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.txt_commenttext.setText(arrayList.get(position).getComment());
         holder.txt_date.setText(arrayList.get(position).getComment_date());
 
-        // Rows with a null or empty reply list get no reply adapter, so a recycled row may still
-        // show the replies it was last bound with.
+        // Rows with a null or empty reply list get no reply adapter; any adapter left from an
+        // earlier bind is cleared first.
+        holder.ry_reply_comment.setAdapter(null);
         if (arrayList.get(position).getArrayList() != null) {
             if (arrayList.get(position).getArrayList().size() > 0) {
                 LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -109,8 +110,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             } else {
                                 PostActivity.isRefresgPost = true;
                             }
-                            // The box is cleared both here and right after the call is made, so
-                            // text typed while the request runs is lost on success.
+                            // The box is cleared only here, once the reply is posted, so text
+                            // typed while the request runs is lost on success.
                             holder.ed_reply_comment.setText("");
                             // Adds to the reply list of the row bound at position; a null reply
                             // list here would throw, and a shift in the list before the reply
@@ -140,10 +141,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             user_type,
                             arrayList.get(position).getComment_id()
                     );
-
-                    // Runs right after the request is made, before any answer, so the text is gone
-                    // even when the reply fails.
-                    holder.ed_reply_comment.setText("");
                 }
 
 
@@ -165,6 +162,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                                 public void onClick(final DialogInterface dialog, int which) {
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
+                                            final CommentModel deleted = arrayList.get(position);
                                             new ArtistDeleteCommentApi(context, new ArtistDeleteCommentApi.onArtistDeleteCommentListener() {
                                                 @Override
                                                 public void onArtistDeleteCommentSuccess(String msg) {
@@ -174,10 +172,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                                                         PostActivity.isRefresgPost = true;
                                                     }
                                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                                                    // position is the one captured at bind time; if rows
-                                                    // moved since, this removes the wrong one or throws
-                                                    // when out of range.
-                                                    arrayList.remove(position);
+                                                    // Removes the comment chosen when the request was made,
+                                                    // wherever it sits in the list now.
+                                                    arrayList.remove(deleted);
                                                     notifyDataSetChanged();
                                                     // Dismissed only on success; on failure the dialog's
                                                     // own button handling is left to close it.
@@ -191,7 +188,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
                                                 @Override
                                                 public void onArtistDeleteCommentServerFailed(String msg) {
-
+                                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                                 }
                                             }).onArtistCommentDelete(sessionManager.getToken(), arrayList.get(position).getComment_id(), user_type);
                                             break;
