@@ -52,6 +52,7 @@ public class ReplayCommentAdapter extends RecyclerView.Adapter<ReplayCommentAdap
         // Always reads the first item; binding assumes the list is not empty, which getItemCount
         // ensures.
         System.out.println("Size:::" + arrayList.get(0).getCommener_image());
+        final ReplayCommentModel reply = arrayList.get(position);
         Glide.with(context)
                 .load(arrayList.get(position).getCommener_image())
                 .apply(new RequestOptions().circleCrop())
@@ -79,10 +80,9 @@ public class ReplayCommentAdapter extends RecyclerView.Adapter<ReplayCommentAdap
                                                 new ArtistDeleteCommentApi(context, new ArtistDeleteCommentApi.onArtistDeleteCommentListener() {
                                                     @Override
                                                     public void onArtistDeleteCommentSuccess(String msg) {
-                                                        // Removes by the position captured at bind time,
-                                                        // which points at the wrong reply if the list
-                                                        // changed since.
-                                                        arrayList.remove(position);
+                                                        // Removes the reply bound to this row, wherever
+                                                        // it now sits in the list.
+                                                        arrayList.remove(reply);
                                                         notifyDataSetChanged();
                                                         // Unlike the top-level comment delete, no refresh
                                                         // flag is set, so the screens behind are not told
@@ -101,7 +101,7 @@ public class ReplayCommentAdapter extends RecyclerView.Adapter<ReplayCommentAdap
                                                     public void onArtistDeleteCommentServerFailed(String msg) {
 
                                                     }
-                                                }).onArtistCommentDelete(sessionManager.getToken(), arrayList.get(position).getComment_id(), user_type);
+                                                }).onArtistCommentDelete(sessionManager.getToken(), reply.getComment_id(), user_type);
                                                 break;
                                             case DialogInterface.BUTTON_NEGATIVE:
                                                 dialog.dismiss();
