@@ -215,6 +215,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
                                                     // always come in pairs. A new failure callback must
                                                     // keep that pairing.
                                                     case DialogInterface.BUTTON_POSITIVE:
+                                                        final MainPostModel post = arrayList.get(position);
 
 
                                                         listener.onUpdatePostDeleteon();
@@ -227,12 +228,11 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
                                                                 // only the message is shown.
                                                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                                                 listener.onUpdatePostDeleteoff();
-                                                                // The row is removed by the captured position. If
-                                                                // the list changed since binding, this removes the
-                                                                // wrong item or throws. notifyDataSetChanged then
+                                                                // The row is removed by the post captured when the
+                                                                // delete was confirmed. notifyDataSetChanged then
                                                                 // rebinds every row so the listeners pick up new
                                                                 // positions.
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(post);
                                                                 SocialPostAdapter.this.notifyDataSetChanged();
                                                                 dialog.dismiss();
 
@@ -353,9 +353,10 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
                 holder.ry_post_image.setLayoutManager(manager);
 
 
-                // With 0 or 1 images, neither the click listener nor the grid adapter is set. A
-                // recycled holder can therefore keep a listener and an adapter from an earlier
-                // post with several images.
+                // With 0 or 1 images, the click listener and the grid adapter stay cleared, so a
+                // recycled holder does not keep them from an earlier post with several images.
+                holder.image_image.setOnClickListener(null);
+                holder.ry_post_image.setAdapter(null);
                 if (arrayList.get(position).getArrayList().size()>1) {
 
                     holder.image_image.setOnClickListener(new View.OnClickListener() {
