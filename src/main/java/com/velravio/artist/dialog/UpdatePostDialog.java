@@ -30,6 +30,9 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
     public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     onUpdatePostListener listener;
 
+    public UpdatePostDialog() {
+    }
+
     public UpdatePostDialog(onUpdatePostListener listener) {
         this.listener = listener;
     }
@@ -62,7 +65,10 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
         sp_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView)adapterView.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+                // A restored spinner reports its selection before it has laid out a row.
+                if (adapterView.getChildAt(0) != null) {
+                    ((TextView)adapterView.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+                }
             }
 
             @Override
@@ -127,14 +133,20 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
                         public void onArtistUpdatePostSuccess(String msg) {
                             // The listener runs before the toast and dismiss, so the caller can
                             // refresh its list while the dialog is still attached.
-                            listener.onUpdatePost();
-                            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            if (listener != null) {
+                                listener.onUpdatePost();
+                            }
+                            if (getLifecycleActivity() != null) {
+                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
                             dismissAllowingStateLoss();
                         }
 
                         @Override
                         public void onArtistUpdatePostFailed(String msg) {
-                            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            if (getLifecycleActivity() != null) {
+                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
                             // On either kind of failure the dialog still closes, so the edited
                             // text is lost and the listener is not called.
                             dismissAllowingStateLoss();
@@ -142,7 +154,9 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
 
                         @Override
                         public void onArtistUpdatePostServerFailed(String msg) {
-                            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            if (getLifecycleActivity() != null) {
+                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
                             dismissAllowingStateLoss();
                         }
                     });
