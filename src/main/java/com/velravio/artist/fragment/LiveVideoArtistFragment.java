@@ -79,8 +79,9 @@ public class LiveVideoArtistFragment extends Fragment implements ArtistLiveStrea
         progressbar.setVisibility(View.GONE);
         // New items are appended to the list the adapter already holds, so the adapter sees them
         // without any copying.
+        int start = mainArraylist.size();
         mainArraylist.addAll(arrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        adapter.notifyItemRangeInserted(start, arrayList.size());
     }
 
     @Override
