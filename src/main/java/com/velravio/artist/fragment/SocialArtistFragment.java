@@ -206,9 +206,9 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
                     array.get(i).getTotal_post_comment(), array.get(i).getPost_date(),
                     array.get(i).getArrayList(), this));
         }
-        // The start index is read after the add, so it points past the end of the list. For
-        // example, 10 rows plus 5 added gives a start of 16, not 10.
-        postAdapter.notifyItemRangeChanged(postAdapter.getItemCount() + 1, array.size());
+        // The start index is the size before the add. For example, 10 rows plus 5 added gives
+        // a start of 10.
+        postAdapter.notifyItemRangeInserted(mList.size() - array.size(), array.size());
     }
 
     @Override
