@@ -135,10 +135,11 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
     public void onArtistRevenueListSuccess(ArrayList<WalletModel> array) {
         // Rows are appended, so each page adds to the ones already shown. Only a spinner selection
         // clears the list.
+        int start = mainArraylist.size();
         mainArraylist.addAll(array);
-        // The start index is read after addAll, so it points past the end of the list. For
-        // example, 20 rows plus 10 added gives a start of 31.
-        walletAdapter.notifyItemRangeChanged(walletAdapter.getItemCount() + 1, array.size());
+        // The start index is read before addAll, so it points at the first new row. For
+        // example, 20 rows plus 10 added gives a start of 20.
+        walletAdapter.notifyItemRangeInserted(start, array.size());
     }
 
     @Override
