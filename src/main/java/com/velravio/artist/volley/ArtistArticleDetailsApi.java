@@ -23,6 +23,14 @@ import org.json.JSONObject;
 public class ArtistArticleDetailsApi {
     Context context;
     onArtistArticleDetailsListener listener;
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     public ArtistArticleDetailsApi(Context context, onArtistArticleDetailsListener listener) {
         this.context = context;
@@ -44,8 +52,8 @@ public class ArtistArticleDetailsApi {
             url = Api.articledetail;
         }
 
-        // Creates a new request queue on every call rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Uses one request queue shared across calls.
+        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -75,6 +83,7 @@ public class ArtistArticleDetailsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onARtistArticleDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
