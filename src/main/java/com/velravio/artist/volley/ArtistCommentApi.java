@@ -23,6 +23,14 @@ import org.json.JSONObject;
 public class ArtistCommentApi {
     Context context;
     onArtistCommentListener listener;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     public ArtistCommentApi(Context context, onArtistCommentListener listener) {
         this.context = context;
@@ -45,7 +53,7 @@ public class ArtistCommentApi {
             url = Api.usercomment;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -57,8 +65,8 @@ public class ArtistCommentApi {
                     if (response_status.contains("true")) {
                         JSONObject object1 = object.getJSONObject("data");
                         // On success the created comment is read from data.commentData. If any key
-                        // is missing, the method drops into the catch and no listener method is
-                        // called.
+                        // is missing, the method drops into the catch and the server failure
+                        // callback is called.
                         JSONObject jsonObject = object1.getJSONObject("commentData");
 
                         String post_id = jsonObject.getString("post_id");
@@ -76,6 +84,7 @@ public class ArtistCommentApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistCommentServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
