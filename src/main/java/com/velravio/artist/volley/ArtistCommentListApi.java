@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class ArtistCommentListApi {
     Context context;
     onCommentListener listener;
+    private static RequestQueue sharedQueue;
 
     public ArtistCommentListApi(Context context, onCommentListener listener) {
         this.context = context;
@@ -39,7 +40,10 @@ public class ArtistCommentListApi {
      */
     public void comment(final String token, final String post_id, String user_type){
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue queue = sharedQueue;
 
         String url;
         if (user_type.equalsIgnoreCase("artist")){
@@ -76,8 +80,8 @@ public class ArtistCommentListApi {
 
                             ArrayList<ReplayCommentModel> replayCommentModel = new ArrayList<>();
                             // Each comment must have a "replay" array, even an empty one; if it is
-                            // missing, the whole response drops into the catch and no listener
-                            // method is called.
+                            // missing, the whole response drops into the catch and onCommentFailed
+                            // is called.
                             JSONArray jsonArray1 = jsonObject.getJSONArray("replay");
                             for (int j = 0 ; j < jsonArray1.length() ; j++){
                                 JSONObject object2 = jsonArray1.getJSONObject(j);
@@ -100,8 +104,9 @@ public class ArtistCommentListApi {
                         listener.onCommentFailed(message);
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only printed, so the caller never gets a callback.
+                    // Parse failures are printed and reported through onCommentFailed.
                     e.printStackTrace();
+                    listener.onCommentFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
