@@ -35,7 +35,7 @@ public class ArtistDashboardApi {
 
     /**
      * Exactly one of the success group, onArtistDashboardFailed or onArtistDashboardServerFailed
-     * is called per response; a JSON parse error calls none of them.
+     * is called per response; a JSON parse error calls onArtistDashboardServerFailed.
      */
     public interface onArtistDashboradListener {
         public void onArtistDashboardFailed(String message);
@@ -56,10 +56,11 @@ public class ArtistDashboardApi {
      * earlier requests.
      */
     public void onArtistDashboard(final String token, final String filter) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest reqMegazineList = new StringRequest(Request.Method.POST, ArtistAPI.artistDashboard, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
 
                     System.out.println("dashboard ::" + response);
@@ -121,6 +122,7 @@ public class ArtistDashboardApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistDashboardServerFailed(e.getMessage());
                 }
 
 
@@ -128,6 +130,7 @@ public class ArtistDashboardApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
 
                 if (error instanceof NoConnectionError) {
 
