@@ -25,6 +25,7 @@ import org.json.JSONObject;
  * any other user_type to the listener's address.
  */
 public class ArtistDeleteCommentApi {
+    private static RequestQueue sharedQueue;
     Context context;
     onArtistDeleteCommentListener listener;
 
@@ -41,7 +42,10 @@ public class ArtistDeleteCommentApi {
             url = Api.userdeletecomment;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue queue = sharedQueue;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -56,6 +60,7 @@ public class ArtistDeleteCommentApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistDeleteCommentServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
