@@ -25,14 +25,22 @@ import org.json.JSONObject;
 public class ArtistDeletePostApi {
     Context context;
     onArtistDeletePostListener listener;
+    private static RequestQueue sQueue;
 
     public ArtistDeletePostApi(Context context, onArtistDeletePostListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public void deletePost(final String token, final String post_id) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.deletepost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +55,7 @@ public class ArtistDeletePostApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistDeletePostServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
