@@ -31,9 +31,18 @@ public class ArtistEditProfileApi {
     Context context;
     onArtistEditProfileListener listener;
 
+    private static RequestQueue sQueue;
+
     public ArtistEditProfileApi(Context context, onArtistEditProfileListener listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
     }
 
     public interface onArtistEditProfileListener {
@@ -49,7 +58,7 @@ public class ArtistEditProfileApi {
      */
     public void onEdit(final String token, final String full_name, final String gender, final String dob, final String about, final Bitmap profilePhoto) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest reqProfile = new StringRequest(Request.Method.POST, ArtistAPI.editprofile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -67,6 +76,7 @@ public class ArtistEditProfileApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistEditProfileServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
