@@ -35,6 +35,8 @@ public class ArtistFollowerApi {
      */
     public static String nextpage = "";
 
+    private static RequestQueue requestQueue;
+
     public ArtistFollowerApi(Context context, onArtistFollowerListener listener) {
         this.context = context;
         this.listener = listener;
@@ -49,7 +51,10 @@ public class ArtistFollowerApi {
     }
 
     public void getfollower(final String token) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         StringRequest reqMegazineList = new StringRequest(Request.Method.GET, ArtistAPI.follower, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -68,7 +73,7 @@ public class ArtistFollowerApi {
                         // An empty array still reaches onArtistFollowerSuccess with an empty list.
                         JSONArray followerjsonArray = data.getJSONArray("artist_follower");
                         // Any follower missing user_id, name or image throws and drops the whole
-                        // list with no callback.
+                        // list; the server-failure callback is then delivered.
                         for (int i = 0; i < followerjsonArray.length(); i++) {
                             JSONObject jsonobj = followerjsonArray.getJSONObject(i);
                             String user_id = jsonobj.getString("user_id");
@@ -88,6 +93,7 @@ public class ArtistFollowerApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistFollowerServerFailed(e.getMessage());
                 }
 
             }
