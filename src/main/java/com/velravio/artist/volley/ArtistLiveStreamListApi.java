@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class ArtistLiveStreamListApi {
     Context context;
     onArtistLiveStreamListener listener;
+    private static RequestQueue sQueue;
 
     public ArtistLiveStreamListApi(Context context, onArtistLiveStreamListener listener) {
         this.context = context;
@@ -35,7 +36,10 @@ public class ArtistLiveStreamListApi {
     }
 
     public void onLiveSteamList(final String token) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue queue = sQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ArtistAPI.livestreamlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -58,6 +62,7 @@ public class ArtistLiveStreamListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistLiveStreamServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
