@@ -26,6 +26,14 @@ public class ArtistLiveStreamPublishApi {
 
     Context context;
     onArtistLiveSteamPublishListener listener;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     public ArtistLiveStreamPublishApi(Context context, onArtistLiveSteamPublishListener listener) {
         this.context = context;
@@ -48,7 +56,7 @@ public class ArtistLiveStreamPublishApi {
      * stream_id is sent as the only form field.
      */
     public void onArtistLiveStream(final String token, final String stream_id) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest reqMegazineList = new StringRequest(Request.Method.POST, ArtistAPI.livestream, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -84,6 +92,7 @@ public class ArtistLiveStreamPublishApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistLiveStreamServerFailed(e.getMessage());
                 }
 
 
