@@ -45,10 +45,11 @@ public class ArtistLogoutApi {
      * is left to the listener.
      */
     public void logout(final String token) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest reqMegazineList = new StringRequest(Request.Method.POST, ArtistAPI.logout, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     System.out.println("logout:" + response);
                     JSONObject resObj = new JSONObject(response);
@@ -63,11 +64,13 @@ public class ArtistLogoutApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistLogoutServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 if (error instanceof NoConnectionError) {
                     listener.onArtistLogoutServerFailed("No Internet Connection");
                 } else if (error instanceof TimeoutError) {
