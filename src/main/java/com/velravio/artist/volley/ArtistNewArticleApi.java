@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class ArtistNewArticleApi {
     Context context;
     onArtistNewArticleListener listener;
+    private static RequestQueue queue;
 
     public ArtistNewArticleApi(Context context, onArtistNewArticleListener listener) {
         this.context = context;
@@ -37,7 +38,9 @@ public class ArtistNewArticleApi {
 
     public void newArticle(final String token, final String article_title, final String article_description,
                            final String post_status, final Bitmap article_image) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.artistnewpost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -52,6 +55,7 @@ public class ArtistNewArticleApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistNewArticleServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
