@@ -42,15 +42,24 @@ public class ArtistPostApi {
 
     }
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue queue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     /**
-     * Fetches the first page of posts for artist_id. Each call builds a new RequestQueue instead
-     * of using the shared VolleySingleton queue.
+     * Fetches the first page of posts for artist_id. Each call uses a RequestQueue shared by this
+     * class instead of the shared VolleySingleton queue.
      */
     public void onGetArtistPost(final String token, final String artist_id) {
 
 
 
-        RequestQueue queue1 = Volley.newRequestQueue((context));
+        RequestQueue queue1 = queue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ArtistAPI.artistpost,
                 new Response.Listener<String>() {
                     @Override
@@ -77,7 +86,7 @@ public class ArtistPostApi {
 
                                 // Success replies must carry data.posts and
                                 // data.paginate.next_page_url. If any of these is missing,
-                                // JSONException is thrown, no listener method runs, and nextpage
+                                // JSONException is thrown, onArtistPostServerFailed runs, and nextpage
                                 // keeps its old value.
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 
@@ -290,6 +299,7 @@ public class ArtistPostApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onArtistPostServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -358,7 +368,7 @@ public class ArtistPostApi {
         // null next_page_url turns into after the last page. Calling this again before the reply
         // arrives sends the same URL a second time.
         if (!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")){
-            RequestQueue queue1 = Volley.newRequestQueue((context));
+            RequestQueue queue1 = queue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage,
                     new Response.Listener<String>() {
                         @Override
@@ -566,6 +576,7 @@ public class ArtistPostApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onArtistPostServerFailed(e.getMessage());
                             }
                         }
                     },
