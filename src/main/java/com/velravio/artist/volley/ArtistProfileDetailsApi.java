@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class ArtistProfileDetailsApi {
     Context context;
     ArtistProfileDetailsApi.onArtistProfileListener listener;
+    private static RequestQueue sharedQueue;
 
     public ArtistProfileDetailsApi(Context context, ArtistProfileDetailsApi.onArtistProfileListener listener) {
         this.context = context;
@@ -34,10 +35,13 @@ public class ArtistProfileDetailsApi {
     }
 
     /**
-     * Each call builds a new request queue, so queues are not shared between calls.
+     * All calls share one request queue, built on first use from the application context.
      */
     public void userprofile(final String strToken) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sharedQueue;
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.profile,
                 new Response.Listener<String>() {
                     @Override
@@ -51,7 +55,7 @@ public class ArtistProfileDetailsApi {
                             // "true" counts as success.
                             if (resp.contains("true")) {
                                 // The fields in "data" are all required; if any is missing,
-                                // getString throws and no listener method is called.
+                                // getString throws and onArtistProfileServerFailed is called.
                                 JSONObject job = jsonObject.getJSONObject("data");
                                 String email = job.getString("email");
                                 String image = job.getString("image");
@@ -68,6 +72,7 @@ public class ArtistProfileDetailsApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onArtistProfileServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -105,7 +110,7 @@ public class ArtistProfileDetailsApi {
 
 
     /**
-     * Exactly one of these callbacks runs per call, except when JSON parsing fails.
+     * Exactly one of these callbacks runs per call; a JSON parsing failure goes to onArtistProfileServerFailed.
      */
     public interface onArtistProfileListener {
         void onArtistProfileSuccess(String message, String email,
