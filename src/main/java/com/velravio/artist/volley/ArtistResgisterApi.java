@@ -25,6 +25,14 @@ import org.json.JSONObject;
 public class ArtistResgisterApi {
     Context context;
     onArtistResgisterListener listener;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     public ArtistResgisterApi(Context context, onArtistResgisterListener listener) {
         this.context = context;
@@ -33,7 +41,7 @@ public class ArtistResgisterApi {
 
     public void regsiteruser(final String email, final String password, final String name, final String gender,
                              final String contract_name) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ArtistAPI.register, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -48,6 +56,7 @@ public class ArtistResgisterApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistRegisterServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
