@@ -27,6 +27,7 @@ import org.json.JSONObject;
 public class ArtistRevenueAmountApi {
     Context context;
     ArtistRevenueAmountApi.onArtistRevenueAmountListener listener;
+    private static RequestQueue sharedRequestQueue;
 
     public ArtistRevenueAmountApi(Context context,ArtistRevenueAmountApi.onArtistRevenueAmountListener listener) {
         this.context = context;
@@ -34,7 +35,7 @@ public class ArtistRevenueAmountApi {
     }
 
     public void onArtistRevenueAmount(final String strToken) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.revenueAmount,
                 new Response.Listener<String>() {
                     @Override
@@ -50,7 +51,7 @@ public class ArtistRevenueAmountApi {
                                 JSONObject job = jsonObject.getJSONObject("data");
 
                                 // All four amounts are read as strings; a missing key throws, and
-                                // no callback is made.
+                                // is reported through onArtistRevenueAmountFailed.
                                 String video = job.getString("video");
                                 String album = job.getString("album");
                                 String live_streaming = job.getString("live_streaming");
@@ -64,6 +65,7 @@ public class ArtistRevenueAmountApi {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onArtistRevenueAmountFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -94,6 +96,13 @@ public class ArtistRevenueAmountApi {
         // Up to three attempts at 120000 ms each, with no timeout growth between them.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(policy);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     public interface onArtistRevenueAmountListener {
