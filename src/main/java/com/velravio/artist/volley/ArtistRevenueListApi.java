@@ -34,6 +34,7 @@ public class ArtistRevenueListApi {
      * last one, when nextCont does nothing.
      */
     public static String nextpage = "";
+    private static RequestQueue queue;
 
     public ArtistRevenueListApi(Context context, onArtistRevenueListListener listener) {
         this.context = context;
@@ -41,6 +42,7 @@ public class ArtistRevenueListApi {
     }
 
     public void onArtistRevenueList(String token, String filter) {
+        nextpage = "";
         request(ArtistAPI.revenueList, token, filter);
     }
 
@@ -51,7 +53,9 @@ public class ArtistRevenueListApi {
     }
 
     private void request(String url, final String token, final String filter) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -75,6 +79,7 @@ public class ArtistRevenueListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistRevenueListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
