@@ -27,6 +27,15 @@ public class ArtistUpdateArticleApi {
     Context context;
     onArtistUpdateArticleListener listener;
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public ArtistUpdateArticleApi(Context context, onArtistUpdateArticleListener listener) {
         this.context = context;
         this.listener = listener;
@@ -34,7 +43,7 @@ public class ArtistUpdateArticleApi {
 
     public void updateArticle(final String token, final String post_id, final String article_title, final String article_description,
                               final String post_status, final Bitmap article_image) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.updatearticle, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -49,6 +58,7 @@ public class ArtistUpdateArticleApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistUpdateArticleServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
