@@ -25,6 +25,14 @@ import org.json.JSONObject;
 public class ArtistUpdatePostApi {
     Context context;
     onArtistUpdatePostListnener listener;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     public ArtistUpdatePostApi(Context context, onArtistUpdatePostListnener listener) {
         this.context = context;
@@ -32,7 +40,7 @@ public class ArtistUpdatePostApi {
     }
 
     public void onArtistUpdatePost(final String token, final String post_id, final String post_type, final String post_text, final String post_status) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.updatepost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +55,7 @@ public class ArtistUpdatePostApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistUpdatePostServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -78,8 +87,8 @@ public class ArtistUpdatePostApi {
                 return hashMap;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     public interface onArtistUpdatePostListnener {
