@@ -37,9 +37,8 @@ public class Dbase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        // This concatenation adds no spaces around the table name, so the statement is not the
-        // usual "drop table if exists" form.
-        sqLiteDatabase.execSQL("drop table if" + tbname + "exists");
+        // Uses the usual "drop table if exists" form with the table name.
+        sqLiteDatabase.execSQL("drop table if exists " + tbname);
         onCreate(sqLiteDatabase);
     }
 
@@ -70,6 +69,7 @@ public class Dbase extends SQLiteOpenHelper {
 
         // Returns an empty array rather than null when no row matches.
         if (count ==0){
+            cursor.close();
             return new byte[0];
         }else {
             if (cursor != null) {
@@ -82,6 +82,7 @@ public class Dbase extends SQLiteOpenHelper {
                     Log.e("index id", String.valueOf(album_path));
 
                 } while (cursor.moveToNext());
+                cursor.close();
             }
             // Closes the shared database the helper opened, so later calls have to open it again.
             sqLiteDatabase.close();
