@@ -33,7 +33,7 @@ public class SongImageDatebase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("drop table if" + tbname + "exists");
+        sqLiteDatabase.execSQL("drop table if exists " + tbname);
         onCreate(sqLiteDatabase);
     }
 
@@ -63,6 +63,7 @@ public class SongImageDatebase extends SQLiteOpenHelper {
 
         // An empty array means no cached image.
         if (count ==0){
+            cursor.close();
             return new byte[0];
         }else {
             if (cursor != null) {
@@ -74,6 +75,7 @@ public class SongImageDatebase extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             sqLiteDatabase.close();
             return albumimage;
         }
