@@ -41,7 +41,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("drop table if" + tbname + "exists");
+        sqLiteDatabase.execSQL("drop table if exists " + tbname);
         onCreate(sqLiteDatabase);
     }
 
@@ -76,6 +76,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
         int getnumberofdata = cursor.getCount();
         if (getnumberofdata== 0){
 
+            cursor.close();
             return "";
         }else {
 
@@ -89,6 +90,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
             // Closing here means each lookup opens the database again.
+            cursor.close();
             sqLiteDatabase.close();
             return videoprice;
         }
@@ -107,6 +109,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
         int getnumberofdata = cursor.getCount();
         if (getnumberofdata== 0){
 
+            cursor.close();
             return "";
         }else {
 
@@ -119,6 +122,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             sqLiteDatabase.close();
             return videodes;
         }
@@ -137,6 +141,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
         int getnumberofdata = cursor.getCount();
         if (getnumberofdata== 0){
 
+            cursor.close();
             return "";
         }else {
 
@@ -148,6 +153,7 @@ public class VideoDatebase extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             sqLiteDatabase.close();
             return videoartist;
         }
