@@ -151,9 +151,8 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                         validdate = true;
                     }
 
-                    // Any seven-character text is marked valid here, whatever the branches above
-                    // decided.
-                    if (date.length() == 7) validdate = true;
+                    // A seven-character text reached by deleting is marked valid here.
+                    if (date.length() == 7 && before != 0) validdate = true;
 
                     if (!validdate) {
                         ed_monthyear.setError("Enter Valid Month and Year");
@@ -297,6 +296,11 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
                                 // dragView is only closed when the TopFragment player was playing.
                                 MainActivity.dragView.close();
 
+                            } else if (TopFragment.mMediaPlayer != null) {
+                                TopFragment.mMediaPlayer.stop();
+                                TopFragment.mMediaPlayer.reset();
+                                TopFragment.mMediaPlayer.release();
+                                TopFragment.mMediaPlayer = null;
                             }
 
                             Toast.makeText(AddCardActivity.this, "You are logged in from another device.", Toast.LENGTH_SHORT).show();
