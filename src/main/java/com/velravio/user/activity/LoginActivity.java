@@ -48,6 +48,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private RadioGroup rg_login;
     private ProgressBar progressbar;
     private SessionManager sessionManager;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +168,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private boolean isArtist() {
         RadioButton role = findViewById(rg_login.getCheckedRadioButtonId());
         return !role.getText().toString().equalsIgnoreCase("user");
@@ -174,7 +184,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void login(final String email) {
         progressbar.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, isArtist() ? ArtistAPI.login : Api.login,
                 new Response.Listener<String>() {
                     @Override
@@ -200,6 +212,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sessionManager.setToken("");
+                            Toast.makeText(LoginActivity.this, "Invalid response from server", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
