@@ -67,8 +67,8 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     SessionManager sessionManager;
     /**
      * Static, so it is shared by every instance of this screen and outlives it. It becomes true
-     * after a successful removal from a user playlist, and onBackPressed resets it. Leaving the
-     * screen any other way keeps it true for the next instance.
+     * after a successful removal from a user playlist, and onCreate and onBackPressed reset it, so
+     * each new instance starts with it false.
      */
     public static boolean isRemove=false;
 
@@ -76,6 +76,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        isRemove=false;
         setContentView(R.layout.activity_option);
         sessionManager=new SessionManager(OptionActivity.this);
         initUI();
