@@ -151,6 +151,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                 } else {
                     rb_nonbinary.setVisibility(View.GONE);
+                    if (rb_nonbinary.isChecked()) rd_male.setChecked(true);
                     ly_signup_mobile.setVisibility(View.GONE);
                     // Artists get the contract checkbox and no mobile field or non-binary option.
                     ck_sign_contract.setVisibility(View.VISIBLE);
@@ -177,6 +178,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                         }
                     }).show(getSupportFragmentManager(), "sign");
+                } else {
+                    contract_name = "";
                 }
             }
         });
@@ -272,6 +275,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     String roll = radioButton2.getText().toString();
                     // Same label-text role test as the radio listener above.
                     if (roll.equalsIgnoreCase("user")) {
+                        if (sp_coutry.getSelectedItemPosition() < 0 || sp_coutry.getSelectedItemPosition() >= arrayList.size()) {
+                            Toast.makeText(RegistrationActivity.this, "Please select country", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         int radioButtonID = radioGender.getCheckedRadioButtonId();
                         RadioButton radioButton = findViewById(radioButtonID);
 
@@ -309,7 +316,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                             @Override
                             public void onRegisterServerFailed(String msg) {
-
+                                progressbar.setVisibility(View.GONE);
+                                Toast.makeText(RegistrationActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                         resgisterApi.regsiteruser(ed_email.getText().toString(),
@@ -346,7 +354,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                                 @Override
                                 public void onArtistRegisterServerFailed(String msg) {
-
+                                    progressbar.setVisibility(View.GONE);
+                                    Toast.makeText(RegistrationActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                             artistResgisterApi.regsiteruser(ed_email.getText().toString(),
