@@ -79,13 +79,13 @@ public class UserFollowingListActivity extends AppCompatActivity implements User
     @Override
     public void onUserFollowingFailed(String msg) {
         progressbar.setVisibility(View.GONE);
-        txt_nodata.setVisibility(View.VISIBLE);
+        txt_nodata.setVisibility(mainArraylist.isEmpty() ? View.VISIBLE : View.GONE);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUserFollowingServerFailed(String msg) {
         progressbar.setVisibility(View.GONE);
-        txt_nodata.setVisibility(View.VISIBLE);
+        txt_nodata.setVisibility(mainArraylist.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
