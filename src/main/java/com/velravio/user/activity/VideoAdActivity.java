@@ -148,14 +148,15 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
                 .setContentType(C.CONTENT_TYPE_MOVIE)
                 .build();
 
-        // This instance is replaced on the next line without being released, so the track selector
-        // and load control here never take effect.
+        // This instance is released and replaced on the next line, so the track selector and load
+        // control here never take effect.
         player = ExoPlayerFactory.newSimpleInstance(
                 this,
                 new DefaultRenderersFactory(this),
                 new DefaultTrackSelector(videoTrackSelectionFactory),
                 new DefaultLoadControl());
 
+        player.release();
         player = ExoPlayerFactory.newSimpleInstance(this);
         // Passing true lets the player manage audio focus for the media usage set above.
         player.setAudioAttributes(audioAttributes, true);
@@ -209,7 +210,9 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
                                        if (!LiveStreamDetailFragment.isAd) {
                                            // A pos of "0" plays the whole album from its first
                                            // track with no payment check.
-                                           if (pos.equalsIgnoreCase("0")) {
+                                           if (mainArraylist.isEmpty()) {
+                                               finish();
+                                           } else if (pos.equalsIgnoreCase("0")) {
                                                MainActivity.getInstance().onClickPlaySong(mainArraylist, 0, whichplay);
 
                                                finish();
@@ -283,6 +286,8 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
                                                    args.putString("MainTitle", "Single");
                                                    dialogFragment.setArguments(args);
                                                    dialogFragment.show(getSupportFragmentManager(), "paynow");
+                                               } else {
+                                                   finish();
                                                }
                                            }
                                        }
@@ -305,6 +310,7 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
                                public void onPlayerError(ExoPlaybackException error) {
 
                                    System.out.println("Errror::::" + error.getMessage());
+                                   onPlayerStateChanged(false, Player.STATE_ENDED);
                                }
 
                                @Override
