@@ -69,6 +69,7 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
             holder.iv_option.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_white_plus));
         }
 
+        final AddPlaylistSuggestionModel item = arrayList.get(position);
         holder.iv_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,10 +78,13 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
                     @Override
                     public void onUserPlaylistAddRenoveSuccess(String msg) {
 
-                        // The captured position is the one at bind time. If the list changes
-                        // before the response arrives, this marks the wrong entry.
-                        arrayList.get(position).setSelected(true);
-                        holder.iv_option.setImageDrawable(context.getResources().getDrawable(R.drawable.right));
+                        // The song bound at click time is marked, and the row icon changes only
+                        // if the holder still shows that song.
+                        item.setSelected(true);
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION && arrayList.get(current) == item) {
+                            holder.iv_option.setImageDrawable(context.getResources().getDrawable(R.drawable.right));
+                        }
 
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
