@@ -92,6 +92,7 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
                 // In favourites mode an unlike removes the row. In other modes only the button
                 // state changes.
                 if (isFav) {
+                    final AlbumModel item = mData.get(position);
 
                     new AddRemoveUserAlbumApi(context, new AddRemoveUserAlbumApi.onAddRemoveUserAlbumListener() {
                         @Override
@@ -106,11 +107,12 @@ public class Albumdapter extends RecyclerView.Adapter<Albumdapter.AlbumViewHolde
 
                             } else {
 
-                                // This uses the bind-time position, so the index can be stale
-                                // after earlier removals or filtering. Because mData may be
-                                // arrayList itself, it can also drop the album from the unfiltered
-                                // set.
-                                mData.remove(position);
+                                // The album captured at click time is removed from the visible
+                                // rows and from the unfiltered set.
+                                mData.remove(item);
+                                if (mData != arrayList) {
+                                    arrayList.remove(item);
+                                }
                                 notifyDataSetChanged();
 
                                 holder.iv_optionAlbum.playAnimation();
