@@ -56,16 +56,16 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             @Override
             public void onClick(View view)
             {
+                final CardModel card = arrayList.get(position);
                 CardDeleteApi deleteApi = new CardDeleteApi(context, new CardDeleteApi.onCardDeleteListener()
                 {
                     @Override
                     public void onCardSuccess(String msg)
                     {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                        // This removes by the position captured at bind time, after the server
-                        // reply comes back. If another row was removed first and this row was not
-                        // rebound, the wrong entry is dropped or the index is out of range.
-                        arrayList.remove(position);
+                        // This removes the card that was read when the click happened, so an
+                        // earlier removal of another row does not shift which entry is dropped.
+                        arrayList.remove(card);
                         // A full refresh rebinds every row, so every click listener picks up its
                         // new index after the removal.
                         notifyDataSetChanged();
@@ -85,7 +85,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     }
                 });
                 // The card id is read when the click happens, before the request is sent. The
-                // removal in onCardSuccess uses the index again later.
+                // removal in onCardSuccess uses that same card later.
                 deleteApi.onCardDelete(manager.getToken(),arrayList.get(position).getCard_id());
             }
         });
