@@ -63,13 +63,17 @@ public class CatchUpAdapter extends RecyclerView.Adapter<CatchUpAdapter.CatchUpV
 
 
         // Every bind sends its own subscription request, so scrolling sends one request per row
-        // shown. The callback writes to the holder it captured. If that holder has since been
-        // recycled for another row, a late reply can overwrite that row's price and button.
+        // shown. The callback writes to the holder it captured only while that holder still
+        // shows this position, so a late reply does not overwrite a recycled row.
         CheckSubscriptionApi api = new CheckSubscriptionApi(context, new CheckSubscriptionApi.onCheckSubscriptionListener()
         {
             @Override
             public void onCheckSubscriptionSuccess()
             {
+                if (holder.getAdapterPosition() != position)
+                {
+                    return;
+                }
                 // A price is free only when it is the exact string "0.00". Values such as "0" or
                 // "0.0" are shown as currency amounts instead. A null price throws here.
                 if (arrayList.get(position).getCatchup_price().equalsIgnoreCase("0.00"))
@@ -109,6 +113,10 @@ public class CatchUpAdapter extends RecyclerView.Adapter<CatchUpAdapter.CatchUpV
             @Override
             public void onCheckSubscriptionFailed(String msg)
             {
+                if (holder.getAdapterPosition() != position)
+                {
+                    return;
+                }
                 // This guards against a list that was emptied while the request was in flight. It
                 // does not guard against a list that shrank below this position.
                 if (arrayList.size()>0)
