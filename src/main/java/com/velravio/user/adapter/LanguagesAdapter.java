@@ -40,11 +40,12 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.Lang
 
     @Override
     public void onBindViewHolder(LanguagesViewHolder holder, final int position) {
+        holder.checkbox.setOnCheckedChangeListener(null);
         // Only a like value of "1" starts checked; every bind of a liked row writes its id into
         // langList again, so the entry is never removed here when the row is unchecked.
         if(arrayList.get(position).getLike().equalsIgnoreCase("1")){
-            // The box is set before the new listener is attached, so a recycled holder's old
-            // listener may fire for the previous position during this call.
+            // The box is set before the new listener is attached, and a recycled holder's old
+            // listener is detached first, so no listener fires during this call.
             holder.checkbox.setChecked(true);
             LanguagesActivity.langList.put(position,arrayList.get(position).getLangId());
         }else {
@@ -53,7 +54,7 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.Lang
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Every toggle, including one made by setChecked on rebind, is reported with this
+                // Every toggle after this bind is reported with this
                 // row's position and language id.
                 listener.onLangClick(position, isChecked,arrayList.get(position).getLangId());
             }
