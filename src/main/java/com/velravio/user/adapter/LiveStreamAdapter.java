@@ -142,7 +142,7 @@ public class LiveStreamAdapter extends RecyclerView.Adapter<LiveStreamAdapter.Li
         }
         if (isupcoming) {
             if (arrayList.get(position).getStream_price().equalsIgnoreCase("0.00")) {
-                Integer valueInt1 = (int) diffHours;
+                Integer valueInt1 = (int) (diffDays * 24 + diffHours);
                 Integer valueInt2 = (int) diffMinutes;
                 // Minutes are always below 60 after the split, so the test reduces to the hour
                 // being 0: anywhere from about an hour before the start to the start itself, or
@@ -156,7 +156,7 @@ public class LiveStreamAdapter extends RecyclerView.Adapter<LiveStreamAdapter.Li
                 }
             } else {
                 if (arrayList.get(position).getUser_pay().equalsIgnoreCase("True")) {
-                    Integer valueInt1 = (int) diffHours;
+                    Integer valueInt1 = (int) (diffDays * 24 + diffHours);
                     Integer valueInt2 = (int) diffMinutes;
                     if (valueInt1 == 0 && valueInt2 < 60) {
                         holder.btn_livesteam.setText("Watch");
@@ -184,7 +184,7 @@ public class LiveStreamAdapter extends RecyclerView.Adapter<LiveStreamAdapter.Li
                 }
             }
         }
-        final long finalDiffHours = diffHours;
+        final long finalDiffHours = diffDays * 24 + diffHours;
         final long finalDiffMinutes = diffMinutes;
         holder.btn_livesteam.setOnClickListener(new View.OnClickListener() {
             @Override
