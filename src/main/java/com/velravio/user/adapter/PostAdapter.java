@@ -55,7 +55,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
 
     public static String extractYTId(String ytUrl) {
         String vId = null;
-        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(ytUrl);
         // matches() needs the whole string to fit, so surrounding text or a missing scheme yields
         // null.
@@ -142,6 +142,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                                 // parseInt throws if the server sends a non-numeric flag, and the
                                 // row is then left unchanged apart from the toast.
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.text_likecomment.setText(postlike + " Likes | " + arrayList.get(position).getTotal_post_comment() + " Comments");
                                 if (likelist.get(position) == 1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_like));
@@ -198,8 +201,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
                 holder.ry_post_image.setLayoutManager(layoutManager);
                 // The preview click and the thumbnail grid are set up only for posts with more
-                // than one image. A holder recycled from a multi-image post keeps its old listener
-                // and adapter.
+                // than one image. Otherwise both are cleared, so a recycled holder drops the previous
+                // post's listener and adapter.
                 if (arrayList.get(position).getArrayList().size() > 1) {
                     holder.image_image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -216,6 +219,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                     });
                     PostImageAdapter adapter = new PostImageAdapter(context, arrayList.get(position).getArrayList());
                     holder.ry_post_image.setAdapter(adapter);
+                } else {
+                    holder.image_image.setOnClickListener(null);
+                    holder.ry_post_image.setAdapter(null);
                 }
                 holder.image_name.setText(sessionManager.getFullName());
                 // This line runs last, so the artist name is the one shown.
