@@ -84,13 +84,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 });
                 break;
 
-            // Album and artist rows set no option-click listener, so a recycled holder from a song
-            // row keeps that song's option action.
+            // Album and artist rows clear the option-click listener, so a recycled holder from a
+            // song row does not keep that song's option action; a tap on the arrow opens the row.
             case "Album":
                 holder.txt_name.setText(arrayList.get(position).getAlbumTitle());
                 Glide.with(context).load(arrayList.get(position).getAlbumImage()).into(holder.iv_image);
                 holder.txt_details.setText(arrayList.get(position).getType());
                 holder.iv_option.setImageResource(R.drawable.next_arrow);
+                holder.iv_option.setOnClickListener(null);
+                holder.iv_option.setClickable(false);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -105,6 +107,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 Glide.with(context).load(arrayList.get(position).getArtistsImage()).into(holder.iv_image);
                 holder.txt_details.setText(arrayList.get(position).getType());
                 holder.iv_option.setImageResource(R.drawable.next_arrow);
+                holder.iv_option.setOnClickListener(null);
+                holder.iv_option.setClickable(false);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
