@@ -28,8 +28,8 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
     private int lastSelectedPosition = -1;
     onSelectCardListnener listnener;
     /**
-     * Holds the text typed into the selected card's field. It is not cleared when the selection
-     * changes, so a value typed for one card can be submitted with another.
+     * Holds the text typed into the selected card's field. It is replaced with the newly selected
+     * card's field text whenever the selection changes.
      */
     private String cvv = "";
 
@@ -81,14 +81,18 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
                         // The holder's current adapter position is used instead of the bound
                         // position, because the click can arrive after the row has moved.
                         lastSelectedPosition = holder.getAdapterPosition();
+                        cvv = holder.ed_card_cvv.getText().toString();
                         // A full refresh rebinds every visible row so only one radio button stays
                         // checked.
                         notifyDataSetChanged();
                     }
                 });
-                // Each bind adds another watcher to a possibly recycled EditText, so an old
-                // watcher can keep firing with the position it captured.
-                holder.ed_card_cvv.addTextChangedListener(new TextWatcher() {
+                // The watcher from a previous bind is removed before a new one is added to a
+                // possibly recycled EditText.
+                if (holder.ed_card_cvv.getTag() instanceof TextWatcher) {
+                    holder.ed_card_cvv.removeTextChangedListener((TextWatcher) holder.ed_card_cvv.getTag());
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -98,7 +102,7 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         // Typing is stored only when this row is the selected one, so text entered
                         // in an unselected row is ignored.
-                        if (lastSelectedPosition == position) {
+                        if (lastSelectedPosition == holder.getAdapterPosition()) {
                             cvv = holder.ed_card_cvv.getText().toString();
                         }
                     }
@@ -107,7 +111,9 @@ public class SelectCardAdapter extends RecyclerView.Adapter<SelectCardAdapter.Se
                     public void afterTextChanged(Editable editable) {
 
                     }
-                });
+                };
+                holder.ed_card_cvv.addTextChangedListener(watcher);
+                holder.ed_card_cvv.setTag(watcher);
                 break;
             case 1:
                 holder.btn_paynow.setOnClickListener(new View.OnClickListener() {
