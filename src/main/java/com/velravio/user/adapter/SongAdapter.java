@@ -71,9 +71,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
         // The current-track highlight is applied only while the player has a non-empty queue;
         // otherwise the text colour left over from a recycled row stays as it was.
         if (PlayerHelper.songPlayList != null && arrayList != null && PlayerHelper.songPlayList.size()>0){
-            // arrayList is indexed by the displayed position here; after filtering, this compares
-            // against a different song than the one shown.
-            if (arrayList.get(position).getAudioLink().equalsIgnoreCase(PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioLink())){
+            // mData is indexed by the displayed position here, so this compares against the song
+            // that is shown.
+            if (mData.get(position).getAudioLink().equalsIgnoreCase(PlayerHelper.songPlayList.get(PlayerHelper.pos).getAudioLink())){
                 holder.txt_songName.setTextColor(context.getResources().getColor(R.color.colorAccent));
             } else {
                 holder.txt_songName.setTextColor(context.getResources().getColor(R.color.white));
@@ -116,17 +116,16 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                         // skip the video ad step below.
                         if (AlbumDetailsFragment.isAllPlay){
 
-                            // Id comes from arrayList while the payment check uses mData, so the
-                            // two can point at different songs once a filter is active.
-                            String Id =arrayList.get(position).getAudioId();
+                            // Id and the payment check both come from mData, the displayed list.
+                            String Id =mData.get(position).getAudioId();
                             if (mData.get(position).isPayment().equalsIgnoreCase("true")){
                                 int come_songs = 0;
                                 ArrayList<AudioModel> all_songs = new ArrayList<>();
-                                // Only paid-for songs are queued. Album and language come from the
-                                // tapped row for every entry, so the whole queue shares them.
+                                // Only paid-for songs are queued. Album and language come from
+                                // each song's own entry.
                                 for (int i=0;i<mData.size();i++){
                                     if (mData.get(i).isPayment().equalsIgnoreCase("true")){
-                                        all_songs.add(new AudioModel(mData.get(i).getAudioId(),mData.get(i).getAlbumId(),mData.get(i).getAudioTitle(),mData.get(i).getAudioLink(),mData.get(i).getAudioImage(),mData.get(i).getPrice(),mData.get(i).getCurrency_symbol(),mData.get(position).getAlbum(),mData.get(position).getLanguage(),mData.get(i).getType(),mData.get(i).getArtist(),mData.get(i).getPlaylist(),mData.get(i).getLike(),mData.get(i).getDownloadedAudioImage(),mData.get(i).isPayment()));
+                                        all_songs.add(new AudioModel(mData.get(i).getAudioId(),mData.get(i).getAlbumId(),mData.get(i).getAudioTitle(),mData.get(i).getAudioLink(),mData.get(i).getAudioImage(),mData.get(i).getPrice(),mData.get(i).getCurrency_symbol(),mData.get(i).getAlbum(),mData.get(i).getLanguage(),mData.get(i).getType(),mData.get(i).getArtist(),mData.get(i).getPlaylist(),mData.get(i).getLike(),mData.get(i).getDownloadedAudioImage(),mData.get(i).isPayment()));
                                     }
                                 }
 
@@ -150,10 +149,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                 if (whichplay.equalsIgnoreCase("single")){
                                     PayAndWatchDialog payAndWatchDialog = new PayAndWatchDialog();
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("Id",arrayList.get(position).getAudioId());
+                                    bundle.putString("Id",mData.get(position).getAudioId());
                                     bundle.putString("type","singles");
-                                    bundle.putString("price",arrayList.get(position).getCurrency_symbol()+" "+arrayList.get(position).getPrice());
-                                    bundle.putString("title",arrayList.get(position).getAudioTitle());
+                                    bundle.putString("price",mData.get(position).getCurrency_symbol()+" "+mData.get(position).getPrice());
+                                    bundle.putString("title",mData.get(position).getAudioTitle());
                                     bundle.putString("MainTitle","Single");
                                     payAndWatchDialog.setArguments(bundle);
                                     payAndWatchDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),"paynow");
@@ -184,7 +183,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                     @Override
                                     public void onVideoAdFailed(String msg) {
 
-                                        String Id =arrayList.get(position).getAudioId();
+                                        String Id =mData.get(position).getAudioId();
                                         if (mData.get(position).isPayment().equalsIgnoreCase("true")){
                                             int come_songs = 0;
                                             ArrayList<AudioModel> all_songs = new ArrayList<>();
@@ -230,7 +229,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                 // through the listener above.
                                 videoAdApi.onVideoAd(sessionManager.getToken(),"album","video");
                             } else {
-                                String Id =arrayList.get(position).getAudioId();
+                                String Id =mData.get(position).getAudioId();
                                 if (mData.get(position).isPayment().equalsIgnoreCase("true")){
                                     int come_songs = 0;
                                     ArrayList<AudioModel> all_songs = new ArrayList<>();
@@ -254,10 +253,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                     if (whichplay.equalsIgnoreCase("single")){
                                         PayAndWatchDialog payAndWatchDialog = new PayAndWatchDialog();
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("Id",arrayList.get(position).getAudioId());
+                                        bundle.putString("Id",mData.get(position).getAudioId());
                                         bundle.putString("type","singles");
-                                        bundle.putString("price",arrayList.get(position).getCurrency_symbol()+" "+arrayList.get(position).getPrice());
-                                        bundle.putString("title",arrayList.get(position).getAudioTitle());
+                                        bundle.putString("price",mData.get(position).getCurrency_symbol()+" "+mData.get(position).getPrice());
+                                        bundle.putString("title",mData.get(position).getAudioTitle());
                                         bundle.putString("MainTitle","Single");
                                         payAndWatchDialog.setArguments(bundle);
                                         payAndWatchDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),"paynow");
