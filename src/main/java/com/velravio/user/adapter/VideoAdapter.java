@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,10 +91,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
                     }
 
-                    // On a server error nothing opens and no message is shown.
+                    // On a server error nothing opens; the server message is shown.
                     @Override
                     public void onCheckSubscriptionServerFailed(String msg) {
-
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
