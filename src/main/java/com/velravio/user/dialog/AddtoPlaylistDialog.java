@@ -148,21 +148,22 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke clears the list and fires a new search, including when the text
-                // becomes empty. Responses are not matched to the query that sent them, so a
-                // slower, older reply can replace a newer one.
+                // becomes empty. A response is used only if its query still matches the search box.
                 mainArraylist.clear();
                 adapter.notifyDataSetChanged();
+                final String query = s.toString();
                 new UserPlaylistSearchApi(getLifecycleActivity(), new UserPlaylistSearchApi.onUserPlaylistSeachListener() {
                     @Override
                     public void onUserPlaylistSeachSuccess(ArrayList<UserPlaylistModel> playlist) {
+                        if (!query.equals(ed_search.getText().toString())) {
+                            return;
+                        }
                         // The list is cleared again here because a page loaded by paging may have
                         // arrived after the keystroke cleared it.
                         mainArraylist.clear();
                         mainArraylist.addAll(playlist);
-                        // The start position is the count after the add plus one, not the index
-                        // where insertion began. For example, with 3 results the adapter is told
-                        // items 4 to 6 were inserted, while the real rows are 0 to 2.
-                        adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, playlist.size());
+                        // The whole list was replaced, so the adapter is told to refresh all rows.
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -174,7 +175,7 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
                     public void onUserPlaylistSeachServerFailed(String msg) {
 
                     }
-                }).onUserPlaylist(sessionManager.getToken(), s.toString());
+                }).onUserPlaylist(sessionManager.getToken(), query);
             }
 
             @Override
@@ -217,9 +218,10 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
     @Override
     public void onUserPlaylistSuccss(ArrayList<UserPlaylistModel> playlist) {
         // Paging appends to whatever the list already holds, including search results. The notify
-        // call uses the same start-plus-one offset explained in the search callback.
+        // call starts at the index where insertion began.
+        int start = mainArraylist.size();
         mainArraylist.addAll(playlist);
-        adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, playlist.size());
+        adapter.notifyItemRangeInserted(start, playlist.size());
     }
 
     @Override
