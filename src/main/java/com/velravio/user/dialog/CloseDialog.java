@@ -25,8 +25,11 @@ public class CloseDialog extends DialogFragment {
 
     /**
      * The callback is held only in a field. A fragment that the system re-creates through the
-     * no-argument path would have no callback and no constructor to use.
+     * no-argument constructor has no callback.
      */
+    public CloseDialog() {
+    }
+
     public CloseDialog(onback onback) {
         this.onback = onback;
     }
@@ -43,7 +46,11 @@ public class CloseDialog extends DialogFragment {
         txt_logout_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This does not dismiss. The callback has to close or replace the screen itself.
+                // With a callback this does not dismiss. The callback has to close or replace the screen itself.
+                if (onback == null) {
+                    dismissAllowingStateLoss();
+                    return;
+                }
                 onback.onClose();
             }
         });
