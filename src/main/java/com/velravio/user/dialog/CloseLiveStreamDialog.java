@@ -32,6 +32,9 @@ public class CloseLiveStreamDialog extends DialogFragment {
      * The listener is passed only through the constructor, so a fragment re-created by the system
      * would have a null listener.
      */
+    public CloseLiveStreamDialog() {
+    }
+
     public CloseLiveStreamDialog(onLiveStreamListener listener) {
         this.listener = listener;
     }
@@ -46,14 +49,18 @@ public class CloseLiveStreamDialog extends DialogFragment {
             public void onClick(View v) {
                 // The listener runs before the dismiss, so it is called while the dialog is still
                 // attached.
-                listener.onCancelClick();
+                if (listener != null) {
+                    listener.onCancelClick();
+                }
                 dismissAllowingStateLoss();
             }
         });
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onokClick();
+                if (listener != null) {
+                    listener.onokClick();
+                }
                 // This closes the dialog directly, and then the fragment is dismissed as well, so
                 // both dismiss calls run on "ok".
                 getDialog().dismiss();
