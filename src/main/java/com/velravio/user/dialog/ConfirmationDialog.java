@@ -24,6 +24,9 @@ public class ConfirmationDialog extends DialogFragment {
     onConfirmationLoginListener listener;
     private TextView btn_yes,btn_no;
 
+    public ConfirmationDialog() {
+    }
+
     public ConfirmationDialog(onConfirmationLoginListener listener) {
         this.listener=listener;
     }
@@ -39,13 +42,13 @@ public class ConfirmationDialog extends DialogFragment {
                 // On "yes" the dialog is dismissed before the listener runs. On "no" the order is
                 // the reverse. Keep this in mind if a callback opens another dialog.
                 dismissAllowingStateLoss();
-                listener.onConfrimationLoginonYesclick();
+                if (listener!=null) listener.onConfrimationLoginonYesclick();
             }
         });
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConfrimationLoginonNoclick();
+                if (listener!=null) listener.onConfrimationLoginonNoclick();
                 dismissAllowingStateLoss();
             }
         });
