@@ -32,6 +32,9 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
      * The listener is passed only through the constructor, so a fragment re-created by the system
      * would have a null listener.
      */
+    public CreatePlaylistDialog() {
+    }
+
     public CreatePlaylistDialog(onCreatePlaylistListener listener) {
         this.listener = listener;
     }
@@ -93,7 +96,9 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
                 } else {
                     // The listener gets the name before the dismiss, so a caller that opens
                     // another dialog does so while this one is still attached.
-                    listener.onCreatePlaylist(ed_playlist_nm.getText().toString());
+                    if (listener != null) {
+                        listener.onCreatePlaylist(ed_playlist_nm.getText().toString());
+                    }
                     dismissAllowingStateLoss();
                 }
                 break;
