@@ -42,6 +42,9 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
         this.listener = listener;
     }
 
+    public QualityDialog() {
+    }
+
     SessionManager sessionManager;
 
     @Override
@@ -64,7 +67,9 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
             public void onQualitySelectClick(String productID) {
                 // Dismisses first, then calls the listener with the selected value.
                 dismissAllowingStateLoss();
-                listener.onQualityClick(productID);
+                if (listener != null) {
+                    listener.onQualityClick(productID);
+                }
             }
         });
         recycleView.setAdapter(qualityAdapter);
@@ -101,7 +106,9 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
             public void onQualitySelectClick(String productID) {
 
                 dismissAllowingStateLoss();
-                listener.onQualityClick(productID);
+                if (listener != null) {
+                    listener.onQualityClick(productID);
+                }
             }
         });
         recycleView.setAdapter(qualityAdapter);
