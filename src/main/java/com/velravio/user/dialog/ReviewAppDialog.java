@@ -117,6 +117,7 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
 
     @Override
     public void onGetReviewFailed(String message) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
         dismissAllowingStateLoss();
     }
