@@ -123,7 +123,7 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
                 builder.setMessage(getResources().getString(R.string.notification_ssl_certificate));
                 builder.setPositiveButton(getResources().getString(R.string.continue_txt), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
