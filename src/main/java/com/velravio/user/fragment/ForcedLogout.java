@@ -50,7 +50,7 @@ public class ForcedLogout {
             PlayerHelper.mediaPlayer.release();
             PlayerHelper.mediaPlayer = null;
         }
-        if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+        if (TopFragment.mMediaPlayer != null) {
             TopFragment.mMediaPlayer.stop();
             TopFragment.mMediaPlayer.reset();
             TopFragment.mMediaPlayer.release();
