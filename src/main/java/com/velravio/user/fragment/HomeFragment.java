@@ -82,8 +82,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         sessionManager = new SessionManager(getLifecycleActivity());
         initUI(view);
         refresh(view);
-        // The progress bar is hidden by whichever of the recently played or video success
-        // callbacks arrives first.
+        // The progress bar is hidden by whichever of the recently played or video success or
+        // failure callbacks arrives first.
         progressbar.setVisibility(View.VISIBLE);
         mShimmerViewContainer.startShimmer();
         mShimmerViewContainerRecently.startShimmer();
@@ -216,6 +216,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Clears the old item views before the new adapter is attached, so items from the previous
         // result are not shown alongside it.
         recentRecycleview.removeAllViews();
+        recentRecycleview.setVisibility(View.VISIBLE);
         progressbar.setVisibility(View.GONE);
         RecentAdapter recentAdapter = new RecentAdapter(getLifecycleActivity(), audioModelArrayList, new RecentAdapter.onSongListener() {
             @Override
@@ -297,14 +298,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Runs whether or not the activity is still attached, so the recent list is hidden after
         // any non-server failure.
         recentRecycleview.setVisibility(View.GONE);
+        mShimmerViewContainerRecently.stopShimmer();
+        mShimmerViewContainerRecently.setVisibility(View.GONE);
+        progressbar.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     /**
-     * Server failures leave the recent section as it was, with its shimmer still running.
+     * Server failures leave the recent section as it was, with its shimmer still running; only the
+     * progress bar and the refresh spinner are stopped.
      */
     @Override
     public void onRecentlyServerFailed(String err) {
-
+        progressbar.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
 
@@ -317,6 +324,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mShimmerViewContainer.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
         homecategoryRecycleview.removeAllViews();
+        homecategoryRecycleview.setVisibility(View.VISIBLE);
         HomeCategoryAdapter homeCategoryAdapter = new HomeCategoryAdapter(getLifecycleActivity(), categoryAudioModelArrayList, new HomeCategoryAdapter.onHomeListener() {
 
 
@@ -406,11 +414,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         }
         homecategoryRecycleview.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onHomeCategoryServerFailed(String err) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
 
@@ -424,6 +433,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mShimmerViewContainerArtsits.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
         popularArtisitsRecycleview.removeAllViews();
+        popularArtisitsRecycleview.setVisibility(View.VISIBLE);
         ArtistsAdapter artistsAdapter = new ArtistsAdapter(getLifecycleActivity(), artistsModels, false, new ArtistsAdapter.onArtsitsListener() {
             @Override
             public void onArtistsClick(String artistId, String artistTitle, String artistimageUrl, String artistToltalFollow) {
@@ -491,14 +501,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 startActivity(intent);
             }
         }
-        // Hidden unconditionally, including when the activity is gone; the artists shimmer is left
-        // running on this path.
+        // Hidden unconditionally, including when the activity is gone; the artists shimmer is
+        // stopped and hidden as well.
         popularArtisitsRecycleview.setVisibility(View.GONE);
+        mShimmerViewContainerArtsits.stopShimmer();
+        mShimmerViewContainerArtsits.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onArtistsServerFailed(String err) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
 
@@ -658,12 +671,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mShimmerViewContainerRecentlyVideo.setVisibility(View.GONE);
             recentlyVideoRecyclview.setVisibility(View.GONE);
             ly_video.setVisibility(View.GONE);
+            progressbar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onVideoServerFailed(String err) {
-
+        progressbar.setVisibility(View.GONE);
     }
 
     /**
