@@ -1,5 +1,6 @@
 package com.velravio.user.fragment.album;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,6 +49,7 @@ import com.velravio.user.volley.CheckSubscriptionApi;
 import com.velravio.user.volley.DownloadAnayticApi;
 import com.velravio.user.volley.VideoAdApi;
 import com.github.ybq.android.spinkit.style.Wave;
+import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
 import com.thin.downloadmanager.RetryError;
@@ -58,6 +60,7 @@ import com.varunest.sparkbutton.SparkButton;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,6 +98,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
     public static ThinDownloadManager downloadManager;
 
+    private Context appContext;
+
 
     public static boolean isAllPlay = false;
 
@@ -105,9 +110,12 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         isAllPlay = false;
         sessionManager = new SessionManager(getLifecycleActivity());
 
-        // A new manager replaces the static one each time a view is created. The chain in onMethod
+        // One manager is created on first use and kept in the static field. The chain in onMethod
         // always reads this static field when it queues the next song.
-        downloadManager = new ThinDownloadManager();
+        if (downloadManager == null) {
+            downloadManager = new ThinDownloadManager();
+        }
+        appContext = getLifecycleActivity().getApplicationContext();
 
         initUI(view);
 
@@ -292,6 +300,10 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                 new ReadWritePermission(getLifecycleActivity(), ry_albumDetail, new ReadWritePermission.onPermissionListener() {
                                     @Override
                                     public void onPermissionGrand() {
+                                        if (!donwloadlist.isEmpty()) {
+                                            Toast.makeText(getLifecycleActivity(), "Album download already in progress", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         try {
 
                                             // Creates the hidden top-level folder if needed.
@@ -489,6 +501,10 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                 new ReadWritePermission(getLifecycleActivity(), ry_albumDetail, new ReadWritePermission.onPermissionListener() {
                                     @Override
                                     public void onPermissionGrand() {
+                                        if (!donwloadlist.isEmpty()) {
+                                            Toast.makeText(getLifecycleActivity(), "Album download already in progress", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         try {
 
                                             // This branch builds the top path without a leading
@@ -820,8 +836,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
     /**
      * Repaints the "k/total" label and the bar from the static download state once a second. It
-     * reposts itself on every run and has no stop condition, so it keeps running until the process
-     * ends. It is started only when this album is the one being downloaded and progress is above
+     * reposts itself on every run and stops once this fragment's view is gone. It is started only
+     * when this album is the one being downloaded and progress is above
      * 0.
      */
     public void update() {
@@ -829,6 +845,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 int k = i + 1;
                 txt_album_download.setText(k + "/" + donwloadlist.size());
                 pb_album_download.setProgress(progressint);
@@ -872,29 +891,31 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                 }
                 return;
             }
-            Uri destinationuri = Uri.parse(destinationpath);
+            Uri destinationuri = Uri.fromFile(new File(destinationpath));
 
-            // Every method of this policy returns 0 and retry() does nothing, so a failed request
-            // goes to onDownloadFailed rather than being retried with backoff.
+            // Every method of this policy follows the library's default policy, so a stalled
+            // request is retried a limited number of times and then goes to onDownloadFailed.
             RetryPolicy retryPolicy = new RetryPolicy() {
+                private final RetryPolicy defaults = new DefaultRetryPolicy();
+
                 @Override
                 public int getCurrentTimeout() {
-                    return 0;
+                    return defaults.getCurrentTimeout();
                 }
 
                 @Override
                 public int getCurrentRetryCount() {
-                    return 0;
+                    return defaults.getCurrentRetryCount();
                 }
 
                 @Override
                 public float getBackOffMultiplier() {
-                    return 0;
+                    return defaults.getBackOffMultiplier();
                 }
 
                 @Override
                 public void retry() throws RetryError {
-
+                    defaults.retry();
                 }
             };
 
@@ -913,7 +934,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                             // The scan runs first, and encryption happens in the scan callback
                             // with the path the scanner reports. The file is therefore scanned
                             // while it is still plain, then rewritten in place in encoded form.
-                            MediaScannerConnection.scanFile(getLifecycleActivity(),
+                            MediaScannerConnection.scanFile(appContext,
                                     new String[]{downloadRequest.getDestinationURI().getPath()},
                                     null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -994,7 +1015,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             Bitmap bmp = null;
             try {
                 URL url = new URL(album_image);
-                bmp = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -1009,7 +1032,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             if (result == null) {
                 return;
             }
-            Dbase dbase = new Dbase(getLifecycleActivity());
+            Dbase dbase = new Dbase(appContext);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // Compression runs before recycle(), which frees the bitmap pixels; the bytes are
             // already copied out by then.
@@ -1047,7 +1070,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             Bitmap bmp = null;
             try {
                 URL url = new URL(song_image);
-                bmp = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -1062,7 +1087,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             if (result == null) {
                 return;
             }
-            SongImageDatebase dbase = new SongImageDatebase(getLifecycleActivity());
+            SongImageDatebase dbase = new SongImageDatebase(appContext);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             result.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             byte[] inserted = bytes.toByteArray();
@@ -1108,7 +1133,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
     private boolean encrypt(String filepath) {
         try {
             byte[] readFile = FileUtils.readFile(filepath);
-            byte[] encodeFile = EncryptDecryptUtils.encode(EncryptDecryptUtils.getInstance(getLifecycleActivity()).getSecretKey(), readFile);
+            byte[] encodeFile = EncryptDecryptUtils.encode(EncryptDecryptUtils.getInstance(appContext).getSecretKey(), readFile);
             FileUtils.saveFile(encodeFile, filepath);
             return true;
         } catch (Exception e) {
