@@ -86,7 +86,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
                     albumdapter.getFilter().filter(s);
                     progressbar.setVisibility(View.VISIBLE);
 
-                    userAlbumListApi = new UserAlbumListApi(getLifecycleActivity(), new UserAlbumListApi.onUserAlbumListListener() {
+                    UserAlbumListApi searchAlbumListApi = new UserAlbumListApi(getLifecycleActivity(), new UserAlbumListApi.onUserAlbumListListener() {
                         @Override
                         public void onUserAlbumListSuccess(ArrayList<AlbumModel> arrayList) {
                             mainArrayList.clear();
@@ -108,7 +108,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
                         }
                     });
-                    userAlbumListApi.useralbum(sessionManager.getToken());
+                    searchAlbumListApi.useralbum(sessionManager.getToken());
                 } else {
                     albumdapter.getFilter().filter(s);
                 }
@@ -198,7 +198,16 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
     @Override
     public void onAlbumClick(String id, String title, String image, String like) {
-        listener.onAlbumClick(id, title, image, like);
+        onAlbumAListener albumListener = listener;
+        if (albumListener == null && getParentFragment() instanceof onAlbumAListener) {
+            albumListener = (onAlbumAListener) getParentFragment();
+        }
+        if (albumListener == null && getActivity() instanceof onAlbumAListener) {
+            albumListener = (onAlbumAListener) getActivity();
+        }
+        if (albumListener != null) {
+            albumListener.onAlbumClick(id, title, image, like);
+        }
     }
 
     @Override
