@@ -162,11 +162,9 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
     public void onArtistsSuccess(ArrayList<ArtistsModel> arraylist) {
         progressbar.setVisibility(View.GONE);
         mainArrayList.addAll(arraylist);
-        // The start index is the adapter count plus one, and the count already includes the new
-        // rows. For example, 10 old rows plus 10 new ones gives 20, so the range starts at 21,
-        // past the end. The new rows still show only because the adapter redraws the rows it has
-        // bound.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arraylist.size());
+        // The list size already includes the new rows, so the inserted range starts at the size
+        // minus the number of new rows. For example, 10 old rows plus 10 new ones inserts at 10.
+        adapter.notifyItemRangeInserted(mainArrayList.size() - arraylist.size(), arraylist.size());
     }
 
     @Override
@@ -287,8 +285,8 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
     public void onPaidArtistSuccess(ArrayList<ArtistsModel> arrayList) {
         progressbar.setVisibility(View.GONE);
         mainArrayList.addAll(arrayList);
-        // Same range arithmetic as the free list: the start index lies past the newly added rows.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        // Same range arithmetic as the free list: the range starts at the first newly added row.
+        adapter.notifyItemRangeInserted(mainArrayList.size() - arrayList.size(), arrayList.size());
     }
 
     @Override
