@@ -157,9 +157,10 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         Glide.with(getLifecycleActivity())
                 .load(image)
                 .into(iv_image);
+        int start = mainArrayList.size();
         mainArrayList.addAll(arraylist);
-        // Notifies a range that starts past the rows just added, as in the artist list.
-        albumdapter.notifyItemRangeChanged(albumdapter.getItemCount() + 1, arraylist.size());
+        // Announces the rows just added at the end of the list.
+        albumdapter.notifyItemRangeInserted(start, arraylist.size());
 
 
     }
@@ -204,8 +205,8 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
                 PlayerHelper.mediaPlayer = null;
             }
 
-            // Only a playing video player is released, and only then is the drag panel closed.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            // Any existing video player is released, and then the drag panel is closed.
+            if (TopFragment.mMediaPlayer != null) {
 
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
@@ -233,6 +234,11 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
     @Override
     public void onArtistAlbumServerFailed(String error) {
         progressbar.setVisibility(View.GONE);
+        // A server error can come without a message, and the reply can come after the screen
+        // is left.
+        if (getLifecycleActivity() != null && error != null) {
+            Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        }
 
     }
 
