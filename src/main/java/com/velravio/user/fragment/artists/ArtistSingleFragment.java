@@ -116,11 +116,14 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
 
     @Override
     public void onArtistSingleSuccess(String artist_name, String image, ArrayList<AudioModel> arrayList) {
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         txt_artistTitle.setText(artist_name);
         Glide.with(getLifecycleActivity()).load(image).into(iv_image);
         // Appends rather than replaces, because later pages arrive through this same callback.
         mainArrayList.addAll(arrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        adapter.notifyItemRangeInserted(mainArrayList.size() - arrayList.size(), arrayList.size());
         // Driven by the whole list rather than this page, so an empty later page does not hide
         // songs already shown.
         if(mainArrayList.size()==0)
@@ -243,9 +246,9 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
                     PlayerHelper.mediaPlayer = null;
                 }
             }
-            // The video player is released only while it is playing; the drag view is closed in
-            // that case only.
-            if ((TopFragment.mMediaPlayer != null) && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is released whenever it exists, playing or paused, and the drag
+            // view is closed.
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
