@@ -152,8 +152,9 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
 
     @Override
     public void onArtistsSongSuccess(final ArrayList<AudioModel> arrayList) {
+        int start = mainArrayList.size();
         mainArrayList.addAll(arrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        adapter.notifyItemRangeInserted(start, arrayList.size());
         // Based on the total list, so an empty later page leaves the play-all button visible.
         if(mainArrayList.size()==0)
         {
