@@ -115,11 +115,15 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
 
     @Override
     public void onArtistVideoSuccess(String artist_id, String artist_name, String artist_image, String artist_type, String aritst_like, ArrayList<VideoModel> arrayList) {
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         progressbar.setVisibility(View.GONE);
         txt_albumTitle.setText(title);
         Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        int start = adapter.getItemCount();
         mainArraylist.addAll(arrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        adapter.notifyItemRangeInserted(start, arrayList.size());
 
     }
 
@@ -159,9 +163,9 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
                 PlayerHelper.mediaPlayer = null;
             }
 
-            // The video player is released only while it is playing, and the drag panel is closed
-            // only in that case.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is released whenever one exists, playing or paused, and the drag
+            // panel is closed in that case.
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
