@@ -145,6 +145,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
             public void onClick(View v) {
                 // Play-all does nothing while NotificationService.isAd is true.
                 if (NotificationService.isAd == false) {
+                    final ArrayList<AudioModel> arrayList = mainArrayList;
                     // Queue only the songs that are marked as paid
                     ArrayList<AudioModel> list = new ArrayList<>();
                     for (int i = 0; i < arrayList.size(); i++) {
@@ -166,7 +167,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
                     for (int i = 0; i < list.size(); i++) {
                         System.out.println("Payment" + list.get(i).getAlbumId());
                         System.out.println("show " + arrayList.get(0).getAlbumId());
-                        if (list.get(i).getAudioId().equalsIgnoreCase(arrayList.get(0).getAlbumId())) {
+                        if (list.get(i).getAudioId().equalsIgnoreCase(arrayList.get(0).getAudioId())) {
                             index = i;
 
                             break;
@@ -188,8 +189,9 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
 
         });
 
+        int start = mainArrayList.size();
         mainArrayList.addAll(arrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        adapter.notifyItemRangeInserted(start, arrayList.size());
         // Play-all is hidden while the accumulated list is empty and shown once any page has
         // brought songs.
         if (mainArrayList.size() == 0) {
@@ -260,7 +262,12 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
 
     @Override
     public void onArtistsSongServerFailed(String msg) {
-
+        progressbar.setVisibility(View.GONE);
+        // A server error can come without a message, and the reply can come after the screen
+        // is left.
+        if (getLifecycleActivity() != null && msg != null) {
+            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
