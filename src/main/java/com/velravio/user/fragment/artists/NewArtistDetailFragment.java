@@ -216,7 +216,12 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onArtistsSongServerFailed(String fail_msg) {
-
+        progressbar.setVisibility(View.GONE);
+        // A server error can come without a message, and the reply can come after the screen
+        // is left.
+        if (getLifecycleActivity() != null && fail_msg != null) {
+            Toast.makeText(getLifecycleActivity(), fail_msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Redraws the song rows so the one now playing is highlighted. */
