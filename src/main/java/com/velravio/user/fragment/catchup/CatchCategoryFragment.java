@@ -55,6 +55,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     ArrayList<CatchUpModel>searchArraylist=new ArrayList<>();
     private CatchUpAdapter catchUpAdapter;
     private SearchCategroyCatchupApi searchCategroyCatchupApi;
+    private int searchRequest;
     SessionManager sessionManager;
 
 
@@ -101,8 +102,8 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every keystroke. Typing "abc" sends three separate searches, each on a
-                // new api object. Replies are only ever appended, so results from earlier
-                // keystrokes can show up mixed with the latest ones.
+                // new api object. Only the reply to the latest search is added; replies to
+                // earlier keystrokes are ignored.
                 if (!s.toString().equalsIgnoreCase("")) {
                     isCatchCategory = true;
                     mainArrayList.clear();
@@ -111,7 +112,25 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
                     ry_search.setVisibility(View.VISIBLE);
                     searchArraylist.clear();
                     catchUpAdapter.notifyDataSetChanged();
-                    searchCategroyCatchupApi= new SearchCategroyCatchupApi(getLifecycleActivity(),CatchCategoryFragment.this);
+                    final int request = ++searchRequest;
+                    searchCategroyCatchupApi= new SearchCategroyCatchupApi(getLifecycleActivity(), new SearchCategroyCatchupApi.onSearchCategoryCatchupListener() {
+                        @Override
+                        public void onSearchCategoryCatchupSuccess(ArrayList<CatchUpModel> catchUpModelArrayList) {
+                            if (request == searchRequest) {
+                                CatchCategoryFragment.this.onSearchCategoryCatchupSuccess(catchUpModelArrayList);
+                            }
+                        }
+
+                        @Override
+                        public void onSearchCategoryCatchupFailed(String message) {
+                            CatchCategoryFragment.this.onSearchCategoryCatchupFailed(message);
+                        }
+
+                        @Override
+                        public void onSearchCategoryCatchupServerFailed(String message) {
+                            CatchCategoryFragment.this.onSearchCategoryCatchupServerFailed(message);
+                        }
+                    });
                     // This screen searches across all categories, so the category id passed is
                     // empty.
                     searchCategroyCatchupApi.onSearchCategoryCatchup(sessionManager.getToken(),"",
@@ -204,9 +223,9 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
         // Every reply is appended to the list, never replaced, so each page adds to the earlier
         // ones.
         mainArrayList.addAll(categoryModelArrayList);
-        // By this point getItemCount() already counts the new rows. The range given starts after
-        // them, so the adapter is not told where the rows were really inserted.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, categoryModelArrayList.size());
+        // The new rows start where the list ended before the add, and the adapter is told they
+        // were inserted there.
+        adapter.notifyItemRangeInserted(mainArrayList.size() - categoryModelArrayList.size(), categoryModelArrayList.size());
 
     }
 
@@ -232,10 +251,10 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
         // Searches never show the spinner. This line only hides it when a search reply arrives
         // before the first category page.
         progressBar.setVisibility(View.GONE);
-        // Each keystroke's reply is appended to whatever the earlier replies added. Only a new
-        // keystroke clears the list.
+        // Only the latest keystroke's reply reaches here and is appended. Only a new keystroke
+        // clears the list.
         searchArraylist.addAll(catchUpModelArrayList);
-        catchUpAdapter.notifyItemRangeChanged(catchUpAdapter.getItemCount() + 1, catchUpModelArrayList.size());
+        catchUpAdapter.notifyItemRangeInserted(searchArraylist.size() - catchUpModelArrayList.size(), catchUpModelArrayList.size());
 
     }
 
