@@ -43,6 +43,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
     private ImageView iv_back;
     private EditText ed_search;
     private SearchCategroyCatchupApi searchCategroyCatchupApi;
+    private int searchGeneration;
     /**
      * Static, so it is shared by all instances and outlives this fragment. It decides which api
      * the scroll listener uses to load the next page.
@@ -77,7 +78,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // When searching, the next page uses the same category and the current text of the
                 // box.
-                if (!isCatchSearch) {
+                if (!isCatchSearch || searchCategroyCatchupApi == null) {
                     catchOfCategroyApi.nextCont(sessionManager.getToken(), category_id, true);
                 } else {
                     // This relies on a search having already run. searchCategroyCatchupApi is only
@@ -96,20 +97,22 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke empties the list and starts a new search on a fresh api object.
-                // Any reply that is still pending is appended when it arrives.
+                // Replies that belong to an earlier search are ignored when they arrive.
                 if (!s.toString().equalsIgnoreCase("")) {
                     isCatchSearch = true;
                     mainArraylist.clear();
                     adapter.notifyDataSetChanged();
-                    searchCategroyCatchupApi = new SearchCategroyCatchupApi(getLifecycleActivity(), CatchOfCategroyFragment.this);
+                    searchCategroyCatchupApi = new SearchCategroyCatchupApi(getLifecycleActivity(), searchListener(++searchGeneration));
                     searchCategroyCatchupApi.onSearchCategoryCatchup(sessionManager.getToken(), category_id,
                             s.toString());
 
                 } else {
-                    // Clearing the box only switches paging back to the plain list. The list
-                    // already emptied during the search is not reloaded, and the search results
-                    // stay on screen.
+                    // Clearing the box switches paging back to the plain list and reloads it.
                     isCatchSearch = false;
+                    searchGeneration++;
+                    mainArraylist.clear();
+                    adapter.notifyDataSetChanged();
+                    catchOfCategroyApi.onCatchOfCategory(sessionManager.getToken(), category_id, true);
                 }
             }
 
@@ -139,13 +142,38 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
         recycleView.setLayoutManager(manager);
     }
 
+    private SearchCategroyCatchupApi.onSearchCategoryCatchupListener searchListener(final int generation) {
+        return new SearchCategroyCatchupApi.onSearchCategoryCatchupListener() {
+            @Override
+            public void onSearchCategoryCatchupSuccess(ArrayList<CatchUpModel> list) {
+                if (generation == searchGeneration) {
+                    CatchOfCategroyFragment.this.onSearchCategoryCatchupSuccess(list);
+                }
+            }
+
+            @Override
+            public void onSearchCategoryCatchupFailed(String message) {
+                if (generation == searchGeneration) {
+                    CatchOfCategroyFragment.this.onSearchCategoryCatchupFailed(message);
+                }
+            }
+
+            @Override
+            public void onSearchCategoryCatchupServerFailed(String message) {
+                if (generation == searchGeneration) {
+                    CatchOfCategroyFragment.this.onSearchCategoryCatchupServerFailed(message);
+                }
+            }
+        };
+    }
+
     @Override
     public void onCatchofCategorySuccess(ArrayList<CatchUpModel> catchUpModelArrayList) {
         progressbar.setVisibility(View.GONE);
+        int start = mainArraylist.size();
         mainArraylist.addAll(catchUpModelArrayList);
-        // getItemCount() already includes the rows just added, so the range given lies past the
-        // end of the list.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, catchUpModelArrayList.size());
+        // Report the rows just added, starting at the first new position.
+        adapter.notifyItemRangeInserted(start, catchUpModelArrayList.size());
 
     }
 
