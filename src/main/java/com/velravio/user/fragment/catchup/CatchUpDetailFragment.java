@@ -265,6 +265,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getLifecycleActivity());
         player = ExoPlayerFactory.newSimpleInstance(getLifecycleActivity(), renderersFactory, trackSelector, new DefaultLoadControl());
+        player.release();
         // This replaces the instance built just above, so the track selector, renderers factory
         // and load control are not used by the player that gets attached.
         player = ExoPlayerFactory.newSimpleInstance(getLifecycleActivity());
@@ -363,6 +364,9 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
     @Override
     public void onCatchUpDetailSuccess(final String catchup_id, String catchup_title, String catchup_description, String catchup_image, final String catchup_video, String catchup_date, String catchup_time, String catchup_datetime, String catchup_price, String currency, String currency_symbol, final String catchup_artist_id, String catchup_artist_name, final String catchup_artist_image, String user_pay, String follow) {
 
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         // The click listener is set only once details load successfully, so Watch Now does nothing
         // until then.
         ly_watchnow.setOnClickListener(new View.OnClickListener() {
@@ -391,6 +395,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                             }
                         }
                         ((MainActivity) getLifecycleActivity()).onPauseFromVideo();
+                        player.release();
                         onPlay(catchup_video, catchup_id);
                     }
                 } else {
