@@ -97,7 +97,9 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
 
     @Override
     public void onCatchUpListServerFailed(String msg) {
-
+        progressbar.setVisibility(View.GONE);
+        if (getLifecycleActivity() != null)
+            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -106,9 +108,9 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
         // The spinner is hidden on every reply, including an empty page.
         progressbar.setVisibility(View.GONE);
         mainArraylist.addAll(arrayList);
-        // Items were appended to mainArraylist before this notify, so getItemCount() already
-        // includes them; with 10 old rows and 5 new, the range starts at 16 rather than at 10.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, arrayList.size());
+        // Items were appended to mainArraylist before this notify, so the inserted range starts
+        // at the old size; with 10 old rows and 5 new, it starts at 10.
+        adapter.notifyItemRangeInserted(mainArraylist.size() - arrayList.size(), arrayList.size());
         // Checks the whole list, not this page, so an empty later page does not bring the "no
         // data" text back.
         if (mainArraylist.size() == 0) {
@@ -154,9 +156,9 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
                 PlayerHelper.mediaPlayer = null;
             }
 
-            // The Top player is torn down only while it plays, and the drag view is closed with
+            // The Top player is torn down whenever it exists, and the drag view is closed with
             // it.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
@@ -180,8 +182,10 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
         // onResume can run when no activity is attached; this guard skips the load then.
         if (getLifecycleActivity() != null) {
             progressbar.setVisibility(View.VISIBLE);
-            // A new API object on every resume restarts paging from the first page, while rows
-            // already shown stay in mainArraylist.
+            // A new API object on every resume restarts paging from the first page, so rows
+            // already shown are cleared from mainArraylist first.
+            mainArraylist.clear();
+            adapter.notifyDataSetChanged();
             listApi = new CatchUpListApi(getLifecycleActivity(), this);
             listApi.onCatchUp(sessionManager.getToken(), true);
         }
