@@ -140,7 +140,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                             // source. The song image is looked up by the encrypted file's path.
                             AudioModel songModel = new AudioModel("", "", title, file.getAbsolutePath(), "", "", "", album_name, "", "song", files[i].getName(), "", "", image, "true");
                             models.add(songModel);
-                        } else
+                        } else if (mp3data != null)
                             Toast.makeText(getLifecycleActivity(), "File is not complete.", Toast.LENGTH_SHORT).show();
                     }
             }
@@ -242,14 +242,19 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 file = new File(myDirMP3, "decrpytion" + name);
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(readData);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(readData);
+                } finally {
+                    fileOutputStream.close();
+                }
                 return file;
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         } else
             Toast.makeText(getLifecycleActivity(), "File is not complete.", Toast.LENGTH_SHORT).show();
