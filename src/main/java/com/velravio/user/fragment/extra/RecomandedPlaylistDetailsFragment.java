@@ -142,7 +142,12 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
 
     @Override
     public void onRecomanedPlaylistSongServerFailed(String message) {
-
+        progressbar.setVisibility(View.GONE);
+        // A server error can come without a message, and the reply can come after the screen
+        // is left.
+        if (getLifecycleActivity() != null && message != null) {
+            Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Redraws the song rows so the one now playing is highlighted. */
