@@ -160,6 +160,9 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamDetailSuccess(String stream_id, String wowza_id, String stream_title, String stream_image, String description, String artist_name, String like, String total_like, String total_viewers) {
+        if (txt_like == null) {
+            return;
+        }
         this.wowza_id = wowza_id;
         txt_title.setText(stream_title);
         txt_artist.setText(artist_name);
@@ -190,6 +193,9 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamPlayerSuccess(String message, ArrayList<LiveStreamUrlModel> livestreamurllist) {
+        if (txt_like == null) {
+            return;
+        }
         urlList = livestreamurllist;
         if (!urlList.isEmpty()) {
             ((MainActivity) getLifecycleActivity()).onPauseFromVideo();
