@@ -109,11 +109,13 @@ public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLive
 
     @Override
     public void onLiveStreamFailed(String errorMessage) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLiveStreamServerFailed(String errorMessage) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
@@ -125,11 +127,13 @@ public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLive
 
     @Override
     public void onUpcomingLiveStreamFailed(String errorMessage) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUpcomingLiveStreamServerFailed(String errorMessage) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 }
