@@ -62,6 +62,7 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
         initUI(view);
         progressbar.setVisibility(View.VISIBLE);
         mainArrayList.size();
+        mainArrayList.clear();
         // The request starts before the adapter is attached. A fast reply could reach
         // onPaidMusicSuccess while adapter is still null, so the adapter must exist before any
         // callback runs.
@@ -165,7 +166,12 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onPaidMusicServerFailed(String failed) {
-
+        progressbar.setVisibility(View.GONE);
+        // A server error can come without a message, and the reply can come after the screen
+        // is left.
+        if (getLifecycleActivity() != null && failed != null) {
+            Toast.makeText(getLifecycleActivity(), failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -173,9 +179,9 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
         progressbar.setVisibility(View.GONE);
         // The new page is appended to the end of the shared list.
         mainArrayList.addAll(audioArrayList);
-        // The range starts at the item count plus one, and that count already includes the new
-        // rows. With 10 old rows and 10 new ones, this marks 21 to 30, not 10 to 19.
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, audioArrayList.size());
+        // The inserted range starts at the old row count. With 10 old rows and 10 new ones, this
+        // marks 10 to 19.
+        adapter.notifyItemRangeInserted(mainArrayList.size() - audioArrayList.size(), audioArrayList.size());
     }
 
     @Override
