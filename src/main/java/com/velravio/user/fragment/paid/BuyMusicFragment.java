@@ -55,6 +55,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
     private RecyclerView ry_paid_music, ry_paid_album, ry_paid_artist;
     private LinearLayout ly_tracks, ly_album, ly_artist;
     SessionManager sessionManager;
+    private boolean loggingOut;
     public BuyMusicFragment() {
 
     }
@@ -126,7 +127,8 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
             // The logout flow is the same as in AllPaidTrackFragment: clear the token, the
             // remember flag and the card fields, stop or toggle the players, and restart at login
             // with a cleared task. Any change here should be made in all three failure handlers.
-            if (failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            if (!loggingOut && failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+                loggingOut = true;
                 sessionManager.setToken("");
                 sessionManager.setBoolenRemeder(String.valueOf(false));
                 sessionManager.setCardNumber("");
@@ -185,7 +187,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
 
     @Override
     public void onPaidMusicServerFailed(String failed) {
-
+        progressbar.setVisibility(View.GONE);
+        ly_tracks.setVisibility(View.GONE);
+        ry_paid_music.setVisibility(View.GONE);
     }
 
     /**
@@ -266,7 +270,8 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
     @Override
     public void onPaidAlbumFailed(String failed) {
         if (getLifecycleActivity() != null) {
-            if (failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            if (!loggingOut && failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+                loggingOut = true;
                 sessionManager.setToken("");
                 sessionManager.setBoolenRemeder(String.valueOf(false));
                 sessionManager.setCardNumber("");
@@ -318,7 +323,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
 
     @Override
     public void onPaidAlbumServerFailed(String failed) {
-
+        progressbar.setVisibility(View.GONE);
+        ly_album.setVisibility(View.GONE);
+        ry_paid_album.setVisibility(View.GONE);
     }
 
     /**
@@ -357,7 +364,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
 
     @Override
     public void onPaidArtistServerFailed(String failed) {
-
+        progressbar.setVisibility(View.GONE);
+        ly_artist.setVisibility(View.GONE);
+        ry_paid_artist.setVisibility(View.GONE);
     }
 
     /**
@@ -399,7 +408,8 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
     @Override
     public void onPaidArtistFailed(String failed) {
         if (getLifecycleActivity() != null) {
-            if (failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            if (!loggingOut && failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+                loggingOut = true;
                 sessionManager.setToken("");
                 sessionManager.setBoolenRemeder(String.valueOf(false));
                 sessionManager.setCardNumber("");
