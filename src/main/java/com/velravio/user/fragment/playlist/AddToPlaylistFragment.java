@@ -65,9 +65,8 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
         recycleView.setAdapter(songAdapter);
 
         progressbar.setVisibility(View.VISIBLE);
-        PlaylistSuggesstionApi suggesstionApi = new PlaylistSuggesstionApi(getLifecycleActivity(), this);
         // An empty query asks for the unfiltered suggestions when the screen opens.
-        suggesstionApi.onPlaylistSuggesstion(sessionManager.getToken(), playlist_id, "");
+        requestSuggestions("");
 
         ed_search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -77,11 +76,11 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
             }
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // Each keystroke clears the list and sends a new request; replies are appended, so
-                // two replies to quick keystrokes can both land in the list.
+                // Each keystroke clears the list and sends a new request; only the reply to the
+                // latest request is shown.
                 mainArraylist.clear();
                 songAdapter.notifyDataSetChanged();
-                suggesstionApi.onPlaylistSuggesstion(sessionManager.getToken(), playlist_id,ed_search.getText().toString());
+                requestSuggestions(ed_search.getText().toString());
             }
         });
 
@@ -92,6 +91,28 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
             }
         });
         return view;
+    }
+
+    private int latestRequest;
+
+    private void requestSuggestions(String query) {
+        final int request = ++latestRequest;
+        new PlaylistSuggesstionApi(getLifecycleActivity(), new PlaylistSuggesstionApi.onPlaylistSuggestionListener() {
+            @Override
+            public void onPlaylistSuggestionSuccess(ArrayList<AddPlaylistSuggestionModel> models) {
+                if (request == latestRequest) AddToPlaylistFragment.this.onPlaylistSuggestionSuccess(models);
+            }
+
+            @Override
+            public void onPlaylistSuggestionFailed(String msg) {
+                if (request == latestRequest) AddToPlaylistFragment.this.onPlaylistSuggestionFailed(msg);
+            }
+
+            @Override
+            public void onPlaylistSuggestionServerFailed(String msg) {
+                if (request == latestRequest) AddToPlaylistFragment.this.onPlaylistSuggestionServerFailed(msg);
+            }
+        }).onPlaylistSuggesstion(sessionManager.getToken(), playlist_id, query);
     }
 
     private void initUI(View view){
@@ -112,8 +133,9 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
         // an activity is attached.
         if (getLifecycleActivity() != null) {
             progressbar.setVisibility(View.GONE);
+            int start = mainArraylist.size();
             mainArraylist.addAll(addPlaylistSuggestionModels);
-            songAdapter.notifyItemRangeChanged((songAdapter.getItemCount() + 1), (addPlaylistSuggestionModels.size()));
+            songAdapter.notifyItemRangeInserted(start, addPlaylistSuggestionModels.size());
         }
     }
 
