@@ -129,6 +129,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
             RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(16));
             Glide.with(getLifecycleActivity()).load(playlist_image).apply(requestOptions).into(iv_playlist);
 
+            int start = mainArraylist.size();
             mainArraylist.addAll(songs);
             // Play all shows only when the list has at least one song; otherwise the add link
             // shows.
@@ -140,7 +141,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
                 txt_add.setVisibility(View.VISIBLE);
             }
             if (mainArraylist.size() > 0) {
-                songAdapter.notifyItemRangeChanged((songAdapter.getItemCount() + 1), (songs.size()));
+                songAdapter.notifyItemRangeInserted(start, (songs.size()));
             }
             // The listeners are set again on every reply, and the newest ones replace the old.
             // This playlist_id is the callback's parameter, not the field.
