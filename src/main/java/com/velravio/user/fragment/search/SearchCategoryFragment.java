@@ -90,12 +90,14 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
     @Override
     public void onSearchCategoryFailed(String error) {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        if (getLifecycleActivity() != null)
+            Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSearchCategoryServerFAiled(String errror) {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), errror, Toast.LENGTH_SHORT).show();
+        if (getLifecycleActivity() != null)
+            Toast.makeText(getLifecycleActivity(), errror, Toast.LENGTH_SHORT).show();
     }
 }
