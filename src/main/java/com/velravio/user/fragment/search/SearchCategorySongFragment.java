@@ -62,6 +62,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
     private RecyclerView ry_songs, ry_albums, ry_videos, ry_catchups, ry_search;
     private SearchAdapter songAdapter;
     private String categoryId;
+    private String currentQuery = "";
     SessionManager sessionManager;
     ArrayList<SearchModel> songList = new ArrayList<>();
     ArrayList<AudioModel> audioList = new ArrayList<>();
@@ -142,13 +143,31 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                currentQuery = s.toString();
                 if (s.toString().isEmpty()) {
                     ry_search.setVisibility(View.GONE);
                     ly_lists.setVisibility(View.VISIBLE);
                 } else {
                     ly_lists.setVisibility(View.GONE);
                     ry_search.setVisibility(View.VISIBLE);
-                    new CategorySongSearchApi(getLifecycleActivity(), SearchCategorySongFragment.this).onCategory(token, categoryId, s.toString());
+                    final String query = s.toString();
+                    new CategorySongSearchApi(getLifecycleActivity(), new CategorySongSearchApi.onCategroySonSearchListener() {
+                        @Override
+                        public void onCategorySongSearchSuccess(ArrayList<SearchModel> list, ArrayList<AudioModel> songList) {
+                            if (query.equals(currentQuery))
+                                SearchCategorySongFragment.this.onCategorySongSearchSuccess(list, songList);
+                        }
+
+                        @Override
+                        public void onCategorySongSearchFailed(String message) {
+                            SearchCategorySongFragment.this.onCategorySongSearchFailed(message);
+                        }
+
+                        @Override
+                        public void onCategorySongSearchServerFailed(String message) {
+                            SearchCategorySongFragment.this.onCategorySongSearchServerFailed(message);
+                        }
+                    }).onCategory(token, categoryId, query);
                 }
             }
 
@@ -232,6 +251,8 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
     @Override
     public void onSearchCategorySongSuccess(ArrayList<SearchModel> recentModelArrayList, ArrayList<AudioModel> audioModels, String total_records) {
+        if (getLifecycleActivity() == null)
+            return;
         progressBar.setVisibility(View.GONE);
         txt_count.setText(total_records + " " + getString(R.string.songs));
         songList.addAll(recentModelArrayList);
