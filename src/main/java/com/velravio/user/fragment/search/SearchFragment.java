@@ -108,16 +108,20 @@ public class SearchFragment extends Fragment {
 
             // Runs on every character change, including deletions and the clear button. Each
             // change builds a new SearchApi and sends a new request. Earlier requests are not
-            // cancelled, so replies can arrive out of order, and the last one to arrive decides
-            // what the list shows.
+            // cancelled, so replies can arrive out of order; a reply whose query no longer
+            // matches the field text is ignored.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The close icon is made visible on any change, even when the field becomes empty,
                 // and nothing here hides it again.
                 iv_searchclose.setVisibility(View.VISIBLE);
+                final String query = s.toString();
                 SearchApi searchApi = new SearchApi(getLifecycleActivity(), new SearchApi.onSearchListener() {
                     @Override
                     public void onSearchSuccess(ArrayList<SearchModel> arrayList, ArrayList<AudioModel> audiolist) {
+                        if (!query.equals(ed_seachmain.getText().toString())) {
+                            return;
+                        }
                         recycleView.setVisibility(View.VISIBLE);
                         ly_searchNofound.setVisibility(View.GONE);
                         // Clears the child views before the new adapter is set, so rows from the
@@ -291,8 +295,10 @@ public class SearchFragment extends Fragment {
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
-                        recycleView.setVisibility(View.GONE);
-                        ly_searchNofound.setVisibility(View.VISIBLE);
+                        if (query.equals(ed_seachmain.getText().toString())) {
+                            recycleView.setVisibility(View.GONE);
+                            ly_searchNofound.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     // Server-level failures leave the current list and visibility unchanged.
