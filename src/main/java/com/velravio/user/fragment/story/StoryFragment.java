@@ -187,10 +187,9 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
                     arrayList.get(i).getArticle_description(), arrayList.get(i).getPost_video(), arrayList.get(i).getPost_like(), arrayList.get(i).getTotal_post_like(),
                     arrayList.get(i).getTotal_post_comment(), arrayList.get(i).getPost_date(), arrayList.get(i).getArrayList(), this));
         }
-        // Starts notifying one position past the new item count, so the range notified does not
-        // line up with the rows just added.
-        int w = postAdapter.getItemCount() + 1;
-        postAdapter.notifyItemRangeChanged(w, arrayList.size());
+        // Notifies the inserted range, starting at the first of the rows just added.
+        int w = postAdapter.getItemCount() - arrayList.size();
+        postAdapter.notifyItemRangeInserted(w, arrayList.size());
     }
 
 
