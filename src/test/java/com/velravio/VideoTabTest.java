@@ -102,7 +102,7 @@ public class VideoTabTest extends AppTest {
 
         MediaPlayer player = TopFragment.mMediaPlayer;
         click(MainActivity.dragView, R.id.iv_video_close);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(View.GONE, MainActivity.dragView.getVisibility());
     }
 

@@ -184,6 +184,9 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
 
         // A new player is built each time the surface is created, because it must be bound to this
         // holder's display. prepareAsync means playback can only start in the prepared callback.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setDisplay(mSurfaceHolder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -270,17 +273,19 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
             mMediaPlayer.setDataSource(videoUrl);
             mMediaPlayer.prepareAsync();
 
-            // On completion only the icons switch to "play". playPause stays true, so the next tap
-            // goes down the pause branch first.
+            // On completion the icons switch to "play" and playPause is cleared, so the next tap
+            // goes down the play branch.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                        playPause = false;
                         iv_miniplaypause.setImageResource(R.drawable.ic_play);
                         iv_playerPlay.setImageResource(R.drawable.ic_play);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
         }
 
     }
@@ -389,6 +394,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
             case R.id.iv_miniplaypause:
                 // Both play buttons mirror each other's icon. start and pause are guarded by
                 // isPlaying so a state change is never applied twice.
+                if (mMediaPlayer == null) break;
                 if (!playPause) {
                     iv_miniplaypause.setImageResource(R.drawable.ic_pause);
                     iv_playerPlay.setImageResource(R.drawable.ic_pause);
@@ -410,6 +416,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                 break;
 
             case R.id.iv_videoplayerPlay:
+                if (mMediaPlayer == null) break;
                 if (!playPause) {
                     iv_playerPlay.setImageResource(R.drawable.ic_pause);
                     iv_miniplaypause.setImageResource(R.drawable.ic_pause);
@@ -441,6 +448,8 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                         PlayerHelper.mediaPlayer = null;
                         MainActivity.dragView.close();
                     }
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                 }
                 break;
             case R.id.iv_video_back:
@@ -453,19 +462,27 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                         PlayerHelper.mediaPlayer = null;
                         MainActivity.dragView.close();
                     }
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                 }
                 break;
         }
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
-     * Reposts itself every 1000 ms with no stop condition. The bar keeps mirroring progressint for
-     * as long as the process runs.
+     * Reposts itself every 1000 ms until the view is destroyed. The bar keeps mirroring progressint
+     * while the view exists.
      */
     public void update()
     {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pb_video_download.setProgress(progressint);
@@ -488,14 +505,6 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
         } else {
 
             VideoDatebase videoDatebase = new VideoDatebase(getLifecycleActivity());
-            // The database row is written before the download starts. A return value above 0 is
-            // logged as a successful insert.
-            long insertVideo = videoDatebase.add(destinationUri.getPath(), videodes, videoprice, videoartist);
-            if (insertVideo > 0) {
-                Log.e("Video Data::::", "True" + destinationUri);
-            } else {
-                Log.e("Video Data:::::", "False" + destinationUri);
-            }
             // Every retry policy value is 0, and retry() does nothing.
             DownloadRequest downloadRequest = new DownloadRequest(srcUri).setRetryPolicy(new RetryPolicy() {
                 @Override
@@ -521,11 +530,21 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                 @Override
                 public void onDownloadComplete(DownloadRequest downloadRequest) {
                   pb_video_download.setVisibility(View.GONE);
+                  progressint = 0;
+                    // The database row is written once the download completes. A return value
+                    // above 0 is logged as a successful insert.
+                    long insertVideo = videoDatebase.add(destinationUri.getPath(), videodes, videoprice, videoartist);
+                    if (insertVideo > 0) {
+                        Log.e("Video Data::::", "True" + destinationUri);
+                    } else {
+                        Log.e("Video Data:::::", "False" + destinationUri);
+                    }
                 }
 
                 @Override
                 public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                     Log.e("Error Download",errorMessage);
+                    progressint = 0;
                 }
 
                 @Override
@@ -822,10 +841,12 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                 PlayerHelper.mediaPlayer = null;
             }
 
-            // The video player is released and the drag view closed only if the video is currently
-            // playing.
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                mMediaPlayer.stop();
+            // The video player is released and the drag view closed whenever a video player
+            // exists.
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
                 mMediaPlayer.reset();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
