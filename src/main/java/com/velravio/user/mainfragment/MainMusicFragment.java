@@ -156,7 +156,7 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
         {
             FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_music);
-            Log.e("GETIING FRAGMENT::::",fragment.toString());
+            Log.e("GETIING FRAGMENT::::",String.valueOf(fragment));
 
             if (fragment instanceof MusicFragment)
             {
@@ -169,16 +169,11 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
 
             if (fragment instanceof AlbumDetailsFragment)
             {
-                MusicFragment myFragment = (MusicFragment) getFragmentManager().findFragmentById(R.id.fy_music);
-                if (myFragment != null && myFragment.isVisible())
-                {
-                    myFragment.onNointernet();
-                }
             }
 
             if (fragment instanceof AlbumFragment)
             {
-                MusicFragment myFragment = (MusicFragment) getFragmentManager().findFragmentById(R.id.fy_music);
+                AlbumFragment myFragment = (AlbumFragment) fragment;
                 if (myFragment != null && myFragment.isVisible())
                 {
                     myFragment.onNointernet();
@@ -187,7 +182,7 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
 
             if (fragment instanceof FavoriteFragment)
             {
-                MusicFragment myFragment = (MusicFragment) getFragmentManager().findFragmentById(R.id.fy_music);
+                FavoriteFragment myFragment = (FavoriteFragment) fragment;
                 if (myFragment != null && myFragment.isVisible())
                 {
                     myFragment.onNointernet();
