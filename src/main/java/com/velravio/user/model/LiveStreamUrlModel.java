@@ -22,12 +22,12 @@ public class LiveStreamUrlModel implements Parcelable {
     }
 
     /**
-     * Only label and url are read from a parcel, so quality is null after a round trip through a
-     * Parcel.
+     * Label, url and quality are read from a parcel in that order.
      */
     protected LiveStreamUrlModel(Parcel in) {
         label = in.readString();
         url = in.readString();
+        quality = in.readString();
     }
 
     public static final Creator<LiveStreamUrlModel> CREATOR = new Creator<LiveStreamUrlModel>() {
@@ -51,13 +51,14 @@ public class LiveStreamUrlModel implements Parcelable {
     }
 
     /**
-     * The write order must match the read order in the Parcel constructor: label, then url.
-     * Quality is not written.
+     * The write order must match the read order in the Parcel constructor: label, then url,
+     * then quality.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(label);
         dest.writeString(url);
+        dest.writeString(quality);
     }
 
     @Override
