@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -40,13 +42,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Assumes every message carries a notification part; a data-only message makes
-        // getNotification() return null and this line throws.
+        // Messages without a notification part (data-only messages) are ignored here.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         System.out.println("GSM:::::NOTILLL:::" + remoteMessage.getNotification().getTitle());
         System.out.println("GSM:::::NOTILLL:::" + remoteMessage.getNotification().getBody());
 
         // Title match ignores case, so "logout" or "LOGOUT" also trigger the logout path.
-        if (remoteMessage.getNotification().getTitle().equalsIgnoreCase("Logout")){
+        if ("Logout".equalsIgnoreCase(remoteMessage.getNotification().getTitle())){
             // Both branches release the player the same way, whether it is playing or not; nulling
             // the static field afterwards keeps later code from touching a released player.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()){
@@ -60,20 +64,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PlayerHelper.mediaPlayer.release();
                 PlayerHelper.mediaPlayer = null;
             }
-            // Unlike the block above, this player is released only while it is playing; a paused
-            // one is left as it is.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()){
+            // Like the block above, this player is released whether it is playing or paused.
+            if (TopFragment.mMediaPlayer != null){
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
                 TopFragment.mMediaPlayer = null;
-                // The Runnable is only constructed, never run or posted, so dragView is not closed
-                // by it.
-                new Runnable(){
+                // The Runnable is posted to the main thread, where dragView is closed.
+                new Handler(Looper.getMainLooper()).post(new Runnable(){
                     @Override
                     public void run() {
                         MainActivity.dragView.close();
-                    }};
+                    }});
             }
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MY_ACTION");
@@ -111,14 +113,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setOngoing(true) // always show notification all the times
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(remoteMessage.getNotification().getTitle())
-                    .setContentInfo(remoteMessage.getNotification().getBody())
+                    .setContentText(remoteMessage.getNotification().getBody())
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setContentIntent(pendingIntent)
                     .build();
             // Id 101 matches the channel id string; each new message replaces the same
             // notification instead of adding another.
-            startForeground(101, notification);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, notification);
         }
 
 
