@@ -40,6 +40,7 @@ public class NotificationService extends Service {
     public static final String NOTIFICATION_CHANNEL_ID = "101";
     private Notification status;
     private NotificationCompat.Builder mBuilder;
+    private Timer nextPrevTimer;
 
     public static final String MY_ACTION = "MY_ACTION";
     public static final int INT_TIME = 123456;
@@ -121,10 +122,12 @@ public class NotificationService extends Service {
                 // No screen is active, so the helper is stepped here. Otherwise the screen
                 // receives the "prev" broadcast and steps the player itself.
                 if (!MainActivity.activeMain && !PlayerActivity.activePlayer) {
-                    MainActivity.helper.prevPlayBackgroud();
-                    // Both branches wait for the new track to start before the notification is
-                    // redrawn.
-                    nextprev();
+                    if (MainActivity.helper != null) {
+                        MainActivity.helper.prevPlayBackgroud();
+                        // Both branches wait for the new track to start before the notification is
+                        // redrawn.
+                        nextprev();
+                    }
 
                 } else {
                     Intent broadcastIntent = new Intent();
@@ -191,7 +194,7 @@ public class NotificationService extends Service {
                     sendBroadcast(broadcastIntent);
                     nextprev();
 
-                } else {
+                } else if (MainActivity.helper != null) {
 
 
                    System.out.println("NOTIFICATION NEXT");
@@ -243,7 +246,7 @@ public class NotificationService extends Service {
                     sendBroadcast(broadcastIntent);
                     adplay();
 
-                } else {
+                } else if (MainActivity.helper != null) {
 
 
                     System.out.println("NOTIFICATION AD");
@@ -278,7 +281,10 @@ public class NotificationService extends Service {
 
                         @Override
                         public void onAdDataServerFailed(String msg) {
+                            isAd = false;
 
+                            MainActivity.helper.nextBackgroudPlay();
+                            nextprev();
                         }
                     }).onAdData(new SessionManager(NotificationService.this).getToken());
                 }
@@ -328,6 +334,11 @@ public class NotificationService extends Service {
      * at once. The redraw therefore runs one time, right away.
      */
     private void playpause() {
+        // A play or pause tap redraws from the player's state, so a poller still waiting for a
+        // track to start is no longer needed.
+        if (nextPrevTimer != null) {
+            nextPrevTimer.cancel();
+        }
         final Timer timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
@@ -355,10 +366,15 @@ public class NotificationService extends Service {
 
     /**
      * Polls every second and redraws only after the player reports it is playing. If playback
-     * never starts, the timer keeps polling.
+     * never starts, the timer keeps polling until the next call, a play or pause tap, or until the
+     * service is destroyed.
      */
     private void nextprev() {
+        if (nextPrevTimer != null) {
+            nextPrevTimer.cancel();
+        }
         final Timer timerObj = new Timer();
+        nextPrevTimer = timerObj;
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
                 // wait until the next track has actually started
@@ -369,8 +385,7 @@ public class NotificationService extends Service {
                 }
             }
         };
-        // Every call starts its own Timer thread. Quick repeated taps leave several pollers
-        // running until each sees playback.
+        // Each call replaces the previous poller, so quick repeated taps leave only one running.
         timerObj.schedule(timerTaskObj, 0, 1000);
     }
 
@@ -473,10 +488,9 @@ public class NotificationService extends Service {
             notificationChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(notificationChannel);
             if (mBuilder != null) {
-                // setContent sets a single content view. The second call replaces the first, so
-                // bigViews is the one shown.
+                // setContent sets the collapsed view and setCustomBigContentView the expanded one.
                 mBuilder.setContent(views);
-                mBuilder.setContent(bigViews);
+                mBuilder.setCustomBigContentView(bigViews);
                 mBuilder.setContentIntent(pendingIntent);
                 mNotificationManager.notify(INT_TIME, mBuilder.build());
             }
@@ -497,6 +511,9 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        if (nextPrevTimer != null) {
+            nextPrevTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -536,9 +553,8 @@ public class NotificationService extends Service {
             if (!TextUtils.isEmpty(channelId)) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = manager.getNotificationChannel(channelId);
-                // The comparison is against LOW only. Any other importance, including NONE,
-                // returns true.
-                return channel.getImportance() != NotificationManager.IMPORTANCE_LOW;
+                // Only a channel with importance NONE is reported as disabled.
+                return channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
             }
             return false;
         } else {
@@ -633,7 +649,7 @@ public class NotificationService extends Service {
                 // Skipped on O and later when showNotificationBitmap has not yet created mBuilder.
                 if (mBuilder != null) {
                     mBuilder.setContent(views);
-                    mBuilder.setContent(bigViews);
+                    mBuilder.setCustomBigContentView(bigViews);
                     mBuilder.setContentIntent(pendingIntent);
                     mNotificationManager.notify(INT_TIME, mBuilder.build());
                 }
@@ -716,7 +732,7 @@ public class NotificationService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (mBuilder != null) {
                     mBuilder.setContent(views);
-                    mBuilder.setContent(bigViews);
+                    mBuilder.setCustomBigContentView(bigViews);
                     mBuilder.setContentIntent(pendingIntent);
                     mNotificationManager.notify(INT_TIME, mBuilder.build());
                 }
@@ -804,7 +820,7 @@ public class NotificationService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (mBuilder != null) {
                     mBuilder.setContent(views);
-                    mBuilder.setContent(bigViews);
+                    mBuilder.setCustomBigContentView(bigViews);
                     mBuilder.setContentIntent(pendingIntent);
                     mNotificationManager.notify(INT_TIME, mBuilder.build());
                 }
@@ -904,7 +920,7 @@ public class NotificationService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (mBuilder != null) {
                     mBuilder.setContent(views);
-                    mBuilder.setContent(bigViews);
+                    mBuilder.setCustomBigContentView(bigViews);
                     mBuilder.setContentIntent(pendingIntent);
                     mNotificationManager.notify(INT_TIME, mBuilder.build());
                 }
