@@ -91,7 +91,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
     /**
      * Audio focus callback registered by newData and PlayPause. A permanent loss pauses playback.
-     * A duckable loss lowers the volume but never raises it back here.
+     * A duckable loss lowers the volume, and regaining focus raises it back.
      */
     private AudioManager.OnAudioFocusChangeListener focusChangeListener =
             new AudioManager.OnAudioFocusChangeListener() {
@@ -116,6 +116,10 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                             // at an attenuated level
                             mediaPlayer.setVolume(0.2f, 0.2f);
                             break;
+
+                        case AudioManager.AUDIOFOCUS_GAIN:
+                            mediaPlayer.setVolume(1.0f, 1.0f);
+                            break;
                     }
 
                 }};
@@ -138,8 +142,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         if (result == 1) {
             playPause = false;
             initialStage = true;
-            // A player that exists but is paused takes the else branch. It is replaced without
-            // stop() or release(), and only the playing branch sets a wake mode.
+            // A player that exists but is paused takes the else branch. It is released before
+            // being replaced, and only the playing branch sets a wake mode.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
@@ -151,6 +155,9 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                 mediaPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
                 mediaPlayer.setOnCompletionListener(this);
             } else {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnCompletionListener(this);
             }
@@ -1138,6 +1145,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         }
         else
         {
+            seekBar.setOnTouchListener(null);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -1165,6 +1173,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      */
     public void playcycle(final int seekbarid, final int currentTime) {
 
+        handler.removeCallbacks(runnable);
         seekBar = (SeekBar) ((Activity) context).findViewById(seekbarid);
         txt_currentTime = (TextView) ((Activity) context).findViewById(currentTime);
         try {
@@ -1196,7 +1205,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                             // elapsed seconds. For example, 75400 ms gives 1:15, so second is 15.
                             int second = (int) (TimeUnit.MILLISECONDS.toSeconds((long) i) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) i)));
                             // Report the play of the current track to the server
-                            if(second==1)
+                            if(second==1 && TimeUnit.MILLISECONDS.toMinutes((long) i) == 0)
                             {
                                 SongVideopListenerAdded sp = new SongVideopListenerAdded(context, new SongVideopListenerAdded.onSongVideoListener() {
                                     @Override
@@ -1248,8 +1257,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
                     }
                 };
-                // Only the most recent runnable is kept in the field. Starting the loop again
-                // without removing the previous callback leaves both chains running.
+                // Only the most recent runnable is kept in the field. Each call removes the
+                // pending callback first, so starting the loop again leaves one chain running.
                 handler.postDelayed(runnable, 1000);
             }
         } catch (IllegalArgumentException e) {
@@ -1265,6 +1274,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
      */
     public void playcycleMain(final int seekbarid) {
 
+        handler.removeCallbacks(runnable);
         seekBar = (SeekBar) ((Activity) context).findViewById(seekbarid);
         try {
             if(mediaPlayer!=null)
@@ -1292,7 +1302,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
                                 int second = (int) (TimeUnit.MILLISECONDS.toSeconds((long) i) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) i)));
 
                                 // Report the play of the current track to the server
-                                if(second==1)
+                                if(second==1 && TimeUnit.MILLISECONDS.toMinutes((long) i) == 0 && !NotificationService.isAd)
                                 {
                                     SongVideopListenerAdded sp = new SongVideopListenerAdded(context, new SongVideopListenerAdded.onSongVideoListener() {
                                         @Override
@@ -1478,16 +1488,23 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IOException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.start();
+                if (playPause)
+                    mp.start();
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 // Cleared before seekbar() runs, so a play tap during the binding resumes instead
