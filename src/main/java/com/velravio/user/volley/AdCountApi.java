@@ -32,10 +32,11 @@ public class AdCountApi {
     }
 
     public void onAdCount(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.adCount, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String responces = jsonObject.getString("response");
@@ -47,11 +48,13 @@ public class AdCountApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAdCountServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 if (error instanceof NoConnectionError) {
                     listener.onAdCountServerFailed("No Internet Connection");
                 } else if (error instanceof TimeoutError) {
