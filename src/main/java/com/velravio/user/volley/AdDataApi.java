@@ -25,6 +25,7 @@ public class AdDataApi {
 
     Context context;
     onAdDataListener listener;
+    private static RequestQueue requestQueue;
 
     public AdDataApi(Context context, onAdDataListener listener) {
         this.context = context;
@@ -32,7 +33,9 @@ public class AdDataApi {
     }
 
     public void onAdData(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.adData, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -49,6 +52,7 @@ public class AdDataApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAdDataServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
