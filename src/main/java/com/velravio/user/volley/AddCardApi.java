@@ -23,6 +23,7 @@ import org.json.JSONObject;
  * Saves a card (number, expiry as MM/YYYY, CVC) for the signed-in user (Api.addcard).
  */
 public class AddCardApi {
+    private static RequestQueue sharedRequestQueue;
     Context context;
     onAddCardListerner listener;
 
@@ -32,7 +33,10 @@ public class AddCardApi {
     }
 
     public void onAdd(final String token, final String card_number, final String card_expiry, final String card_cvc) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sharedRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addcard, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +51,7 @@ public class AddCardApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAddCardServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
