@@ -33,10 +33,11 @@ public class AddRemoveLangApi {
     }
 
     public void addremoveLang(final String token, final ArrayList<String> langIds) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addRemoveLang, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String resposne = jsonObject.getString("response");
@@ -48,11 +49,13 @@ public class AddRemoveLangApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAddRemoveLangServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 if (error instanceof NoConnectionError) {
                     listener.onAddRemoveLangServerFailed("No Internet Connection");
                 } else if (error instanceof TimeoutError) {
