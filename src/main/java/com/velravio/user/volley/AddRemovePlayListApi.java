@@ -44,6 +44,7 @@ public class AddRemovePlayListApi {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addReomvePlayList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     System.out.println("Api Add Remove playlist:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -55,7 +56,7 @@ public class AddRemovePlayListApi {
 
                     if(responces.contains("true")) {
                         // "data" and its "status" are read only on success. If either is absent,
-                        // JSONException is thrown and neither listener callback runs.
+                        // JSONException is thrown and onAddRemvoePlayListServerFailed runs.
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         String status = dataObj.getString("status");
 
@@ -70,11 +71,13 @@ public class AddRemovePlayListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAddRemvoePlayListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Connection and timeout errors get fixed messages. Other Volley errors pass their
                 // own message, which may be null.
