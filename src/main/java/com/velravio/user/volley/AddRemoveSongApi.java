@@ -44,6 +44,7 @@ public class AddRemoveSongApi {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addremoveSong, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     System.out.println("Api Add Remove song:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -53,8 +54,8 @@ public class AddRemoveSongApi {
 
                     // Success is a substring test: any "response" text containing "true" passes.
                     if(responces.contains("true")) {
-                        // On success, "data.status" must be present. Otherwise JSONException skips
-                        // every callback.
+                        // On success, "data.status" must be present. Otherwise JSONException reports
+                        // a failure.
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         String status = dataObj.getString("status");
 
@@ -66,11 +67,13 @@ public class AddRemoveSongApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAddRemoveSongFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Only NoConnectionError and TimeoutError get fixed text. The rest forward
                 // getMessage(), which may be null.
