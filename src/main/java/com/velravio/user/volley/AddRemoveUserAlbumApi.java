@@ -42,6 +42,7 @@ public class AddRemoveUserAlbumApi {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addRemoveUserAlbum, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     System.out.println("Api Add Remove Album:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -52,7 +53,7 @@ public class AddRemoveUserAlbumApi {
                     // Any "response" string containing "true" is treated as success.
                     if(responces.contains("true")) {
                         // A missing "data" object or "status" field raises JSONException, and the
-                        // listener is then not called.
+                        // listener then gets a failure.
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         String status = dataObj.getString("status");
 
@@ -64,11 +65,13 @@ public class AddRemoveUserAlbumApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAddRemoveUserAlbumFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // Fixed messages are used for no connection and timeout. Other errors pass
                 // error.getMessage(), which may be null.
@@ -104,7 +107,7 @@ public class AddRemoveUserAlbumApi {
 
     /**
      * Success gets message and status. ServerFailed is for Volley errors, and Failed is for a
-     * non-"true" response.
+     * non-"true" or unparseable response.
      */
     public interface onAddRemoveUserAlbumListener {
 
