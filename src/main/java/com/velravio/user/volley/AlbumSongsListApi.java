@@ -47,6 +47,7 @@ public class AlbumSongsListApi {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.albumSongs, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     System.out.println("Api album song:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -62,7 +63,7 @@ public class AlbumSongsListApi {
                     if(responces.contains("true")) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         // Every album field below is required. A single missing key throws
-                        // JSONException and no callback runs.
+                        // JSONException and onAlbumSongListFailed runs.
                         JSONObject albumObj =  dataObj.getJSONObject("album");
 
                         String album_ids = albumObj.getString("album_id");
@@ -118,11 +119,13 @@ public class AlbumSongsListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onAlbumSongListFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // No connection and timeout map to fixed text. Other errors pass their message,
                 // which may be null.
