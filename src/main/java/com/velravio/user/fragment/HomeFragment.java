@@ -278,9 +278,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     PlayerHelper.mediaPlayer = null;
                 }
 
-                // TopFragment's player is torn down only while it is playing, and the MainActivity
-                // drag panel is closed in that same case.
-                if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                // TopFragment's player is torn down whenever it exists, playing or paused, and the
+                // MainActivity drag panel is closed in that same case.
+                if (TopFragment.mMediaPlayer != null) {
                     TopFragment.mMediaPlayer.stop();
                     TopFragment.mMediaPlayer.reset();
                     TopFragment.mMediaPlayer.release();
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     PlayerHelper.mediaPlayer = null;
                 }
 
-                if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                if (TopFragment.mMediaPlayer != null) {
                     TopFragment.mMediaPlayer.stop();
                     TopFragment.mMediaPlayer.reset();
                     TopFragment.mMediaPlayer.release();
@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     PlayerHelper.mediaPlayer = null;
                 }
 
-                if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                if (TopFragment.mMediaPlayer != null) {
                     TopFragment.mMediaPlayer.stop();
                     TopFragment.mMediaPlayer.reset();
                     TopFragment.mMediaPlayer.release();
