@@ -208,9 +208,9 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
                 PlayerHelper.mediaPlayer = null;
             }
 
-            // The video player is torn down only while it is playing, and only then is the drag
-            // panel closed. An idle video player is left as it is.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is torn down whenever it exists, playing or paused, and then the
+            // drag panel is closed.
+            if (TopFragment.mMediaPlayer != null) {
 
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
@@ -325,7 +325,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
                 PlayerHelper.mediaPlayer = null;
             }
 
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
 
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
