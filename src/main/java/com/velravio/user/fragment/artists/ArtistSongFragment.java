@@ -260,8 +260,8 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
                     PlayerHelper.mediaPlayer = null;
                 }
             }
-            // The video player is freed and the drag view closed only while video is playing.
-            if ((TopFragment.mMediaPlayer != null) && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is freed and the drag view closed whenever a video player exists.
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
