@@ -238,9 +238,9 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
                 PlayerHelper.mediaPlayer = null;
             }
 
-            // The video player is released only while it is playing, and only then is the drag
-            // panel closed.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is released whenever it exists, playing or paused, and then the
+            // drag panel is closed.
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
