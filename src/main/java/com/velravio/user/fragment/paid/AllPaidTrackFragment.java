@@ -142,9 +142,9 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-            // The video player is released only while it is playing. A paused video player is left
-            // as it is, and the drag panel stays open.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is released whenever it exists, playing or paused, and the drag
+            // panel is closed.
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
