@@ -160,9 +160,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                     }
                 }
 
-                // The video player and its drag panel are torn down only if video is currently
-                // playing.
-                if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                // The video player and its drag panel are torn down whenever a video player exists,
+                // playing or paused.
+                if (TopFragment.mMediaPlayer != null) {
                     TopFragment.mMediaPlayer.stop();
                     TopFragment.mMediaPlayer.reset();
                     TopFragment.mMediaPlayer.release();
@@ -300,7 +300,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                     }
                 }
 
-                if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                if (TopFragment.mMediaPlayer != null) {
                     TopFragment.mMediaPlayer.stop();
                     TopFragment.mMediaPlayer.reset();
                     TopFragment.mMediaPlayer.release();
@@ -438,7 +438,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                     }
                 }
 
-                if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                if (TopFragment.mMediaPlayer != null) {
                     TopFragment.mMediaPlayer.stop();
                     TopFragment.mMediaPlayer.reset();
                     TopFragment.mMediaPlayer.release();
