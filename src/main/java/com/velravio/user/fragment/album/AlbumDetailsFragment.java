@@ -420,7 +420,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                         PlayerHelper.mediaPlayer = null;
                     }
 
-                    if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                    if (TopFragment.mMediaPlayer != null) {
                         TopFragment.mMediaPlayer.stop();
                         TopFragment.mMediaPlayer.reset();
                         TopFragment.mMediaPlayer.release();
@@ -706,7 +706,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                 PlayerHelper.mediaPlayer.release();
                 PlayerHelper.mediaPlayer = null;
             }
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
@@ -805,7 +805,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                 PlayerHelper.mediaPlayer.release();
                                 PlayerHelper.mediaPlayer = null;
                             }
-                            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                            if (TopFragment.mMediaPlayer != null) {
                                 TopFragment.mMediaPlayer.stop();
                                 TopFragment.mMediaPlayer.reset();
                                 TopFragment.mMediaPlayer.release();
