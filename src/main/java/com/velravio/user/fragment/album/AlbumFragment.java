@@ -174,7 +174,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
                 PlayerHelper.mediaPlayer = null;
             }
 
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
