@@ -73,6 +73,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private ShimmerFrameLayout mShimmerViewContainerRecentlyVideo, mShimmerViewContainerStory, mShimmerViewContainerPlaylist;
     private LinearLayout ly_recommanded_playlist, ly_video, ly_latest_story;
     private ImageView iv_home_livestream;
+    private boolean loggingOut;
 
 
     @Override
@@ -246,7 +247,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (getLifecycleActivity() != null) {
             // Only a failure whose message matches the unauthenticated string ends the session;
             // any other error just hides this section and leaves the user signed in.
-            if (err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            if (!loggingOut && err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+                loggingOut = true;
                 // The token and saved card fields are cleared before LoginActivity starts, so the
                 // next screen begins with an empty session and no stored payment details.
                 sessionManager.setToken("");
@@ -372,7 +374,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (getLifecycleActivity() != null) {
             // Same logout sequence as onRecentlyFailed; any of the section requests can be the one
             // that reports the expired session first.
-            if (err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            if (!loggingOut && err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+                loggingOut = true;
                 sessionManager.setToken("");
                 sessionManager.setBoolenRemeder(String.valueOf(false));
                 sessionManager.setCardNumber("");
@@ -460,7 +463,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (getLifecycleActivity() != null) {
             // Same logout sequence as onRecentlyFailed, triggered when the artists request reports
             // the expired session.
-            if (err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+            if (!loggingOut && err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
+                loggingOut = true;
                 sessionManager.setToken("");
                 sessionManager.setBoolenRemeder(String.valueOf(false));
                 sessionManager.setCardNumber("");
