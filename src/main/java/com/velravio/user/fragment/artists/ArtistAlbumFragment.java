@@ -150,6 +150,9 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
 
     @Override
     public void onArtistAlbumSuccess(String artistid, String artistname, String artistimage, String artist_type, String artist_is_like, ArrayList<AlbumModel> arraylist) {
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         progressbar.setVisibility(View.GONE);
         // The header is set again from the arguments, not from the artist name and image in the
         // reply. Those reply values are not used.
