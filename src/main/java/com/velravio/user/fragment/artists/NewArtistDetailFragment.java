@@ -186,6 +186,9 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onArtsitDetailSuccess(String artist_id, String artist_name, String artist_image, String type, String like, String follow) {
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         txt_name.setText(artist_name);
         Glide.with(getLifecycleActivity()).load(artist_image).into(iv_image);
         setFollow(follow);
