@@ -183,6 +183,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
     @Override
     public void onAlbumSongListSuccess(final String album_id, final String album_title, final String album_image, final String price, String price_currency, final String currency_symbol, String albumtype, String albumlike, String user_pay, String publish_date, final ArrayList<AudioModel> arrayList) {
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         progressbar.setVisibility(View.GONE);
 
         if (albumlike.equalsIgnoreCase("1")) {
@@ -733,6 +736,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
     @Override
     public void onVideoAdSuccess(String title, String ad_url, final String link, String link_label) {
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         ry_ad_albumdetail.setVisibility(View.VISIBLE);
         iv_adbanner.setVisibility(View.VISIBLE);
         Glide.with(getLifecycleActivity()).load(ad_url).into(iv_adbanner);
