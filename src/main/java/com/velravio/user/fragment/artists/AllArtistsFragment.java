@@ -238,8 +238,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
 
     @Override
     public void onArtistsServerFailed(String error) {
-
-
+        progressbar.setVisibility(View.GONE);
     }
 
     @Override
@@ -349,6 +348,6 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
 
     @Override
     public void onPaidArtistServerFailed(String error) {
-
+        progressbar.setVisibility(View.GONE);
     }
 }
