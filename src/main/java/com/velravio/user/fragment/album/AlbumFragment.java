@@ -105,7 +105,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
                         @Override
                         public void onUserAlbumListServerFailed(String msg) {
-
+                            progressbar.setVisibility(View.GONE);
                         }
                     });
                     searchAlbumListApi.useralbum(sessionManager.getToken());
@@ -193,7 +193,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
     @Override
     public void onUserAlbumListServerFailed(String msg) {
-
+        progressbar.setVisibility(View.GONE);
     }
 
     @Override
