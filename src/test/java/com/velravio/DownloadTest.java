@@ -192,6 +192,13 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aSongTitleWithAQuestionMarkIsSavedUnderItsWholeName() throws Exception {
+        songsOf("20").get(0).title = "Why?";
+        downloadFirstLight(openFirstLight());
+        assertTrue(new File(music, "First Light/Why?.mp3").exists());
+    }
+
+    @Test
     public void aPricedAlbumNotPaidForIsNotDownloaded() {
         backend.store().userByEmail("listener@example.test").languages.add("3");  // Hindi, the priced album's
         MainActivity main = signInToMain();
