@@ -63,6 +63,18 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
+    public void pullToRefreshWhileOfflineStopsTheSpinner() {
+        MainActivity main = signInToMain();
+        waitRows(main, R.id.rv_popular, backend.store().artists.size());
+        backend.stop();
+        backend = null;
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.fy_home)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void seeAllListsOpenAndPage() {
         Store s = backend.store();
         Store.User user = s.userByEmail("listener@example.test");
