@@ -37,6 +37,9 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
         this.listener = listener;
     }
 
+    public SignContractDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_sign_contract, container, false);
@@ -47,7 +50,9 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
                 if (ed_sign_contract.getText().toString().equalsIgnoreCase("")) {
                     ed_sign_contract.setError("Enter your name");
                 } else {
-                    listener.onContractSignSuccess(ed_sign_contract.getText().toString());
+                    if (listener != null) {
+                        listener.onContractSignSuccess(ed_sign_contract.getText().toString());
+                    }
                     dismissAllowingStateLoss();
                 }
             }
@@ -68,7 +73,9 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onContractSignSuccess("");
+                if (listener != null) {
+                    listener.onContractSignSuccess("");
+                }
                 dismissAllowingStateLoss();
             }
         });
