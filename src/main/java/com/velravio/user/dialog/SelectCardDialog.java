@@ -38,6 +38,9 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
         this.listener = listener;
     }
 
+    public SelectCardDialog() {
+    }
+
     SessionManager sessionManager;
 
     @Override
@@ -123,7 +126,9 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
             @Override
             public void onSubscriptionSuccess(String message) {
                 Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
-                listener.onPlanSuccess();
+                if (listener != null) {
+                    listener.onPlanSuccess();
+                }
                 dismissAllowingStateLoss();
             }
 
