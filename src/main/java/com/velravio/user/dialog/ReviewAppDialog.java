@@ -124,6 +124,7 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
 
     @Override
     public void onGetReviewServerFailed(String error) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
         dismissAllowingStateLoss();
     }
