@@ -369,9 +369,9 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                     PlayerHelper.mediaPlayer = null;
                 }
             }
-            // The video player is released only while it is playing, and then the draggable panel
-            // in MainActivity is closed. An idle video player is left untouched.
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            // The video player is released, playing or paused, and then the draggable panel in
+            // MainActivity is closed.
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
@@ -463,7 +463,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                     PlayerHelper.mediaPlayer = null;
                 }
             }
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
