@@ -111,7 +111,7 @@ public class CardActivity extends AppCompatActivity implements CardDetailsApi.on
                 PlayerHelper.mediaPlayer.release();
                 PlayerHelper.mediaPlayer = null;
             }
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
