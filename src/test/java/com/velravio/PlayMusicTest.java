@@ -109,6 +109,26 @@ public class PlayMusicTest extends AppTest {
     }
 
     @Test
+    public void aPreRollThatCannotLoadStillHandsOverToTheAlbum() {
+        Store.Ad ad = new Store.Ad();
+        ad.id = "501";
+        ad.type = "video";
+        ad.title = "Gone film";
+        ad.media = "ad-film";
+        ad.linkLabel = "Watch";
+        backend.store().ads.add(ad);
+        MainActivity main = openAlbum("First Light");
+        click(main.getWindow().getDecorView(), R.id.txt_album_playall);
+        VideoAdActivity video = Robolectric.buildActivity(VideoAdActivity.class, waitFor(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return video.isFinishing();
+        });
+        play(1);
+        assertEquals("Morning Glow", text(main, R.id.txt_main_player_name));
+    }
+
+    @Test
     public void nextPreviousSeekShuffleRepeatInBothPlayersAndFromTheNotification() {
         MainActivity main = openAlbum("First Light");
         View root = main.getWindow().getDecorView();
