@@ -73,6 +73,15 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void theSignedInElsewherePromptSurvivesARotation() {
+        backend.store().signIn(backend.store().userByEmail("listener@example.test"));
+        LoginActivity a = signIn("listener@example.test", "listen123");
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("confirmation"));
+        a.recreate();
+        settle();
+    }
+
+    @Test
     public void savedTokenOpensMainWithoutTheForm() {
         new SessionManager(RuntimeEnvironment.getApplication()).setToken("saved-token");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
