@@ -162,6 +162,22 @@ public class OnboardingTest extends AppTest {
         assertNotNull(Store.byId(backend.store().artists, u.id));
     }
 
+    @Test
+    public void artistWhoUnticksTheSignedContractIsNotRegistered() {
+        RegistrationActivity a = registration();
+        View root = a.getWindow().getDecorView();
+        root.findViewById(R.id.rb_reg_artist).performClick();
+        fill(root, "unticked@example.test", "Unticked", "secret12");
+        root.findViewById(R.id.ck_sign_contract).performClick();
+        DialogFragment sign = waitFor(() -> (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("sign"));
+        type(sign.getView(), R.id.ed_sign_contract, "Unticked");
+        click(sign.getView(), R.id.btn_sign_contract);
+        root.findViewById(R.id.ck_sign_contract).performClick();
+        click(root, R.id.txt_reg_singin);
+        assertEquals("Please select Sign Contract", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.store().userByEmail("unticked@example.test"));
+    }
+
     private LoginActivity socialSignIn() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(a.getWindow().getDecorView(), R.id.btn_login_social);
