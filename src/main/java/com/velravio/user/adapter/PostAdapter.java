@@ -243,6 +243,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                             public void onLikeUnlikeSuccess(String msg, String postlike, String postlike_value) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 // Updates only the image card's count line. The other card types
                                 // write their own text view.
                                 holder.image_likecomment.setText(postlike + " Likes | " + arrayList.get(position).getTotal_post_comment() + " Comments");
@@ -309,6 +312,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                                 System.out.println("like::" + postlike + ":" + postlike_value);
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.video_likecomment.setText(postlike + " Likes | " + arrayList.get(position).getTotal_post_comment() + " Comments");
                                 if (likelist.get(position) == 1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_like));
@@ -388,6 +394,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                             public void onLikeUnlikeSuccess(String msg, String postlike, String postlike_value) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.article_likecomment.setText(postlike + " Likes | " + arrayList.get(position).getTotal_post_comment() + " Comments");
                                 if (likelist.get(position) == 1) {
                                     holder.iv_sharelike.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_like));
