@@ -189,7 +189,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                             ArrayList<AudioModel> all_songs = new ArrayList<>();
                                             for (int i = 0; i < mData.size(); i++){
                                                 if (mData.get(i).isPayment().equalsIgnoreCase("true")){
-                                                    all_songs.add(new AudioModel(mData.get(i).getAudioId(),mData.get(i).getAlbumId(),mData.get(i).getAudioTitle(),mData.get(i).getAudioLink(),mData.get(i).getAudioImage(),mData.get(i).getPrice(),mData.get(i).getCurrency_symbol(),mData.get(position).getAlbum(),mData.get(position).getLanguage(),mData.get(i).getType(),mData.get(i).getArtist(),mData.get(i).getPlaylist(),mData.get(i).getLike(),mData.get(i).getDownloadedAudioImage(),mData.get(i).isPayment()));
+                                                    all_songs.add(new AudioModel(mData.get(i).getAudioId(),mData.get(i).getAlbumId(),mData.get(i).getAudioTitle(),mData.get(i).getAudioLink(),mData.get(i).getAudioImage(),mData.get(i).getPrice(),mData.get(i).getCurrency_symbol(),mData.get(i).getAlbum(),mData.get(i).getLanguage(),mData.get(i).getType(),mData.get(i).getArtist(),mData.get(i).getPlaylist(),mData.get(i).getLike(),mData.get(i).getDownloadedAudioImage(),mData.get(i).isPayment()));
                                                 }
                                             }
 
@@ -235,7 +235,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                     ArrayList<AudioModel> all_songs = new ArrayList<>();
                                     for (int i = 0; i < mData.size(); i++){
                                         if (mData.get(i).isPayment().equalsIgnoreCase("true")){
-                                            all_songs.add(new AudioModel(mData.get(i).getAudioId(),mData.get(i).getAlbumId(),mData.get(i).getAudioTitle(),mData.get(i).getAudioLink(),mData.get(i).getAudioImage(),mData.get(i).getPrice(),mData.get(i).getCurrency_symbol(),mData.get(position).getAlbum(),mData.get(position).getLanguage(),mData.get(i).getType(),mData.get(i).getArtist(),mData.get(i).getPlaylist(),mData.get(i).getLike(),mData.get(i).getDownloadedAudioImage(),mData.get(i).isPayment()));
+                                            all_songs.add(new AudioModel(mData.get(i).getAudioId(),mData.get(i).getAlbumId(),mData.get(i).getAudioTitle(),mData.get(i).getAudioLink(),mData.get(i).getAudioImage(),mData.get(i).getPrice(),mData.get(i).getCurrency_symbol(),mData.get(i).getAlbum(),mData.get(i).getLanguage(),mData.get(i).getType(),mData.get(i).getArtist(),mData.get(i).getPlaylist(),mData.get(i).getLike(),mData.get(i).getDownloadedAudioImage(),mData.get(i).isPayment()));
                                         }
                                     }
 
