@@ -207,10 +207,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.FavoriteViewHo
                                             if (whichplay.equalsIgnoreCase("single")){
                                                 PayAndWatchDialog payAndWatchDialog = new PayAndWatchDialog();
                                                 Bundle bundle = new Bundle();
-                                                bundle.putString("Id",arrayList.get(position).getAudioId());
+                                                bundle.putString("Id",mData.get(position).getAudioId());
                                                 bundle.putString("type","singles");
-                                                bundle.putString("price",arrayList.get(position).getCurrency_symbol()+" "+arrayList.get(position).getPrice());
-                                                bundle.putString("title",arrayList.get(position).getAudioTitle());
+                                                bundle.putString("price",mData.get(position).getCurrency_symbol()+" "+mData.get(position).getPrice());
+                                                bundle.putString("title",mData.get(position).getAudioTitle());
                                                 bundle.putString("MainTitle","Single");
                                                 payAndWatchDialog.setArguments(bundle);
                                                 payAndWatchDialog.show(((AppCompatActivity) context).getSupportFragmentManager(),"paynow");
