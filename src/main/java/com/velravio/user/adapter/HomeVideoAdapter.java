@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,9 +87,11 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Vide
                         }
                     }
 
-                    // A server failure leaves the click with no visible result.
+                    // On a server failure nothing opens; the server message is shown.
                     @Override
-                    public void onCheckSubscriptionServerFailed(String msg) { }
+                    public void onCheckSubscriptionServerFailed(String msg) {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
                 }).onchecksub(sessionManager.getToken());
             }
         });
