@@ -353,6 +353,9 @@ public class NotificationService extends Service {
     }
 
     private void adplaypause() {
+        if (nextPrevTimer != null) {
+            nextPrevTimer.cancel();
+        }
         final Timer timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
@@ -391,10 +394,14 @@ public class NotificationService extends Service {
 
     /**
      * Same wait as nextprev but polls every 3 seconds, so the ad notification can appear up to 3 s
-     * after the ad starts.
+     * after the ad starts. It shares nextprev's timer, so only the latest wait keeps polling.
      */
     private void adplay() {
+        if (nextPrevTimer != null) {
+            nextPrevTimer.cancel();
+        }
         final Timer timerObj = new Timer();
+        nextPrevTimer = timerObj;
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
                 // wait until the ad has actually started
