@@ -1096,6 +1096,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
         playcycle(seekbarid,currentid);
 
+        seekBar.setOnTouchListener(null);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
