@@ -961,7 +961,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.start();
+                if (playPause)
+                    mp.start();
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 // From here on, play requests resume this player instead of loading again.
@@ -996,7 +997,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.start();
+                if (playPause)
+                    mp.start();
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
                 seekbarMain(seekbarid);
@@ -1032,7 +1034,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.start();
+                if (playPause)
+                    mp.start();
                 adListener.onMainadClick();
                 progressbar.setVisibility(View.GONE);
                 ry_progreesBg.setVisibility(View.GONE);
@@ -1065,7 +1068,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.start();
+                if (playPause)
+                    mp.start();
                 initialStage = false;
 
 
