@@ -932,8 +932,8 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
 
     /**
      * Loads url into the current player and shows the loading overlay until preparation finishes.
-     * If setDataSource or prepareAsync throws, the exception is only printed, so the overlay stays
-     * visible and initialStage stays true.
+     * If setDataSource or prepareAsync throws, the overlay is hidden again and initialStage stays
+     * true.
      */
     private void playSong(String url, int progressbarid, int progressbar_bg) {
         progressbar=(ProgressBar)((Activity)context).findViewById(progressbarid);
@@ -952,10 +952,16 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IOException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -988,10 +994,16 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IOException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1025,10 +1037,16 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         } catch (IOException e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ry_progreesBg.setVisibility(View.GONE);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
