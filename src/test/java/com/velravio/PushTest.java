@@ -1,6 +1,7 @@
 package com.velravio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,8 +61,9 @@ public class PushTest extends AppTest {
     @Test
     public void pushShowsItsTitleAndLogoutPushSignsOut() {
         push("New album", "Out now");
-        Notification shown = waitFor(() -> shadowOf(service).getLastForegroundNotification());
+        Notification shown = waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(101));
         assertEquals("New album", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, app.getSystemService(NotificationManager.class)
                 .getNotificationChannel(shown.getChannelId()).getImportance());
 
