@@ -106,6 +106,20 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aSecurityCodeTypedBeforeChoosingTheCardIsSent() {
+        AccountActivity account = account();
+        SubscriptionActivity plans = open(account, R.id.ly_sub_plan, SubscriptionActivity.class).get();
+        click(row(plans.findViewById(R.id.ry_subscriptionplan), 0), R.id.btn_subnow);
+        DialogFragment dialog = waitFor(() -> (DialogFragment) plans.getSupportFragmentManager().findFragmentByTag("selectcard"));
+        RecyclerView cardList = dialog.getView().findViewById(R.id.ry_carddata);
+        type(row(cardList, 0), R.id.ed_card_cvv, "123");
+        click(row(cardList, 0), R.id.rd_checkcard);
+        settle();
+        click(row(cardList, 1), R.id.btn_paynow_submit);
+        waitFor(() -> "Payment not taken: this server takes no payments, so no plan was subscribed.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void payingForAPlanWithASavedCardDoesNotSubscribe() {
         AccountActivity account = account();
         SubscriptionActivity plans = open(account, R.id.ly_sub_plan, SubscriptionActivity.class).get();
