@@ -2,6 +2,7 @@ package com.velravio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.velravio.user.playerhelper.PlayerHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +170,19 @@ public class PlayMusicTest extends AppTest {
         service.onStartCommand(start.setAction("com.marothiatechs.customnotification.action.play"), 0, 2);
         settle();
         assertFalse(PlayerHelper.mediaPlayer.isPlaying());
+    }
+
+    /** The system restarted the sticky service in a new process: no screen, no player helper. */
+    @Test
+    public void notificationPrevAndNextWithNoScreenAndNoHelperDoNotCrash() {
+        MainActivity.helper = null;
+        MainActivity.activeMain = false;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NotificationService.class);
+        NotificationService service = Robolectric.buildService(NotificationService.class, start).create().get();
+        service.onStartCommand(start.setAction("com.marothiatechs.customnotification.action.prev"), 0, 1);
+        service.onStartCommand(start.setAction("com.marothiatechs.customnotification.action.next"), 0, 2);
+        settle();
+        assertNull(PlayerHelper.mediaPlayer);
     }
 
     @Test
