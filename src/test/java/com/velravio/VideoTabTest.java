@@ -161,6 +161,15 @@ public class VideoTabTest extends AppTest {
     }
 
     @Test
+    public void aFreeUpcomingStreamTwoDaysAwayOffersNoWatch() {
+        upcoming("In two days", 2 * 24 * 60 + 90);
+        MainActivity main = signInToMain();
+        assertTrue(waitFor(() -> (View) main.findViewById(R.id.iv_home_livestream)).performClick());
+        waitRows(main, R.id.ry_upcoming_livestream, 2);
+        assertEquals(View.GONE, row(main, R.id.ry_upcoming_livestream, 0).findViewById(R.id.btn_livesteam).getVisibility());
+    }
+
+    @Test
     public void liveStreamOpensWithQualityAndChatLeavingAsksAndUpcomingWaitsForItsHour() {
         Store s = backend.store();
         Store.User user = s.userByEmail("listener@example.test");
