@@ -204,7 +204,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
         // Search results are added to the same list as the plain category items. The list is
         // cleared only in onTextChanged.
         mainArraylist.addAll(catchUpModelArrayList);
-        adapter.notifyItemRangeChanged(adapter.getItemCount() + 1, catchUpModelArrayList.size());
+        adapter.notifyItemRangeInserted(mainArraylist.size() - catchUpModelArrayList.size(), catchUpModelArrayList.size());
 
     }
 
