@@ -278,9 +278,9 @@ public class SearchFragment extends Fragment {
                                     PlayerHelper.mediaPlayer = null;
                                 }
                             }
-                            // The video player is released only while it is playing, and only then
-                            // is the drag panel closed. A paused video player is left as it is.
-                            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+                            // The video player is released and the drag panel closed whenever a
+                            // video player exists.
+                            if (TopFragment.mMediaPlayer != null) {
                                 TopFragment.mMediaPlayer.stop();
                                 TopFragment.mMediaPlayer.reset();
                                 TopFragment.mMediaPlayer.release();
