@@ -229,7 +229,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
                     PlayerHelper.mediaPlayer = null;
                 }
             }
-            if (TopFragment.mMediaPlayer != null && TopFragment.mMediaPlayer.isPlaying()) {
+            if (TopFragment.mMediaPlayer != null) {
                 TopFragment.mMediaPlayer.stop();
                 TopFragment.mMediaPlayer.reset();
                 TopFragment.mMediaPlayer.release();
