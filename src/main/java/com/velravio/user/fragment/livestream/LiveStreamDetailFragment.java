@@ -183,11 +183,13 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamDetailFailed(String msg) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLiveStreamDetailServerFailed(String msg) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -205,11 +207,13 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamPlayerFailed(String msg) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLiveStreamPlayerServerFailed(String error) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
@@ -224,6 +228,7 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamStaticsFailed(String msg) {
+        if (getLifecycleActivity() == null) return;
         Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
