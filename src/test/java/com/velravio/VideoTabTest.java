@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -67,10 +69,13 @@ public class VideoTabTest extends AppTest {
         MainActivity.dragView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
     }
 
-    @Test
-    public void videoPlaysInTheDragPanelGoesFullScreenAndBackAndClosingStopsIt() {
-        Store.Video v = backend.store().videos.get(0);
-        String url = backend.url() + "/media/video/" + v.id + ".mp4";
+    private String recentVideoUrl() {
+        return backend.url() + "/media/video/" + backend.store().videos.get(0).id + ".mp4";
+    }
+
+    /** Signs in, taps the first recent video and starts it in the drag panel. */
+    private MainActivity playFirstRecentVideo() {
+        String url = recentVideoUrl();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity main = signInToMain();
         clickRow(main, R.id.rv_recentvideo, 0);
@@ -78,6 +83,13 @@ public class VideoTabTest extends AppTest {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
         waitFor(() -> TopFragment.mMediaPlayer.isPlaying());
+        return main;
+    }
+
+    @Test
+    public void videoPlaysInTheDragPanelGoesFullScreenAndBackAndClosingStopsIt() {
+        String url = recentVideoUrl();
+        MainActivity main = playFirstRecentVideo();
         assertEquals(DataSource.toDataSource(url), shadowOf(TopFragment.mMediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, MainActivity.dragView.getVisibility());
 
@@ -104,6 +116,16 @@ public class VideoTabTest extends AppTest {
         click(MainActivity.dragView, R.id.iv_video_close);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(View.GONE, MainActivity.dragView.getVisibility());
+    }
+
+    @Test
+    public void aVideoPlayedToItsEndPlaysAgainOnOneTap() {
+        playFirstRecentVideo();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(TopFragment.mMediaPlayer.isPlaying());
+        click(MainActivity.dragView, R.id.iv_videoplayerPlay);
+        assertTrue(TopFragment.mMediaPlayer.isPlaying());
     }
 
     @Test
