@@ -13,12 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velravio.user.activity.MainActivity;
 import com.velravio.user.activity.OptionActivity;
+import com.velravio.user.fragment.album.AlbumDetailsFragment;
 import com.velravio.user.playerhelper.PlayerHelper;
 
 import org.junit.Before;
@@ -184,5 +187,20 @@ public class MusicTabTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(main, R.id.rv_music_playlist, R.id.txt_userplaylist_title).equals(List.of("Long Drive")));
         assertFalse(backend.store().userPlaylists.contains(empty));
+    }
+
+    @Test
+    public void losingTheConnectionWhileAnAlbumFillsTheMusicTabLeavesTheAlbumOpen() {
+        MainActivity main = signInToMain();
+        music(main, 0);
+        waitFor(() -> row(main, R.id.rv_music_album, R.id.txt_albumTitle, "First Light")).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.fy_music) instanceof AlbumDetailsFragment);
+        // What MainActivity tells the Music tab's host when NoInternet reports the connection gone.
+        for (Fragment host : fm.getFragments()) {
+            if (host instanceof MainActivity.onUpdateMusic) ((MainActivity.onUpdateMusic) host).onNoInternet();
+        }
+        settle();
+        assertTrue(fm.findFragmentById(R.id.fy_music) instanceof AlbumDetailsFragment);
     }
 }
