@@ -430,7 +430,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
-
+                                                        final MainPostModel post = arrayList.get(position);
 
                                                         listener.onUpdatePostDeleteon();
                                                         ArtistDeletePostApi api = new ArtistDeletePostApi(context, new ArtistDeletePostApi.onArtistDeletePostListener() {
@@ -439,7 +439,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                                                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                                                 listener.onUpdatePostDeleteoff();
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(post);
                                                                 SocialPostAdapter.this.notifyDataSetChanged();
                                                                 dialog.dismiss();
 
@@ -582,7 +582,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
-
+                                                        final MainPostModel post = arrayList.get(position);
 
                                                         listener.onUpdatePostDeleteon();
                                                         ArtistDeletePostApi api = new ArtistDeletePostApi(context, new ArtistDeletePostApi.onArtistDeletePostListener() {
@@ -591,7 +591,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                                                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                                                 listener.onUpdatePostDeleteoff();
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(post);
                                                                 SocialPostAdapter.this.notifyDataSetChanged();
                                                                 dialog.dismiss();
 
@@ -761,7 +761,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
-
+                                                        final MainPostModel post = arrayList.get(position);
 
                                                         listener.onUpdatePostDeleteon();
                                                         ArtistDeletePostApi api = new ArtistDeletePostApi(context, new ArtistDeletePostApi.onArtistDeletePostListener() {
@@ -770,7 +770,7 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                                                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                                                 listener.onUpdatePostDeleteoff();
-                                                                arrayList.remove(position);
+                                                                arrayList.remove(post);
                                                                 SocialPostAdapter.this.notifyDataSetChanged();
                                                                 dialog.dismiss();
 
