@@ -96,10 +96,10 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
     public static String extractYTId(String ytUrl) {
         String vId = null;
-        // The dot in "youtu.be" and the '?' in "watch?v=" are unescaped regex metacharacters, so
-        // they match more loosely than the literal text suggests. Because ".*" before the group is
-        // greedy, the last marker in the URL wins. The pattern is compiled again on every call.
-        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
+        // The dot in "youtu.be" is an unescaped regex metacharacter, so it matches more loosely
+        // than the literal text suggests. Because ".*" before the group is greedy, the last marker
+        // in the URL wins. The pattern is compiled again on every call.
+        Pattern pattern = Pattern.compile("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(ytUrl);
         if (matcher.matches()) {
             vId = matcher.group(1);
