@@ -100,6 +100,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 if (holder.ed_reply_comment.getText().toString().equalsIgnoreCase("")) {
                     holder.ed_reply_comment.setError("Enter Reply Comment");
                 } else {
+                    final CommentModel replied = arrayList.get(position);
                     new ArtistCommentApi(context, new ArtistCommentApi.onArtistCommentListener() {
                         @Override
                         public void onArtistCommentSuccess(String post_id, String comment_id, String commenter_name, String commenter_image, String comment_date, String comment) {
@@ -113,10 +114,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             // The box is cleared only here, once the reply is posted, so text
                             // typed while the request runs is lost on success.
                             holder.ed_reply_comment.setText("");
-                            // Adds to the reply list of the row bound at position; a null reply
-                            // list here would throw, and a shift in the list before the reply
-                            // returns puts it under another comment.
-                            arrayList.get(position).getArrayList().add(new ReplayCommentModel(
+                            // Adds to the reply list of the comment replied to, wherever it sits
+                            // now; a null reply list here would throw.
+                            replied.getArrayList().add(new ReplayCommentModel(
                                     comment_id, commenter_name, commenter_image, comment_date, comment
                             ));
                             // Rebinds every row, which also builds fresh reply adapters showing
