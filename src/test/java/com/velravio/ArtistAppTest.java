@@ -208,6 +208,26 @@ public class ArtistAppTest extends AppTest {
     }
 
     @Test
+    public void profileIsSavedWithoutAPhotoWhenTheCropIsCancelled() {
+        ArtistEditProfileActivity edit = editProfile(signIn());
+        View form = edit.getWindow().getDecorView();
+        type(form, R.id.ed_artistname, "Aria Stone");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(form, R.id.ry_artist_edprofile);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        click(form, R.id.iv_artistedchange);
+        waitFor(() -> "Profile updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Aria Stone", backend.store().userByEmail("artist@example.test").name);
+    }
+
+    @Test
     public void profileWithAnEmptyNameIsRefused() {
         ArtistEditProfileActivity edit = editProfile(signIn());
         View form = edit.getWindow().getDecorView();
