@@ -283,6 +283,35 @@ public class ArtistPostsTest extends AppTest {
     }
 
     @Test
+    public void theEditDialogSurvivesARotation() {
+        RecyclerView list = social();
+        menu(row(list, 4).findViewById(R.id.iv_text_option), 0);
+        settle();
+        main.recreate();
+        settle();
+        DialogFragment dialog = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("cancelplan");
+        assertEquals("First Light is out now!", text(dialog.getView(), R.id.ed_update_post));
+    }
+
+    @Test
+    public void closingTheEditDialogBeforeTheAnswerStillSavesTheEdit() {
+        RecyclerView list = social();
+        menu(row(list, 4).findViewById(R.id.iv_text_option), 0);
+        settle();
+        View d = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("cancelplan")).getView();
+        type(d, R.id.ed_update_post, "First Light, out today");
+        synchronized (backend.store()) { // holds the answer until the dialog is gone
+            click(d, R.id.btn_update_post);
+            click(d, R.id.iv_close_updatepost);
+            settle();
+        }
+        Store.Post post = Store.byId(backend.store().posts, "90");
+        waitFor(() -> "First Light, out today".equals(post.text));
+        settle();
+        assertEquals("First Light, out today", text(row(list, 4), R.id.txt_post_text_main));
+    }
+
+    @Test
     public void editingAnArticleChangesTheFeedAndTheStandIn() {
         RecyclerView list = social();
         menu(row(list, 1).findViewById(R.id.iv_article_option), 0);
