@@ -340,6 +340,20 @@ public class ArtistPostsTest extends AppTest {
     }
 
     @Test
+    public void twoDeletesConfirmedBeforeTheAnswersRemoveBothPosts() {
+        RecyclerView list = social();
+        View image = row(list, 3).findViewById(R.id.iv_image_option);
+        View text = row(list, 4).findViewById(R.id.iv_text_option);
+        menu(image, 1);
+        yes();
+        menu(text, 1);
+        yes();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        settle();
+        assertEquals("Rehearsal clip.", text(row(list, 2), R.id.txt_post_video_text));
+    }
+
+    @Test
     public void artistReadsCommentsRepliesAndDeletesOne() {
         Store s = backend.store();
         RecyclerView list = social();
