@@ -117,10 +117,10 @@ public class ArtistArticleDetailsApi {
                 return hashMap;
             }
         };
-        queue.add(request);
-        // Set after add, but it still applies when the request is sent: 120 s timeout, 2 retries,
-        // and a backoff multiplier of 1 so the timeout does not grow.
+        // Set before add: 120 s timeout, 2 retries, and a backoff multiplier of 1 so the timeout
+        // does not grow.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
     public interface onArtistArticleDetailsListener{
         void onARtistArticleDetailsSuccess(String article_title,String article_image,String article_description,String artist_name,String artist_image,String post_date,String artical_status);
