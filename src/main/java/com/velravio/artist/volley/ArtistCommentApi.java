@@ -123,10 +123,9 @@ public class ArtistCommentApi {
                 return hashMap;
             }
         };
-        queue.add(request);
-        // The policy is set after queueing but is still in effect when the request is sent: 120 s
-        // timeout, 2 retries, no backoff growth.
+        // The policy is set before queueing: 120 s timeout, 2 retries, no backoff growth.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     public interface onArtistCommentListener{
