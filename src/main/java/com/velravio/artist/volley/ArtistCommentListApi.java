@@ -140,9 +140,9 @@ public class ArtistCommentListApi {
                 return hashMap;
             }
         };
-        queue.add(request);
         // 120 s timeout, 2 retries, constant timeout across retries.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     public interface onCommentListener{
