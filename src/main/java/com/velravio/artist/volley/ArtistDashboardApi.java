@@ -163,11 +163,10 @@ public class ArtistDashboardApi {
             }
 
         };
-        queue.add(reqMegazineList);
-        // The policy is set after queue.add but before the request is dispatched on another
-        // thread, so in practice the 120-second timeout, 2 retries and backoff 1.0 apply; up to
-        // three attempts of 120 s each.
+        // The policy is set before queue.add: the 120-second timeout, 2 retries and backoff 1.0
+        // apply; up to three attempts of 120 s each.
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        queue.add(reqMegazineList);
     }
 }
