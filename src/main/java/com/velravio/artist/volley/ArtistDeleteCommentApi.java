@@ -89,8 +89,8 @@ public class ArtistDeleteCommentApi {
                 return hashMap;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     public interface onArtistDeleteCommentListener {
