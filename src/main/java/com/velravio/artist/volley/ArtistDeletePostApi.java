@@ -84,8 +84,8 @@ public class ArtistDeletePostApi {
                 return hashMap;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     public interface onArtistDeletePostListener {
