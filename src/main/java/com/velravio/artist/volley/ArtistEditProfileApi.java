@@ -128,11 +128,11 @@ public class ArtistEditProfileApi {
 
         };
 
-        queue.add(reqProfile);
         // 120 s timeout with 2 retries gives up to three attempts, each re-sending the whole
         // encoded image.
         reqProfile.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        queue.add(reqProfile);
     }
 
 
