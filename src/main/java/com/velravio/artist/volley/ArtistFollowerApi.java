@@ -124,8 +124,8 @@ public class ArtistFollowerApi {
             }
 
         };
-        queue.add(reqMegazineList);
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        queue.add(reqMegazineList);
     }
 }
