@@ -84,8 +84,8 @@ public class ArtistLiveStreamListApi {
                 return headers;
             }
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(stringRequest);
     }
 
     public interface onArtistLiveStreamListener {
