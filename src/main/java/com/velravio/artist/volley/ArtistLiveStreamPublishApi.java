@@ -132,9 +132,9 @@ public class ArtistLiveStreamPublishApi {
             }
 
         };
-        queue.add(reqMegazineList);
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        queue.add(reqMegazineList);
     }
 
 }
