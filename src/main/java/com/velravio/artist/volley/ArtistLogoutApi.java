@@ -90,10 +90,10 @@ public class ArtistLogoutApi {
             }
 
         };
-        queue.add(reqMegazineList);
         // 120 s timeout, 2 retries, no backoff growth: a failing logout can take up to about six
         // minutes before the error listener runs.
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
+        queue.add(reqMegazineList);
     }
 }
