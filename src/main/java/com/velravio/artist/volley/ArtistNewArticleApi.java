@@ -87,8 +87,8 @@ public class ArtistNewArticleApi {
                 return hashMap;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     /** JPEG at quality 70, Base64 without line breaks. */
