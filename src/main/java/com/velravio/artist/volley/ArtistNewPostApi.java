@@ -73,8 +73,8 @@ public class ArtistNewPostApi {
                                 String message = response.getString("message");
                                 // contains rather than equals, so any "response" value that
                                 // includes the text "true" counts as success. A reply missing
-                                // "response" or "message" throws JSONException and neither
-                                // listener method is called.
+                                // "response" or "message" throws JSONException, reported
+                                // through onArtistNewPostServerFailed.
                                 if (info.contains("true")) {
                                     listener.onArtistNewPostSuccess(message);
 
@@ -85,6 +85,7 @@ public class ArtistNewPostApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onArtistNewPostServerFailed(e.getMessage());
                             }
 
                         }
@@ -94,6 +95,7 @@ public class ArtistNewPostApi {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("error", String.valueOf(error));
+                            listener.onArtistNewPostServerFailed(error.getMessage());
                         }
                     })
             {
@@ -201,6 +203,7 @@ public class ArtistNewPostApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onArtistNewPostServerFailed(e.getMessage());
                             }
 
                         }
@@ -210,6 +213,7 @@ public class ArtistNewPostApi {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("error", String.valueOf(error));
+                            listener.onArtistNewPostServerFailed(error.getMessage());
                         }
                     })
             {
