@@ -349,12 +349,12 @@ public class ArtistPostApi {
                 return headers;
             }
         };
-        queue1.add(stringRequest);
 
 
         // Same 120000 ms timeout, 2 retries and 1.0 backoff as the upload requests. It is set
-        // after the request has been added to the queue.
+        // before the request is added to the queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60*1000, 2, 1.0f));
+        queue1.add(stringRequest);
     }
 
     /**
@@ -624,10 +624,10 @@ public class ArtistPostApi {
                     return headers;
                 }
             };
-            queue1.add(stringRequest);
 
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60*1000, 2, 1.0f));
+            queue1.add(stringRequest);
 
         }
 
