@@ -98,14 +98,13 @@ public class ArtistProfileDetailsApi {
                 return headers;
             }
         };
-        requestQueue.add(request);
-        // The policy is set after add(), but Volley reads it when the request is dispatched, so it
-        // usually still applies.
+        // The policy is set before add().
         int socketTimeout = 120000;
         // Two retries with a backoff multiplier of 1.0 give up to three attempts of 120000 ms
         // each, about six minutes before TimeoutError.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
 
