@@ -91,11 +91,11 @@ public class ArtistRevenueAmountApi {
                 return headers;
             }
         };
-        requestQueue.add(request);
         int socketTimeout = 120000;
         // Up to three attempts at 120000 ms each, with no timeout growth between them.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     private static synchronized RequestQueue getRequestQueue(Context context) {
