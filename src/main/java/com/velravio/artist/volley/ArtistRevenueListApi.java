@@ -109,8 +109,8 @@ public class ArtistRevenueListApi {
                 return headers;
             }
         };
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(stringRequest);
     }
 
     public interface onArtistRevenueListListener {
