@@ -91,8 +91,8 @@ public class ArtistUpdateArticleApi {
                 return hashMap;
             }
         };
-        queue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        queue.add(request);
     }
 
     public interface onArtistUpdateArticleListener {
