@@ -82,8 +82,8 @@ public class AddCardApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onAddCardListerner {
