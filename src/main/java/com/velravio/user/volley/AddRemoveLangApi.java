@@ -81,8 +81,8 @@ public class AddRemoveLangApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public interface onAddRemoveLangListener {
