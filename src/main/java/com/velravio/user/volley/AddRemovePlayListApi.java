@@ -106,10 +106,10 @@ public class AddRemovePlayListApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         // The timeout is 120000 ms with 2 retries and a backoff multiplier of 1, so every attempt
         // waits the same 120 s: up to 3 attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 
 
