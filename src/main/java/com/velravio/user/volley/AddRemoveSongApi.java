@@ -102,9 +102,9 @@ public class AddRemoveSongApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         // 120000 ms timeout, 2 retries and multiplier 1: up to three attempts of 120 s each.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 
 
