@@ -100,9 +100,9 @@ public class AddRemoveUserAlbumApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         // Timeout 120000 ms, 2 retries, backoff multiplier 1: at most three 120 s attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 
     /**
