@@ -154,9 +154,9 @@ public class AlbumSongsListApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         // 120000 ms timeout, 2 retries, multiplier 1: up to three equal 120 s attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        requestQueue.add(stringRequest);
     }
 
 
