@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AlbumModel;
 
 import java.util.ArrayList;
@@ -64,8 +63,6 @@ public class ArtistAlbumApi {
         }else {
             url = Api.artistalbum;
         }
-        // A new queue is built per call, so requests from separate calls share no queue or cache.
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -111,8 +108,8 @@ public class ArtistAlbumApi {
                         }
 
                         // With paginate true the server must send a "paginate" object; if it is
-                        // missing, the JSONException is caught below and the listener is never
-                        // called.
+                        // missing, the JSONException is caught below and reported as a server
+                        // failure.
                         if (paginate) {
 
                             JSONObject pagingnate = data.getJSONObject("paginate");
@@ -132,6 +129,7 @@ public class ArtistAlbumApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistAlbumServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -173,11 +171,10 @@ public class ArtistAlbumApi {
             }
 
         };
-        queue.add(sr);
-        // The policy is set after the request is queued; it still takes effect because it is read
-        // when the request is sent. 120000 ms timeout, 2 retries, backoff 1.0, so each try keeps
-        // the same 120 s limit.
+        // The policy is set before the request is queued. 120000 ms timeout, 2 retries, backoff
+        // 1.0, so each try keeps the same 120 s limit.
         sr.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(sr);
     }
 
     /**
@@ -190,7 +187,6 @@ public class ArtistAlbumApi {
         // "".
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest sr = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -254,6 +250,7 @@ public class ArtistAlbumApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArtistAlbumServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -292,8 +289,8 @@ public class ArtistAlbumApi {
                 }
 
             };
-            queue.add(sr);
             sr.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(sr);
         }
     }
 }
