@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AlbumModel;
 
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ public class ArtistDetailsApi {
      */
     public void onArtistDetail(final String token, final String artist_id) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, Api.artistdetail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -86,8 +84,9 @@ public class ArtistDetailsApi {
                     }
 
                 } catch (JSONException e) {
-                    // Parse errors are only printed, so the listener receives no callback.
+                    // Parse errors are printed and reported as a server failure.
                     e.printStackTrace();
+                    listener.onArtsitDetailServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -126,6 +125,6 @@ public class ArtistDetailsApi {
             }
 
         };
-        queue.add(sr);
+        VolleySingleton.getInstance(context).addToRequestQueue(sr);
     }
 }
