@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ public class ArtistFollowUnfollowApi {
      * Posts artist_id with a Bearer token.
      */
     public void onartistfollowunfollow(final String token, final String artist_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.artistFollowUnfollow, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -52,6 +50,7 @@ public class ArtistFollowUnfollowApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistFollowUnfollowServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -80,8 +79,8 @@ public class ArtistFollowUnfollowApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onArtistFollowUnfollowListener {
