@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.LiveStreamModel;
 
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ public class ArtistLiveStreamListApi {
         // artist_id must not be null; toString would throw before any request is made.
         System.out.println("Api Live Stream :::" + artist_id.toString());
 
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, Api.artistlivestreaming, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -117,6 +115,7 @@ public class ArtistLiveStreamListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLiveStreamListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -156,6 +155,6 @@ public class ArtistLiveStreamListApi {
             }
 
         };
-        queue.add(sr);
+        VolleySingleton.getInstance(context).addToRequestQueue(sr);
     }
 }
