@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -57,7 +56,6 @@ public class ArtistSingleApi {
      */
     public void onSingle(final String token, final String artist_id, final boolean paginate) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest sr = new StringRequest(Request.Method.POST, Api.artistSingle, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -125,6 +123,7 @@ public class ArtistSingleApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistSingleServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -164,10 +163,9 @@ public class ArtistSingleApi {
             }
 
         };
-        queue.add(sr);
-        // The policy is set after queuing, which still works because it is read at send time: 120
-        // s per try and 2 retries at a constant timeout.
+        // The policy is set before queuing: 120 s per try and 2 retries at a constant timeout.
         sr.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(sr);
     }
 
     /**
@@ -178,7 +176,6 @@ public class ArtistSingleApi {
 
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest sr = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -220,8 +217,8 @@ public class ArtistSingleApi {
                                 String singlestype = object.getString("type");
                                 String singlesArtist = object.getString("artist");
                                 // Later pages also require playlist and like, which the first-page
-                                // parse does not read; a page without them fails silently in the
-                                // catch.
+                                // parse does not read; a page without them fails in the catch,
+                                // which reports a server failure.
                                 String playlist = object.getString("playlist");
                                 String like = object.getString("like");
                                 String payment_status = object.getString("payment");
@@ -249,6 +246,7 @@ public class ArtistSingleApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArtistSingleServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -288,9 +286,9 @@ public class ArtistSingleApi {
                 }
 
             };
-            queue.add(sr);
             // Same policy as onSingle: 120 s timeout and 2 retries.
             sr.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(sr);
         }
     }
 }
