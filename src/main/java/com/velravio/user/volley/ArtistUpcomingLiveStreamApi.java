@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.LiveStreamModel;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ public class ArtistUpcomingLiveStreamApi {
     public void onArtistUpcoming(final String token, final String artist_id, final boolean paginateBoolean){
         System.out.println("Api Live Stream :::"+artist_id.toString());
         // Each call builds its own request queue from the context passed to the constructor.
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistupcominglivestream, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -57,7 +55,7 @@ public class ArtistUpcomingLiveStreamApi {
                     ArrayList<LiveStreamModel> model=new ArrayList<>();
 
                     // Both keys are required. If either is absent, getString throws and the catch
-                    // below swallows it, so no listener method runs.
+                    // below reports it as a server failure.
                     String response_msg=object.getString("response");
                     String message=object.getString("message");
                     // This is a substring test on the string form of "response". A JSON boolean
@@ -105,6 +103,7 @@ public class ArtistUpcomingLiveStreamApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistUpcomingLiveStreamServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -143,7 +142,7 @@ public class ArtistUpcomingLiveStreamApi {
             }
         };
 
-        requestQueue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     // Loads the next page from the stored next_page_url, if there is one
@@ -153,7 +152,6 @@ public class ArtistUpcomingLiveStreamApi {
         // the last page, or no paginated load yet.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
             System.out.println("Api Live Stream :::"+artist_id.toString());
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -204,6 +202,7 @@ public class ArtistUpcomingLiveStreamApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArtistUpcomingLiveStreamServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -237,7 +236,7 @@ public class ArtistUpcomingLiveStreamApi {
                 }
             };
 
-            requestQueue.add(request);
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
         }
 
 
