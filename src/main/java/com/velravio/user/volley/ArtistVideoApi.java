@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.VideoModel;
 
 import java.util.ArrayList;
@@ -46,7 +45,6 @@ public class ArtistVideoApi {
      */
     public void onArtistVideo(final String token, final String artist_id, final boolean paginateBoolean){
 
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistvideo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -62,7 +60,7 @@ public class ArtistVideoApi {
                     if (response_msg.contains("true")){
                         JSONObject object1=object.getJSONObject("data");
                         // The "artist" object is required on every success. Without it the catch
-                        // swallows the error and no callback runs.
+                        // reports a server failure.
                         JSONObject object2=object1.getJSONObject("artist");
                         // This shadows the artist_id parameter. The callback reports the server's
                         // value, not the one that was sent.
@@ -109,6 +107,7 @@ public class ArtistVideoApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistVideoServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -146,11 +145,10 @@ public class ArtistVideoApi {
                 return headers;
             }
         };
-        requestQueue.add(request);
         // Sets a 120000 ms (two minute) timeout, 2 retries, and backoff multiplier 1, so each
-        // retry keeps the same timeout. It runs after add, so it only counts if the request has
-        // not started yet.
+        // retry keeps the same timeout. It is set before the request is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     // Loads the next page from the stored next_page_url, if there is one
@@ -160,7 +158,6 @@ public class ArtistVideoApi {
         // further page.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -182,7 +179,7 @@ public class ArtistVideoApi {
                             String type = object2.getString("type");
                             String like = object2.getString("like");
                             // Later pages list videos under "output", not "video". If the key is
-                            // missing, the whole page is lost silently.
+                            // missing, the whole page is lost and a server failure is reported.
                             JSONArray array = object1.getJSONArray("output");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object3 = array.getJSONObject(i);
@@ -218,6 +215,7 @@ public class ArtistVideoApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArtistVideoServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -252,9 +250,9 @@ public class ArtistVideoApi {
                     return headers;
                 }
             };
-            requestQueue.add(request);
             // Same retry policy as the first page: 120000 ms timeout, 2 retries, multiplier 1.
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1));
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
         }
 
     }
