@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.ArtistsModel;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class ArtistsApi {
      * for nextCont.
      */
     public void artists(final String token,final boolean paginateBoolean){
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistsList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -61,7 +59,7 @@ public class ArtistsApi {
                     if (response_msg.contains("true")){
                         JSONObject object1=object.getJSONObject("data");
                         // An empty "output" still reports success with an empty list. One item
-                        // missing any of the five fields drops the whole page with no callback.
+                        // missing any of the five fields drops the whole page as a server failure.
                         JSONArray array=object1.getJSONArray("output");
                         for (int i=0;i<array.length();i++){
                             JSONObject object2=array.getJSONObject(i);
@@ -95,6 +93,7 @@ public class ArtistsApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onArtistsServerFailed(e.getMessage());
                 }
 
             }
@@ -128,10 +127,10 @@ public class ArtistsApi {
                 return headers;
             }
         };
-        requestQueue.add(request);
-        // Timeout of 120000 ms with 2 retries and no backoff growth. It is applied after the
+        // Timeout of 120000 ms with 2 retries and no backoff growth. It is applied before the
         // request is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
 
     }
@@ -143,7 +142,6 @@ public class ArtistsApi {
         // end of the list shows up.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -187,6 +185,7 @@ public class ArtistsApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArtistsServerFailed(e.getMessage());
                     }
 
                 }
@@ -219,8 +218,8 @@ public class ArtistsApi {
                     return headers;
                 }
             };
-            requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1));
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
         }
     }
 
