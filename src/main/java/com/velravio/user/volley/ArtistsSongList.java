@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -41,11 +40,9 @@ public class ArtistsSongList {
     }
     /**
      * Sends artist_id and paginate as POST form fields with a bearer token. Results arrive on the
-     * listener; a JSON parse failure only prints a stack trace and the listener is never called.
+     * listener; a JSON parse failure is reported through onArtistsSongServerFailed.
      */
     public void artistsSong(final String token, final String artist_id, final boolean paginate){
-        // A new request queue is built on every call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.artistsSong, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -64,7 +61,7 @@ public class ArtistsSongList {
                         for (int i=0; i<audio.length(); i++) {
                             JSONObject alldata = audio.getJSONObject(i);
                             // getString throws JSONException on any missing key, so one incomplete
-                            // song drops the whole page and no callback fires.
+                            // song drops the whole page as a server failure.
                             String audio_id = alldata.getString("audio_id");
                             String album_id = alldata.getString("album_id");
                             String audio_title = alldata.getString("audio_title");
@@ -100,6 +97,7 @@ public class ArtistsSongList {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    listener.onArtistsSongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -138,11 +136,10 @@ public class ArtistsSongList {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
-        // The policy is set after add; Volley reads it when the request is sent, so it still
-        // applies here. 120000 ms timeout with 2 retries, so one call can wait several minutes
-        // before TimeoutError.
+        // The policy is set before add. 120000 ms timeout with 2 retries, so one call can wait
+        // several minutes before TimeoutError.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -152,7 +149,6 @@ public class ArtistsSongList {
      */
     public void nextCont(final String token, final String artist_id, final boolean paginate){
         if (!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -196,6 +192,7 @@ public class ArtistsSongList {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onArtistsSongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -226,8 +223,8 @@ public class ArtistsSongList {
                     return map;
                 }
             };
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 
