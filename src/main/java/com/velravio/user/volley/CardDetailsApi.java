@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CardModel;
 
 import java.util.ArrayList;
@@ -35,11 +34,10 @@ public class CardDetailsApi {
     }
 
     /**
-     * A parse error or a missing card field is only printed, so neither success nor failure
-     * reaches the listener.
+     * A parse error or a missing card field is printed and reported through
+     * onCardDetailsServerFailed.
      */
     public void onCard(final String token){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.carddata, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -75,6 +73,7 @@ public class CardDetailsApi {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    listener.onCardDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -100,9 +99,9 @@ public class CardDetailsApi {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
-        // Set after add, before the request is sent: 120 s timeout and 2 retries.
+        // Set before add: 120 s timeout and 2 retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onCardDetailsListener{
