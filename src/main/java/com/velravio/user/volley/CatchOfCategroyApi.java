@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CatchUpModel;
 
 import java.util.ArrayList;
@@ -40,11 +39,10 @@ public class CatchOfCategroyApi {
     }
 
     /**
-     * Posts category_id, paginate and a fixed limit of 10 per page. Parse errors are swallowed and
-     * reach no listener.
+     * Posts category_id, paginate and a fixed limit of 10 per page. Parse errors are reported
+     * through onCatchofCategoryServerFailed.
      */
     public void onCatchOfCategory(final String token, final String category_id, final boolean paginate){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.catchofCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -89,6 +87,7 @@ public class CatchOfCategroyApi {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    listener.onCatchofCategoryServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -123,7 +122,7 @@ public class CatchOfCategroyApi {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -133,7 +132,6 @@ public class CatchOfCategroyApi {
     public void nextCont(final String token, final String category_id, final boolean paginate){
         if (!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -172,6 +170,7 @@ public class CatchOfCategroyApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onCatchofCategoryServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -202,7 +201,7 @@ public class CatchOfCategroyApi {
                     return map;
                 }
             };
-            requestQueue.add(stringRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 
