@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,6 @@ public class CatchUpDetailApi {
      * Posts catchup_id with a bearer token; sets no retry policy, so Volley defaults apply.
      */
     public void onCatchUpDetail(final String token, final String catchup_id){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.catchupDetail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -49,8 +47,8 @@ public class CatchUpDetailApi {
                  // Success is a substring test for "true" on the response field.
                  if (response1.contains("true")) {
                      JSONObject data = jsonObject.getJSONObject("data");
-                     // All sixteen keys are required; a missing one throws, only the stack trace
-                     // is printed, and the listener gets no callback.
+                     // All sixteen keys are required; a missing one throws and is reported
+                     // through onCatchUpDetailServerFailed.
                      String cathcup_id = data.getString("catchup_id");
                      String catchup_title = data.getString("catchup_title");
                      String catchup_description = data.getString("catchup_description");
@@ -83,6 +81,7 @@ public class CatchUpDetailApi {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    listener.onCatchUpDetailServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -115,7 +114,7 @@ public class CatchUpDetailApi {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onCatchUpDetailListener{
