@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CatchUpModel;
 
 import java.util.ArrayList;
@@ -48,12 +47,11 @@ public class CatchUpListApi {
 
 
     /**
-     * Posts to Api.catchupList and reports the parsed list to the listener. A new RequestQueue is
-     * built on every call, so no queue is kept between requests.
+     * Posts to Api.catchupList and reports the parsed list to the listener. Requests go through the
+     * app's shared VolleySingleton queue.
      */
     public void onCatchUp(final String token, final boolean paginate){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Api.catchupList,
                 new Response.Listener<String>() {
@@ -68,7 +66,7 @@ public class CatchUpListApi {
 
                             ArrayList<CatchUpModel> list = new ArrayList<>();
                             // A missing "response" or "message" key throws JSONException and lands
-                            // in the catch below, so the listener hears nothing at all.
+                            // in the catch below, which reports a server failure.
                             String responce = jsonObject.getString("response");
                             String message = jsonObject.getString("message");
 
@@ -129,9 +127,9 @@ public class CatchUpListApi {
 
 
                         } catch (JSONException e) {
-                            // JSON errors are only printed; the caller gets no success, failure or
-                            // server-failed callback for them.
+                            // JSON errors are printed and reported as a server failure.
                             e.printStackTrace();
+                            listener.onCatchUpListServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -170,7 +168,7 @@ public class CatchUpListApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
 
@@ -185,7 +183,6 @@ public class CatchUpListApi {
         if (nextpage.equalsIgnoreCase("null") || nextpage.equalsIgnoreCase("")){
 
         }else {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The stored URL is used as the request target, so each page that succeeds moves
             // nextpage on to the page after it.
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -248,6 +245,7 @@ public class CatchUpListApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onCatchUpListServerFailed(e.getMessage());
                             }
                         }
                     },
@@ -281,7 +279,7 @@ public class CatchUpListApi {
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
 
 
