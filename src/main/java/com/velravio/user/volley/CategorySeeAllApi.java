@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AlbumModel;
 
 import java.util.ArrayList;
@@ -42,12 +41,11 @@ public class CategorySeeAllApi {
     }
 
     /**
-     * Posts language_id and the paginate flag to Api.categoryall. A new RequestQueue is built for
-     * each call.
+     * Posts language_id and the paginate flag to Api.categoryall. Requests go through the app's
+     * shared VolleySingleton queue.
      */
     public void seeall(final String token, final String language_id, final boolean paginateBoolean){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Api.categoryall,
                 new Response.Listener<String>() {
@@ -114,8 +112,9 @@ public class CategorySeeAllApi {
 
                         } catch (JSONException e) {
                             // A JSON error, including any item that lacks one of the five keys,
-                            // ends with no listener callback.
+                            // ends with onCategorySeeAllServerFailed.
                             e.printStackTrace();
+                            listener.onCategorySeeAllServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -151,7 +150,7 @@ public class CategorySeeAllApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
@@ -163,7 +162,6 @@ public class CategorySeeAllApi {
         if (nextpage.equalsIgnoreCase("null") || nextpage.equalsIgnoreCase("")){
 
         }else {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     nextpage,
                     new Response.Listener<String>() {
@@ -221,6 +219,7 @@ public class CategorySeeAllApi {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onCategorySeeAllServerFailed(e.getMessage());
                             }
                         }
                     },
@@ -255,11 +254,10 @@ public class CategorySeeAllApi {
                     return params;
                 }
             };
-            requestQueue.add(stringRequest);
-            // The retry policy is set after add(). Volley reads it when the request runs, so it
-            // only takes effect if the request has not started yet. It gives a 120 s timeout, 2
+            // The retry policy is set before the request is queued. It gives a 120 s timeout, 2
             // retries and a backoff multiplier of 1.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
 
 
