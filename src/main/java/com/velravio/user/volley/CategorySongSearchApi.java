@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.model.SearchModel;
 
@@ -45,7 +44,6 @@ public class CategorySongSearchApi {
         System.out.println("id"+cateory_id);
         System.out.println("search"+search_key);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Api.categorySongSearchList,
                 new Response.Listener<String>() {
@@ -141,6 +139,7 @@ public class CategorySongSearchApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onCategorySongSearchServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -176,10 +175,9 @@ public class CategorySongSearchApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
-        // Set after add(); this holds only if the request has not yet been sent. 120 s timeout, 2
-        // retries.
+        // Set before the request is queued: 120 s timeout, 2 retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
