@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.helper.AppController;
 
 import java.util.HashMap;
@@ -39,7 +38,6 @@ public class CheckLoginTokenApi {
      */
     public void onCheckLogin(final String email){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AppController.mActivity);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Api.checklogin,
                 new Response.Listener<String>() {
@@ -55,7 +53,7 @@ public class CheckLoginTokenApi {
                             String messagetoast = jsonObject.getString("message");
 
                             // Success is a substring match, and "data.status" must be present or
-                            // the reply goes to the catch with no callback.
+                            // the reply goes to the catch, which reports a server failure.
                             if (responce.contains("true")){
 
                                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
@@ -72,6 +70,7 @@ public class CheckLoginTokenApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onCheckLoginTokenServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -101,11 +100,11 @@ public class CheckLoginTokenApi {
 
 
         };
-        requestQueue.add(stringRequest);
-        // Caching and the retry policy are set after the request is queued: 120 s timeout, 2
+        // Caching and the retry policy are set before the request is queued: 120 s timeout, 2
         // retries, backoff multiplier 1.
         stringRequest.setShouldCache(true);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        VolleySingleton.getInstance(AppController.mActivity).addToRequestQueue(stringRequest);
 
 
 
