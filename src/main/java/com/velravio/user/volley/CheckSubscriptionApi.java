@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.helper.AppController;
 
 import java.util.HashMap;
@@ -40,7 +39,6 @@ public class CheckSubscriptionApi {
      * used here.
      */
     public void onchecksub(final String token){
-        RequestQueue requestQueue = Volley.newRequestQueue(AppController.mActivity);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Api.checkSubscription,
                 new Response.Listener<String>() {
@@ -58,7 +56,7 @@ public class CheckSubscriptionApi {
 
 
                                 // The "message" field must exist even on success, or the
-                                // JSONException path is taken and no callback fires.
+                                // JSONException path reports a server failure.
                                 listener.onCheckSubscriptionSuccess();
 
                             }else {
@@ -70,6 +68,7 @@ public class CheckSubscriptionApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onCheckSubscriptionServerFailed(e.getMessage());
                         }
                     }
                 },
@@ -96,11 +95,11 @@ public class CheckSubscriptionApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // Caching a GET here means a stored reply may be delivered; the flag and the 120 s,
-        // 2-retry policy are set after add().
+        // 2-retry policy are set before the request is queued.
         stringRequest.setShouldCache(true);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+        VolleySingleton.getInstance(AppController.mActivity).addToRequestQueue(stringRequest);
     }
 
 
