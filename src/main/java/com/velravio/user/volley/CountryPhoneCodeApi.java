@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CountryPhoneCodeModel;
 
 import java.util.ArrayList;
@@ -44,9 +43,6 @@ public class CountryPhoneCodeApi {
      */
     public void onCountryPhone(final String bearerToken) {
 
-        // A new request queue is built on every call, so each call starts its own dispatcher
-        // threads.
-        RequestQueue queue = Volley.newRequestQueue(context);
 
 
         StringRequest request = new StringRequest(Request.Method.GET, Api.countryphonecode, new com.android.volley.Response.Listener<String>() {
@@ -82,6 +78,7 @@ public class CountryPhoneCodeApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onCountryPhoneCodeServerFailed(e.getMessage());
                 }
 
             }
@@ -106,9 +103,7 @@ public class CountryPhoneCodeApi {
             }
 
         };
-        queue.add(request);
-        // The retry policy is set after queue.add; it only applies if the request has not yet been
-        // dispatched when this runs.
+        // The retry policy is set before the request is queued.
         int socketTimeout = 120000;
         // Each attempt waits up to 120000 ms, with 2 retries after the first try, and the timeout
         // grows by the backoff multiplier each time.
@@ -116,6 +111,7 @@ public class CountryPhoneCodeApi {
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
     }
 
