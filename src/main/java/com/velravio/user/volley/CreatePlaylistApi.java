@@ -5,11 +5,10 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,6 @@ public class CreatePlaylistApi {
      */
     public void onCreateplaylist(final String token, final String playlist_title, final String song_id) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest createplaylist = new StringRequest(Request.Method.POST, Api.createplaylist, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -66,6 +64,7 @@ public class CreatePlaylistApi {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    listener.onCreatePlaylistServerFailed(ex.getMessage());
                 }
 
             }
@@ -97,7 +96,7 @@ public class CreatePlaylistApi {
             }
         };
 
-        queue.add(createplaylist);
+        VolleySingleton.getInstance(context).addToRequestQueue(createplaylist);
     }
 
     public interface onCreatePlaylistListener {
