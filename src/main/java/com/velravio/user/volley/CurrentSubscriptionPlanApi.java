@@ -6,13 +6,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +37,6 @@ public class CurrentSubscriptionPlanApi {
 
     public void getcuurent(final String token) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.currrentSubscription, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -89,6 +87,7 @@ public class CurrentSubscriptionPlanApi {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    listener.onCurrentSubscriptionServerFailed(ex.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -110,14 +109,13 @@ public class CurrentSubscriptionPlanApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         int socketTimeout = 120000;
-        // Up to 120000 ms per attempt with 2 retries; it is set after queue.add, so it only holds
-        // if the request is not yet dispatched.
+        // Up to 120000 ms per attempt with 2 retries; it is set before the request is queued.
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retryPolicy);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
 
     }
