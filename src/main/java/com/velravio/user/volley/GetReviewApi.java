@@ -6,13 +6,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,6 @@ public class GetReviewApi {
 
     public void onGetReview(final String token) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
 
 
         StringRequest request = new StringRequest(Request.Method.GET, Api.getreview, new Response.Listener<String>() {
@@ -63,6 +61,7 @@ public class GetReviewApi {
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    listener.onGetReviewServerFailed(ex.getMessage());
                 }
 
             }
@@ -90,12 +89,12 @@ public class GetReviewApi {
 
         };
 
-        queue.add(request);
         int socketTimeout = 120000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
 
     }
