@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CategoryAudioModel;
 import com.velravio.user.model.SubCategroyModel;
 
@@ -39,7 +38,6 @@ public class HomeCategoryApi {
     public void homeCategory(final String token) {
 
 
-        final RequestQueue queue = Volley.newRequestQueue(context);
 
 
         // This uses POST but sends no body params; only the headers below go with the request.
@@ -95,6 +93,7 @@ public class HomeCategoryApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onHomeCategoryServerFailed(e.getMessage());
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -126,13 +125,13 @@ public class HomeCategoryApi {
             }
         };
 
-        queue.add(request);
-        // 120000 ms per attempt and 2 retries, applied after the request is already queued.
+        // 120000 ms per attempt and 2 retries, applied before the request is queued.
         int socketTimeout = 120000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
     }
 
