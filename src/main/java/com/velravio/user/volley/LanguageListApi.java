@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.LangModel;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ public class LanguageListApi {
     public void lang(final String token) {
 
 
-        final RequestQueue queue = Volley.newRequestQueue(context);
 
 
         // POST with no body params; only the bearer header is sent.
@@ -73,6 +71,7 @@ public class LanguageListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLanguageServerFailed(e.getMessage());
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -100,13 +99,13 @@ public class LanguageListApi {
             }
         };
 
-        queue.add(request);
-        // 120000 ms per attempt and 2 retries; it is set after the request is queued.
+        // 120000 ms per attempt and 2 retries; it is set before the request is queued.
         int socketTimeout = 120000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
     }
 
