@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,6 @@ public class LikeUnlikeApi {
     }
 
     public void like(final String token, final String post_id, final String user_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.likeunlike, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -50,6 +48,7 @@ public class LikeUnlikeApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLikeUnlikeServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -79,8 +78,8 @@ public class LikeUnlikeApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onLikeUnlikeListener {
