@@ -5,11 +5,10 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.LiveStreamModel;
 
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ public class LiveStreamApi {
      * paginate is captured by the anonymous request below, so it is effectively final.
      */
     public void onLiveStream(final String token, boolean paginate) {
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest live = new StringRequest(Request.Method.POST, Api.livestream, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -86,6 +84,7 @@ public class LiveStreamApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLiveStreamServerFailed(e.getMessage());
                 }
 
             }
@@ -121,7 +120,7 @@ public class LiveStreamApi {
 
         // No retry policy is set, so Volley's defaults apply, unlike the longer timeout used by
         // the other list calls.
-        queue.add(live);
+        VolleySingleton.getInstance(context).addToRequestQueue(live);
 
     }
 
