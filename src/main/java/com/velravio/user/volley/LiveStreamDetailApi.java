@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +31,6 @@ public class LiveStreamDetailApi {
     }
 
     public void onLiveStreamDetail(final String token, final String stream_id) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, Api.livestreamingdetail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -51,6 +49,7 @@ public class LiveStreamDetailApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLiveStreamDetailServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -79,7 +78,7 @@ public class LiveStreamDetailApi {
                 return map;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onLiveStreamDetailListener {
