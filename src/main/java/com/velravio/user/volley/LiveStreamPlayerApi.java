@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.LiveStreamUrlModel;
 
 import org.json.JSONArray;
@@ -35,7 +34,6 @@ public class LiveStreamPlayerApi {
     }
 
     public void onLiveStreamPlayer(final String token, final String stream_id) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, Api.livestreamplayer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -56,6 +54,7 @@ public class LiveStreamPlayerApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLiveStreamPlayerServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -84,7 +83,7 @@ public class LiveStreamPlayerApi {
                 return map;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onLiveStreamPlayerListener {
