@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +52,6 @@ public class LiveStreamStaticsApi {
     }
 
     private void send(String url, final String token, final Map<String, String> params) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -69,6 +67,7 @@ public class LiveStreamStaticsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLiveStreamStaticsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -95,7 +94,7 @@ public class LiveStreamStaticsApi {
                 return map;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onLiveStreamStaticsListener {
