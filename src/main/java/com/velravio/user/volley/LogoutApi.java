@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,6 @@ public class LogoutApi {
     }
 
     public void logout(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.logout, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +45,7 @@ public class LogoutApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onLogoutServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -68,8 +67,8 @@ public class LogoutApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onLogoutListener {
