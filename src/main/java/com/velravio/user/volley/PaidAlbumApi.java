@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AlbumModel;
 import com.velravio.user.model.SubCategroyModel;
 
@@ -51,16 +50,13 @@ public class PaidAlbumApi {
      */
     public void onPaidAlbum(final String Tocken, final boolean paginate) {
 
-        // A new queue is created on every call. Repeated calls therefore never share a queue or
-        // its cache.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.paidAlbum, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 // Only JSONException is caught. A reply that is not JSON, or lacks any expected
-                // key, is printed and reaches no listener callback, so the caller hears nothing.
+                // key, is printed and reported through onPaidAlbumServerFailed.
                 try {
 
                     System.out.println("Api Paid  all album:::" + response.toString());
@@ -119,6 +115,7 @@ public class PaidAlbumApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPaidAlbumServerFailed(e.getMessage());
                 }
             }
 
@@ -160,7 +157,7 @@ public class PaidAlbumApi {
         };
 
 
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
@@ -170,7 +167,6 @@ public class PaidAlbumApi {
      */
     public void onPaidHomeAlbum(final String Tocken, final boolean paginate, final boolean ishome) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.paidAlbum, new Response.Listener<String>() {
             @Override
@@ -228,6 +224,7 @@ public class PaidAlbumApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPaidAlbumServerFailed(e.getMessage());
                 }
             }
 
@@ -271,13 +268,13 @@ public class PaidAlbumApi {
         };
 
 
-        // The policy is set after the request is queued. Volley reads it when the request is sent,
-        // so it still applies: a 120000 ms timeout, 2 retries, and the default backoff multiplier.
-        requestQueue.add(stringRequest);
+        // The policy is set before the request is queued: a 120000 ms timeout, 2 retries, and the
+        // default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
@@ -293,7 +290,6 @@ public class PaidAlbumApi {
         // callback fires.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
             // The URL is the server's next-page link, so the endpoint is whatever the previous
             // reply supplied. The paging parameters are still posted in the body as well.
@@ -350,6 +346,7 @@ public class PaidAlbumApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onPaidAlbumServerFailed(e.getMessage());
                     }
                 }
 
@@ -388,11 +385,11 @@ public class PaidAlbumApi {
             };
 
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 
