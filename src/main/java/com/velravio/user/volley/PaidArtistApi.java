@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.ArtistsModel;
 
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ public class PaidArtistApi {
      */
     public void onPaidArtist(final String Tocken, final boolean paginate, final boolean ishome) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.paidArtist, new Response.Listener<String>() {
             @Override
@@ -112,6 +110,7 @@ public class PaidArtistApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPaidArtistServerFailed(e.getMessage());
                 }
             }
 
@@ -156,13 +155,13 @@ public class PaidArtistApi {
         };
 
 
-        requestQueue.add(stringRequest);
-        // The policy is set after queuing but before the request is sent, so it takes effect:
-        // 120000 ms, 2 retries, and the default backoff multiplier.
+        // The policy is set before queuing: 120000 ms, 2 retries, and the default backoff
+        // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
@@ -176,7 +175,6 @@ public class PaidArtistApi {
         // renders a JSON null, or an empty string ends paging silently with no callback.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
             // The request goes to the server-provided next-page URL, while the paging parameters
             // are still posted in the body.
@@ -233,6 +231,7 @@ public class PaidArtistApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onPaidArtistServerFailed(e.getMessage());
                     }
                 }
 
@@ -275,11 +274,11 @@ public class PaidArtistApi {
             };
 
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 
