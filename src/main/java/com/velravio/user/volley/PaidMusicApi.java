@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.PaidAudioModel;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the paid song list over Volley and reports the result through onPaidMusicListener; a
- * JSON parse failure is only printed, so no listener method runs in that case.
+ * JSON parse failure goes to onPaidMusicServerFailed.
  */
 public class PaidMusicApi {
     Context context;
@@ -44,8 +43,6 @@ public class PaidMusicApi {
      * Bearer header.
      */
     public void onPaidMusic(final String token, final boolean paginate, final boolean ishome) {
-        // A new queue is built for each call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Api.paidMusic, new Response.Listener<String>() {
             @Override
@@ -116,6 +113,7 @@ public class PaidMusicApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPaidMusicServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -166,13 +164,12 @@ public class PaidMusicApi {
         };
         // Caching is off so each call reaches the server.
         mStringRequest.setShouldCache(false);
-        queue.add(mStringRequest);
-        // Set after add, but it still takes effect because it is read when the request is
-        // dispatched: 120 s timeout, 2 retries, backoff 1.0, so up to three attempts.
+        // Set before add: 120 s timeout, 2 retries, backoff 1.0, so up to three attempts.
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
 
     }
     /**
@@ -183,7 +180,6 @@ public class PaidMusicApi {
         // Stops when the server reported no further page, either JSON null (read as "null") or an
         // empty string.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
-            RequestQueue queue = Volley.newRequestQueue(context);
 
             StringRequest mStringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
@@ -249,6 +245,7 @@ public class PaidMusicApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onPaidMusicServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -297,11 +294,11 @@ public class PaidMusicApi {
                 }
             };
             mStringRequest.setShouldCache(false);
-            queue.add(mStringRequest);
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
                     1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
 
         }
 
