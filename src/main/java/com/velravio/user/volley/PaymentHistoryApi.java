@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.PaymentHistoryModel;
 
 import java.util.ArrayList;
@@ -34,10 +33,9 @@ public class PaymentHistoryApi {
     }
 
     /**
-     * Only the Bearer token is sent; a parse failure calls no listener method.
+     * Only the Bearer token is sent; a parse failure calls onPaymentServerFailed.
      */
     public void onPaymentHistory(final String token) {
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, Api.paymentHistory, new Response.Listener<String>() {
             @Override
@@ -85,6 +83,7 @@ public class PaymentHistoryApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPaymentServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -118,13 +117,12 @@ public class PaymentHistoryApi {
             }
         };
         // Unlike the other calls, shouldCache is left at its default.
-        queue.add(mStringRequest);
-        // 120 s timeout with 2 retries; this is applied at dispatch, so setting it after add still
-        // works.
+        // 120 s timeout with 2 retries, set before add.
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
 
     }
 
