@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ public class PlaylistSongApi {
      * Sends no body parameters, only the Bearer header.
      */
     public void playListsong(final String token) {
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Api.playlistSong, new Response.Listener<String>() {
             @Override
@@ -108,6 +106,7 @@ public class PlaylistSongApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPlayListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -141,17 +140,16 @@ public class PlaylistSongApi {
             }
         };
         mStringRequest.setShouldCache(false);
-        queue.add(mStringRequest);
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
 
     }
     public void nextCont(final String token) {
         // Proceeds only when a real next URL exists; a JSON null arrives as the string "null".
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")){
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
             @Override
@@ -213,6 +211,7 @@ public class PlaylistSongApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPlayListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -246,11 +245,11 @@ public class PlaylistSongApi {
             }
         };
         mStringRequest.setShouldCache(false);
-        queue.add(mStringRequest);
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
 
     }
 
