@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AddPlaylistSuggestionModel;
 
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ public class PlaylistSuggesstionApi {
      * search_key must not be null; an empty key leaves out the search_key parameter.
      */
     public void onPlaylistSuggesstion(final String token, final String playlist_id, final String search_key) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Api.playlistsuggestion, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -79,8 +77,8 @@ public class PlaylistSuggesstionApi {
                                     audio_image, album, artist, type, false));
                         }
 
-                        // A missing paginate object aborts the call after parsing, so the listener
-                        // gets nothing.
+                        // A missing paginate object aborts the call after parsing, which is then
+                        // reported as a server failure.
                         JSONObject Obj = jojson.getJSONObject("paginate");
 
                         nextpage = Obj.getString("next_page_url");
@@ -94,6 +92,7 @@ public class PlaylistSuggesstionApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onPlaylistSuggestionServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -142,7 +141,7 @@ public class PlaylistSuggesstionApi {
             }
         };
         // No retry policy or cache setting, so Volley's defaults apply.
-        queue.add(mStringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(mStringRequest);
     }
 
     public interface onPlaylistSuggestionListener {
