@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -48,8 +47,6 @@ public class RecentlyPlayApi {
     public void recentlyPlay(String token, boolean paginate) {
 
         final String paginateBoolean = String.valueOf(paginate);
-        // Each call builds a new RequestQueue from the context instead of reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Api.recentlyPlay, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -70,7 +67,7 @@ public class RecentlyPlayApi {
                             JSONObject object = jsonArray.getJSONObject(i);
 
                             // getString throws JSONException when a key is missing. The whole page
-                            // is then dropped and no listener callback fires.
+                            // is then dropped and a server failure is reported.
                             String id = object.getString("audio_id");
                             String albumId = object.getString("album_id");
                             String title = object.getString("audio_title");
@@ -100,6 +97,7 @@ public class RecentlyPlayApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onRecentlyServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -137,10 +135,10 @@ public class RecentlyPlayApi {
         };
 
         jsonObjectRequest.setShouldCache(false);
-        requestQueue.add(jsonObjectRequest);
-        // The retry policy is set after add(); it takes effect only if set before the request is
-        // dispatched. It means a 120000 ms timeout with up to 2 retries.
+        // The retry policy is set before add(). It means a 120000 ms timeout with up to 2
+        // retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
 
@@ -154,7 +152,6 @@ public class RecentlyPlayApi {
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
             final String paginateBoolean = String.valueOf(paginate);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -205,6 +202,7 @@ public class RecentlyPlayApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onRecentlyServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -242,7 +240,7 @@ public class RecentlyPlayApi {
             // No custom retry policy is set here, so Volley's default timeout applies, unlike
             // recentlyPlay.
             jsonObjectRequest.setShouldCache(false);
-            requestQueue.add(jsonObjectRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
         }
     }
 
