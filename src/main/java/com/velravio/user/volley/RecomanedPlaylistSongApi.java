@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ public class RecomanedPlaylistSongApi {
      * decides paging.
      */
     public void onrecomandedPlaylist(String token, final String playlistId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Api.recomandedPlaylistsong, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -59,7 +57,7 @@ public class RecomanedPlaylistSongApi {
                     String responselike = jsonObject.getString("response");
                     String message = jsonObject.getString("message");
                     // data is read before the success check, so a failure reply without "data"
-                    // throws and onRecomanedPlaylistSongFailed is never called.
+                    // throws and is reported through onRecomanedPlaylistSongServerFailed.
                     JSONObject dataobject = jsonObject.getJSONObject("data");
 
                     // This is a substring test on the response field, so any value containing
@@ -113,8 +111,9 @@ public class RecomanedPlaylistSongApi {
                         listener.onRecomanedPlaylistSongFailed(message);
                     }
                 } catch (JSONException e) {
-                    // A JSON error is only printed, and the listener receives no callback.
+                    // A JSON error is printed and reported as a server failure.
                     e.printStackTrace();
+                    listener.onRecomanedPlaylistSongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -151,10 +150,9 @@ public class RecomanedPlaylistSongApi {
         };
 
 
-        requestQueue.add(jsonObjectRequest);
-        // The policy is applied after queueing: a 120000 ms timeout with 2 retries, effective only
-        // if set before dispatch.
+        // The policy is applied before queueing: a 120000 ms timeout with 2 retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
     /**
@@ -164,7 +162,6 @@ public class RecomanedPlaylistSongApi {
     public void nextCont(String token, final String playlistId) {
         // "null" is how getString renders a JSON null next_page_url, so both it and "" end paging.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -223,6 +220,7 @@ public class RecomanedPlaylistSongApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onRecomanedPlaylistSongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -257,10 +255,9 @@ public class RecomanedPlaylistSongApi {
             };
 
 
-            requestQueue.add(jsonObjectRequest);
-            // Same late retry policy as the first page: 120000 ms, 2 retries, and only effective
-            // if set before dispatch.
+            // Same retry policy as the first page: 120000 ms and 2 retries.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
         }
     }
