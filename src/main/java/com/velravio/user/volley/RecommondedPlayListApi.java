@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.PlaylistModel;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ public class RecommondedPlayListApi {
      */
     public void recommonedPlaylist(String token, boolean paginate) {
         final String paginateBoolean = String.valueOf(paginate);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Api.recomandedPlaylist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -92,8 +90,9 @@ public class RecommondedPlayListApi {
                         listener.onRecommonededPlayListFailed(message);
                     }
                 } catch (JSONException e) {
-                    // A JSON error is only logged, so the listener is never told.
+                    // A JSON error is logged and reported as a server failure.
                     e.printStackTrace();
+                    listener.onRecommonededPlayListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -132,10 +131,9 @@ public class RecommondedPlayListApi {
             }
         };
 
-        requestQueue.add(jsonObjectRequest);
-        // Added after queueing: a 120000 ms timeout with 2 retries, applied only if set before the
-        // request runs.
+        // Set before queueing: a 120000 ms timeout with 2 retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
     /**
      * Fetches the page at nextpage. nextpage must be set first, or the null check throws.
@@ -147,7 +145,6 @@ public class RecommondedPlayListApi {
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
             final String paginateBoolean = String.valueOf(paginate);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -186,6 +183,7 @@ public class RecommondedPlayListApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onRecommonededPlayListServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -221,10 +219,10 @@ public class RecommondedPlayListApi {
                 }
             };
 
-            requestQueue.add(jsonObjectRequest);
-            // The retry policy follows add(), as on the first page, with the same 120000 ms and 2
-            // retries.
+            // The retry policy comes before add(), as on the first page, with the same 120000 ms
+            // and 2 retries.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
         }
 
     }
