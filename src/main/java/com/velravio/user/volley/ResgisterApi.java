@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.helper.SessionManager;
 
 import java.util.HashMap;
@@ -35,7 +34,6 @@ public class ResgisterApi {
 
     public void regsiteruser(final String email, final String password, final String username, final String gender,
                              final String country_code, final String phone_code, final String mobile) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.register, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -56,6 +54,7 @@ public class ResgisterApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onRegisterServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -83,8 +82,8 @@ public class ResgisterApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onResgisterListener {
