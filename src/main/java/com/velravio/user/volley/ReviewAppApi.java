@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +33,6 @@ public class ReviewAppApi {
 
     public void review(final String token, final String user_review){
 
-        // A new request queue is built on every call, so each review gets its own queue rather
-        // than sharing one.
-        RequestQueue q = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST,  Api.reviewapp, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -55,7 +51,7 @@ public class ReviewAppApi {
                         String status = data.getString("review_status");
 
                         // Only the success path reads "data"; a missing "data", "user_review" or
-                        // "review_status" throws JSONException and no listener method is called.
+                        // "review_status" throws JSONException, reported as a server failure.
                         listener.onReviewAppSuccess(msg,review,status);
 
                     }
@@ -65,6 +61,7 @@ public class ReviewAppApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onReviewAppServerFailed(e.getMessage());
                 }
 
             }
@@ -100,14 +97,14 @@ public class ReviewAppApi {
             }
         };
 
-        q.add(request);
-        // The policy is set after add(), so it applies only if Volley has not yet started the
-        // request. The 120000 ms timeout with 2 retries allows up to three attempts.
+        // The policy is set before add(). The 120000 ms timeout with 2 retries allows up to three
+        // attempts.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
 
     }
