@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.model.SearchModel;
 
@@ -41,7 +40,6 @@ public class SearchApi {
      */
     public void search(final String token, final String key,boolean isBuyMusicSearch){
         if (isBuyMusicSearch) {
-            RequestQueue q = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Api.searchBuyMusic, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -116,6 +114,7 @@ public class SearchApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSearchServerFailed(e.getMessage());
                     }
 
                 }
@@ -152,18 +151,17 @@ public class SearchApi {
                 }
             };
 
-            q.add(request);
-            // The retry policy is set after queueing, same as the other APIs: 120 s timeout and 2
+            // The retry policy is set before queueing, same as the other APIs: 120 s timeout and 2
             // retries.
             request.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
 
         }
         else{
-            RequestQueue q = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Api.search, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -222,6 +220,7 @@ public class SearchApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSearchServerFailed(e.getMessage());
                     }
 
                 }
@@ -256,12 +255,12 @@ public class SearchApi {
                 }
             };
 
-            q.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
 
         }
 
