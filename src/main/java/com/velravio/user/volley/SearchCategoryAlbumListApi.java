@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AlbumModel;
 
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ public class SearchCategoryAlbumListApi {
      * Api.searchCategoryAlbumList.
      */
     public void searchCategoryAlbum(final String token, final String cagegory_id, final boolean page){
-        RequestQueue q = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST,  Api.searchBuyMusic, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -91,6 +89,7 @@ public class SearchCategoryAlbumListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCatgoryAlbumServerFailed(e.getMessage());
                 }
 
             }
@@ -128,12 +127,12 @@ public class SearchCategoryAlbumListApi {
             }
         };
 
-        q.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     /**
@@ -145,7 +144,6 @@ public class SearchCategoryAlbumListApi {
         // is compared.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue q = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, Api.searchCategoryAlbumList, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -188,6 +186,7 @@ public class SearchCategoryAlbumListApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSearchCatgoryAlbumServerFailed(e.getMessage());
                     }
 
                 }
@@ -221,12 +220,12 @@ public class SearchCategoryAlbumListApi {
                 }
             };
 
-            q.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
         }
     }
 
