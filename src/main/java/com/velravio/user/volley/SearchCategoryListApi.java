@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CategoryModel;
 
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ public class SearchCategoryListApi {
     }
 
     public void search(final String token){
-        RequestQueue q = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST,  Api.searchCategoryList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -57,7 +55,7 @@ public class SearchCategoryListApi {
                             String category_name = ob.getString("category_name");
                             String category_image = ob.getString("category_image");
                             // Each category needs all three fields; a missing one stops the parse
-                            // and no callback fires.
+                            // and a server failure is reported.
                             list.add(new CategoryModel(category_id,category_name,category_image));
                         }
 
@@ -69,8 +67,9 @@ public class SearchCategoryListApi {
                     }
 
                 } catch (JSONException e) {
-                    // Parse errors are only printed, so the listener is never told about them.
+                    // Parse errors are printed and reported as a server failure.
                     e.printStackTrace();
+                    listener.onSearchCategoryServerFAiled(e.getMessage());
                 }
 
             }
@@ -98,14 +97,14 @@ public class SearchCategoryListApi {
             }
         };
 
-        q.add(request);
-        // The retry policy is set after add(), with a 120000 ms timeout and 2 retries at the
+        // The retry policy is set before add(), with a 120000 ms timeout and 2 retries at the
         // default backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
 
     }
 
