@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 import com.velravio.user.model.SearchModel;
 
@@ -47,7 +46,6 @@ public class SearchCategorySongApi {
      */
     public void onSearchCategorySong(final String token, final String cateory_id, final boolean paginate){
         // Each call builds its own request queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.searchCategorySongList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -59,7 +57,7 @@ public class SearchCategorySongApi {
                     ArrayList<AudioModel> audioModelArrayList = new ArrayList<>();
 
                     // getString throws if a key is missing. Any missing field, here or in a song
-                    // entry, drops into the JSONException catch and no listener callback fires.
+                    // entry, drops into the JSONException catch, which reports a server failure.
                     String response1 = object.getString("response");
                     String message = object.getString("message");
                     // "data" is read before the success check, so a failure reply without "data"
@@ -115,6 +113,7 @@ public class SearchCategorySongApi {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategorySongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -151,9 +150,9 @@ public class SearchCategorySongApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         // Sets a 120000 ms timeout with 2 retries and the default backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     /**
      * Fetches the URL in nextpage with the same parameters. Nothing is sent when the stored URL is
@@ -162,7 +161,6 @@ public class SearchCategorySongApi {
     public void nextCont(final String token, final String cateory_id, final boolean paginate){
 
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")){
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -218,6 +216,7 @@ public class SearchCategorySongApi {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategorySongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -252,7 +251,7 @@ public class SearchCategorySongApi {
                 return headers;
             }
         };
-            requestQueue.add(stringRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 
