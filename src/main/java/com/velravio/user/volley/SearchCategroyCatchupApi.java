@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CatchUpModel;
 
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ public class SearchCategroyCatchupApi {
      * Posts the search key, plus the category id when one is given, with a bearer token.
      */
     public void onSearchCategoryCatchup(final String token, final String category_id, final String search_key){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.searchCategoryCatchup, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -52,8 +50,8 @@ public class SearchCategroyCatchupApi {
                     JSONObject object = new JSONObject(response);
                     ArrayList<CatchUpModel> recentlyModelArrayList = new ArrayList<>();
 
-                    // A missing "response" or "message" throws into the catch, so no callback
-                    // fires.
+                    // A missing "response" or "message" throws into the catch, which reports a
+                    // server failure.
                     String response1 = object.getString("response");
                     String message = object.getString("message");
 
@@ -65,7 +63,7 @@ public class SearchCategroyCatchupApi {
                         JSONArray jsonArray = jsonObject.getJSONArray("output");
 
                         // Every listed key is required. One entry missing a key aborts the whole
-                        // list with no callback.
+                        // list as a server failure.
                         for (int i = 0; i < jsonArray.length() ; i++) {
                             JSONObject jSon = jsonArray.getJSONObject(i);
                             String catchup_id = jSon.getString("catchup_id");
@@ -95,6 +93,7 @@ public class SearchCategroyCatchupApi {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategoryCatchupServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -132,7 +131,7 @@ public class SearchCategroyCatchupApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     /**
      * Requests the stored next page URL. Nothing is sent when it is empty or "null", and then no
@@ -141,7 +140,6 @@ public class SearchCategroyCatchupApi {
     public void nextCont(final String token, final String category_id, final String search_key) {
     if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -185,6 +183,7 @@ public class SearchCategroyCatchupApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategoryCatchupServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -220,7 +219,7 @@ public class SearchCategroyCatchupApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 }
 
