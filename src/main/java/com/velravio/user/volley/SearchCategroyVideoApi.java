@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.VideoModel;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class SearchCategroyVideoApi {
      * token.
      */
     public void onSeachCategoryVideo(final String token, final String category_id, final String searchkey){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.searchCategroyVideo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -54,8 +52,8 @@ public class SearchCategroyVideoApi {
                     JSONObject object = new JSONObject(response);
                     ArrayList<VideoModel> videoModelArrayList = new ArrayList<>();
 
-                    // Missing keys throw into the JSONException catch, which only prints the
-                    // error, so the caller hears nothing.
+                    // Missing keys throw into the JSONException catch, which prints the
+                    // error and reports a server failure.
                     String response1 = object.getString("response");
                     String message = object.getString("message");
 
@@ -100,6 +98,7 @@ public class SearchCategroyVideoApi {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategoryVideoServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -137,9 +136,9 @@ public class SearchCategroyVideoApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         // Sets a 120000 ms timeout with 2 retries and the default backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
     /**
@@ -150,7 +149,6 @@ public class SearchCategroyVideoApi {
 
     if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -197,6 +195,7 @@ public class SearchCategroyVideoApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSearchCategoryVideoServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -232,8 +231,8 @@ public class SearchCategroyVideoApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
   }
 
