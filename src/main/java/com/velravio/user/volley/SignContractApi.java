@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,6 @@ public class SignContractApi {
         this.listener=listener;
     }
     public void onSignContract(){
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.signcontract, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -53,9 +51,10 @@ public class SignContractApi {
                         listener.onSignContractFailed(message);
                     }
                 } catch (JSONException e) {
-                    // A malformed body or missing key only logs the exception, and no listener
-                    // method is called, so the caller waits with no answer.
+                    // A malformed body or missing key is logged and reported as a server
+                    // failure.
                     e.printStackTrace();
+                    listener.onSignContractServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -81,11 +80,10 @@ public class SignContractApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
-        // The policy is set after add(), but before the request is dispatched it still applies:
-        // 120000 ms timeout and 2 retries with backoff 1.0, so up to three attempts of two minutes
-        // each.
+        // The policy is set before add(): 120000 ms timeout and 2 retries with backoff 1.0, so up
+        // to three attempts of two minutes each.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSignContractListener {
