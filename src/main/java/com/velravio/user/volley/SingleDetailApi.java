@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +36,6 @@ public class SingleDetailApi {
      */
     public void onSingleDetail(final String token,
                                final String singles_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.singledetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -51,7 +49,7 @@ public class SingleDetailApi {
                     // exact word.
                     if (resposne.contains("true")) {
                         // Every key below is read with getString, so if one is absent the whole
-                        // parse stops in the catch and neither success nor failure is reported.
+                        // parse stops in the catch, which reports a server failure.
                         JSONObject dataobjct = jsonObject.getJSONObject("data");
                         String audio_id=dataobjct.getString("audio_id");
                         String audio_title=dataobjct.getString("audio_title");
@@ -76,6 +74,7 @@ public class SingleDetailApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSignleDetailServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -110,10 +109,10 @@ public class SingleDetailApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // Two-minute timeout, two retries, backoff multiplier 1.0, so each retry also waits 120000
         // ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSingleDetailListener {
