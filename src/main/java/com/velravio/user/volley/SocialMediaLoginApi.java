@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +40,6 @@ public class SocialMediaLoginApi {
                               final String token,
                               final String provieder,
                               final String firebase_token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.sociallogin, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -75,8 +73,9 @@ public class SocialMediaLoginApi {
                         listener.onSocialMediaFailed(message);
                     }
                 } catch (JSONException e) {
-                    // A missing key in data only logs here, and the listener gets no callback.
+                    // A missing key in data is logged here and reported as a server failure.
                     e.printStackTrace();
+                    listener.onSocialMediaSereverFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -114,10 +113,10 @@ public class SocialMediaLoginApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // Up to three attempts of 120000 ms each; a retried POST can run the login more than once
         // on the server.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSocialMediaListener {
