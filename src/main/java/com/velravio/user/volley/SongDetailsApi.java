@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,6 @@ public class SongDetailsApi {
 
     public void songeDetails(final String token,
                              final String song_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.songdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -46,7 +44,7 @@ public class SongDetailsApi {
                     // Any response value that contains "true" counts as success.
                     if (resposne.contains("true")) {
                         // All eleven keys are required by getString; one missing key sends control
-                        // to the catch, where no callback is made.
+                        // to the catch, which reports a server failure.
                         JSONObject dataobjct = jsonObject.getJSONObject("data");
                         String audio_id = dataobjct.getString("audio_id");
                         String audio_title = dataobjct.getString("audio_title");
@@ -70,6 +68,7 @@ public class SongDetailsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSongDetailsServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -102,9 +101,9 @@ public class SongDetailsApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // Two-minute timeout with two retries at backoff 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSongDetailsListener {
