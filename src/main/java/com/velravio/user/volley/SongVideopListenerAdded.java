@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,6 @@ public class SongVideopListenerAdded {
     }
 
     public void onSongVideo(final String token, final String type, final String id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.songvideoListnenAdded, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +45,7 @@ public class SongVideopListenerAdded {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSongVideoAddedServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -76,7 +75,7 @@ public class SongVideopListenerAdded {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSongVideoListener {
