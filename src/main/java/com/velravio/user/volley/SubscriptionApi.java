@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +35,6 @@ public class SubscriptionApi {
                                final String subscribe_plan,
                                final String card_id,
                                final String card_csv) {
-        // A new RequestQueue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.subscription, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -56,8 +53,9 @@ public class SubscriptionApi {
                         listener.onSubscriptionFailed(message);
                     }
                 } catch (JSONException e) {
-                    // A parse failure only logs, and the caller gets no callback.
+                    // A parse failure is logged and reported as a server failure.
                     e.printStackTrace();
+                    listener.onSubscriptionServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -90,9 +88,9 @@ public class SubscriptionApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // A retried POST can send the same subscription up to three times, at 120000 ms each.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSubscriptionListener {
