@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.SubscriptionPlanModel;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public class SubscriptionPlanListApi {
      * Only the token is needed; a GET sends no form parameters.
      */
     public void onplaans(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.subscriptionplanList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -82,9 +80,10 @@ public class SubscriptionPlanListApi {
                     }
                 } catch (
                 JSONException e) {
-                    // One bad plan object stops the whole parse, and no callback is made, not even
-                    // for the plans already read.
+                    // One bad plan object stops the whole parse, and a server failure is
+                    // reported, even for the plans already read.
                     e.printStackTrace();
+                    listener.onSubsccriptioinListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -108,9 +107,9 @@ public class SubscriptionPlanListApi {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
         // Two-minute timeout with two retries at backoff 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onSubscriptionListListener {
