@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.LiveStreamModel;
 
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ public class UpcomingLiveStreamApi {
      * call left there.
      */
     public void onUpcomingLiveStream(final String TOKEN, final boolean paginate) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, Api.upcominglivestream, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
@@ -61,8 +59,7 @@ public class UpcomingLiveStreamApi {
                         JSONObject object = jsonObject.getJSONObject("data");
                         JSONArray array = object.getJSONArray("livestream");
                         // Every field is read with getString, so one item that lacks a key throws
-                        // JSONException. That drops the whole page and no listener method is
-                        // called.
+                        // JSONException. That drops the whole page as a server failure.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
                             String stream_id = json.getString("stream_id");
@@ -91,6 +88,7 @@ public class UpcomingLiveStreamApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUpcomingLiveStreamServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -122,7 +120,7 @@ public class UpcomingLiveStreamApi {
                 return map;
             }
         };
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     /**
@@ -134,7 +132,6 @@ public class UpcomingLiveStreamApi {
         // Comparing against the text "null" matters because getString turns a JSON null into that
         // string.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
-            RequestQueue queue = Volley.newRequestQueue(context);
             // The stored URL is used in place of the fixed endpoint. It is POSTed again with the
             // same paginate body and token.
             StringRequest request = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
@@ -175,6 +172,7 @@ public class UpcomingLiveStreamApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUpcomingLiveStreamServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -203,7 +201,7 @@ public class UpcomingLiveStreamApi {
                     return map;
                 }
             };
-            queue.add(request);
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
         }
     }
 
