@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AlbumModel;
 
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public class UserAlbumListApi {
      * Fetches the first album page. The POST has no body parameters, only the bearer header.
      */
     public void useralbum(final String TOKEN) {
-        RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, Api.userAlbumList, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
@@ -70,7 +68,7 @@ public class UserAlbumListApi {
                             models.add(new AlbumModel(album_id, album_title, album_image, "", "", "", type, like));
                         }
                         // Paging data is required here. A reply with no "paginate" object throws
-                        // and gives no callback, even after all the items were parsed.
+                        // and reports a server failure, even after all the items were parsed.
                         JSONObject paginate = object.getJSONObject("paginate");
                         // This is set before the listener runs, so a listener that calls nextCont
                         // straight away gets the new URL.
@@ -81,6 +79,7 @@ public class UserAlbumListApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserAlbumListServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -102,12 +101,11 @@ public class UserAlbumListApi {
                 return map;
             }
         };
-        queue.add(request);
-        // Set right after the request is added to the queue. It still takes effect because the
-        // policy is read when the request is dispatched. It allows a 120000 ms (120 s) timeout and
-        // 2 retries with backoff 1.0, which gives up to three tries of 120 s each. A TimeoutError
+        // Set right before the request is added to the queue. It allows a 120000 ms (120 s)
+        // timeout and 2 retries with backoff 1.0, which gives up to three tries of 120 s each. A TimeoutError
         // can therefore take up to about 6 minutes to arrive.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     /**
@@ -116,7 +114,6 @@ public class UserAlbumListApi {
      */
     public void nextCont(final String TOKEN) {
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
-            RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest request = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -148,6 +145,7 @@ public class UserAlbumListApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserAlbumListServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -169,9 +167,9 @@ public class UserAlbumListApi {
                     return map;
                 }
             };
-            queue.add(request);
             // Same 120 s timeout and 2 retries as the first page.
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(request);
         }
     }
 
