@@ -6,11 +6,10 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.artist.model.PostModel;
 
 import java.util.ArrayList;
@@ -53,9 +52,6 @@ public class UserArtistPostApi {
      * response succeeds, so a call that fails leaves the old cursor in place.
      */
     public void  onGetPost(final String token,final String artist_id){
-        // A new RequestQueue is created on every call and never stopped, so each call starts its
-        // own set of network threads.
-        RequestQueue queue = Volley.newRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.socialpost, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -76,7 +72,7 @@ public class UserArtistPostApi {
                         for (int i =0; i < jsonArray.length(); i++){
                             JSONObject jobject =jsonArray.getJSONObject(i);
                             // A post without post_type throws a JSONException. That exception
-                            // aborts the whole page, and no listener method is called.
+                            // aborts the whole page as a server failure.
                             String posty =jobject.getString("post_type");
                             if (posty.equalsIgnoreCase("video")){
                                 String post_id =jobject.getString("post_id");
@@ -161,7 +157,7 @@ public class UserArtistPostApi {
                             }
                         }
                         // This runs after the loop and before the success callback. A missing
-                        // paginate object or next_page_url throws, so the listener is never told
+                        // paginate object or next_page_url throws, reported as a server failure
                         // even though the page parsed. A JSON null is read as the text "null",
                         // which nextCont treats as the end of the list.
                         nextpage =jsonObject1.getJSONObject("paginate").getString("next_page_url");
@@ -175,6 +171,7 @@ public class UserArtistPostApi {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    listener.onUserPostServerFailed(e.getMessage());
                 }
 
             }
@@ -211,12 +208,11 @@ public class UserArtistPostApi {
                 return hash;
             }
         };
-        queue.add(stringRequest);
-        // The policy is set after the request is queued. It takes effect only because Volley reads
-        // the policy when it sends the request, not when it queues it. Each attempt may wait 120
-        // s, with up to 2 retries and no increase in timeout (multiplier 1), so an unreachable
-        // host can take about 360 s before the error callback runs.
+        // The policy is set before the request is queued. Each attempt may wait 120 s, with up to
+        // 2 retries and no increase in timeout (multiplier 1), so an unreachable host can take
+        // about 360 s before the error callback runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
 
@@ -230,7 +226,6 @@ public class UserArtistPostApi {
      */
     public void nextCont(final String token,final String artist_id){
         if(!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")){
-            RequestQueue queue = Volley.newRequestQueue(context);
             // The next_page_url is used exactly as given, so any paging query it carries goes
             // unchanged. artist_id is sent again in the body.
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new com.android.volley.Response.Listener<String>() {
@@ -334,6 +329,7 @@ public class UserArtistPostApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserPostServerFailed(e.getMessage());
                     }
 
                 }
@@ -366,8 +362,8 @@ public class UserArtistPostApi {
                     return hash;
                 }
             };
-            queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 }
