@@ -6,11 +6,10 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.FollowingModel;
 
 import java.util.ArrayList;
@@ -46,7 +45,6 @@ public class UserFollowingApi {
      */
     public static String nextpage ="";
     public void onUserFollowing(final String token){
-        RequestQueue queue = Volley.newRequestQueue(context);
         // The first page is fetched with GET, but nextCont fetches later pages with POST. The
         // server has to accept both methods on the paged URL.
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.followinglist, new com.android.volley.Response.Listener<String>() {
@@ -64,7 +62,7 @@ public class UserFollowingApi {
                         JSONObject jsonData =jsonObject.getJSONObject("data");
                         JSONArray jsonArray =jsonData.getJSONArray("artist");
                         // A following entry missing any of the four fields throws, and the whole
-                        // page is dropped with no callback.
+                        // page is dropped as a server failure.
                         for (int i =0; i < jsonArray.length(); i++){
                             JSONObject jobject =jsonArray.getJSONObject(i);
                             String artist_id =jobject.getString("artist_id");
@@ -75,16 +73,17 @@ public class UserFollowingApi {
                             arrayList.add(fm);
                         }
                         // next_page_url is read from data directly here, not from a paginate
-                        // object as in the post list. If it is missing, the listener is never
-                        // called even though the list parsed.
+                        // object as in the post list. If it is missing, a server failure is
+                        // reported even though the list parsed.
                         nextpage =jsonData.getString("next_page_url");
                         listener.onUserFollowingSuccess(arrayList);
                     }else{
                         listener.onUserFollowingFailed(msg);
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only printed, and no listener method runs.
+                    // Parse failures are printed and reported as a server failure.
                     e.printStackTrace();
+                    listener.onUserFollowingServerFailed(e.getMessage());
                 }
 
             }
@@ -110,10 +109,9 @@ public class UserFollowingApi {
                 return map;
             }
         };
-        queue.add(stringRequest);
-        // Set after queueing and read when the request is sent. Each attempt may wait 120 s and is
-        // retried up to 2 times.
+        // Set before queueing. Each attempt may wait 120 s and is retried up to 2 times.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
@@ -125,7 +123,6 @@ public class UserFollowingApi {
      */
     public void nextCont(final String token){
         if(!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")){
-            RequestQueue queue = Volley.newRequestQueue(context);
             // Sent as POST with no body parameters. Only the bearer token is sent.
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new com.android.volley.Response.Listener<String>() {
                 @Override
@@ -155,6 +152,7 @@ public class UserFollowingApi {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserFollowingServerFailed(e.getMessage());
                     }
 
                 }
@@ -178,8 +176,8 @@ public class UserFollowingApi {
                     return map;
                 }
             };
-            queue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 
