@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.UserPlaylistModel;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class UserPlaylistApi {
                     JSONObject jsonObject = new JSONObject(response);
                     ArrayList<UserPlaylistModel> model = new ArrayList<>();
                     // Both keys are read before the branch, so a reply without "message" throws
-                    // here even when it succeeded, and no listener method is called.
+                    // here even when it succeeded, and a server failure is reported.
                     String respon = jsonObject.getString("response");
                     String mess = jsonObject.getString("message");
                     // This is a substring test on the text, so any value containing "true" counts
@@ -66,7 +65,7 @@ public class UserPlaylistApi {
                             model.add(new UserPlaylistModel(playlist_id,playlist_name,playlist_image));
                         }
                         // A success reply must include data.paginate. Without it getString throws,
-                        // nextpage keeps its old value and the listener is never told.
+                        // nextpage keeps its old value and a server failure is reported.
                         JSONObject jsonObject3= jsonObject2.getJSONObject("paginate");
                         // A JSON null is read back as the text "null", which is why nextCont
                         // compares against that string rather than checking for a Java null.
@@ -80,6 +79,7 @@ public class UserPlaylistApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserPlaylistServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -104,9 +104,7 @@ public class UserPlaylistApi {
                 return hashMap;
             }
         };
-        // A new queue is built on every call rather than reused.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     /**
      * Loads the page that the last successful response pointed to. Calling it before any first
@@ -148,6 +146,7 @@ public class UserPlaylistApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserPlaylistServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -169,8 +168,7 @@ public class UserPlaylistApi {
                     return hashMap;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(stringRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
     public interface onUserPlaylistListener {
