@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import com.velravio.user.model.UserPlaylistModel;
 
@@ -36,7 +35,6 @@ public class UserPlaylistSearchApi {
     }
 
     public void onUserPlaylist(final String token, final String search_key) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userplaylistsearch, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -58,6 +56,7 @@ public class UserPlaylistSearchApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserPlaylistSeachServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -86,7 +85,7 @@ public class UserPlaylistSearchApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onUserPlaylistSeachListener {
