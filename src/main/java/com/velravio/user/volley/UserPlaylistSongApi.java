@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -100,6 +99,7 @@ public class UserPlaylistSongApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserPlaylistSongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -130,9 +130,7 @@ public class UserPlaylistSongApi {
                 return hashMap;
             }
         };
-        // A new queue is built for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     /**
      * Loads the next page of songs. playlist_id is sent again in the body along with the URL the
@@ -176,7 +174,7 @@ public class UserPlaylistSongApi {
                                 model.add(new AudioModel(audio_id, playid, audio_title, audio_link, audio_image, "", "", album, language, type, artist, "", like, new byte[0],payment));
                             }
                             // Unlike the first page, paginate is required here. A reply without it
-                            // throws, and the caller gets no callback.
+                            // throws, and a server failure is reported.
                             JSONObject jsonObject3a= jsonObject2.getJSONObject("paginate");
                             nextpage= jsonObject3a.getString("next_page_url");
                             // Only the songs of this page are delivered, so the caller must append
@@ -188,6 +186,7 @@ public class UserPlaylistSongApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onUserPlaylistSongServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -216,8 +215,7 @@ public class UserPlaylistSongApi {
                     return hashMap;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(stringRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
     public interface onUserPlaylistSongListener {
