@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,6 @@ public class UserPlaylistUpdateRemoveApi {
     }
 
     public void onUserPlaylistUpdateRemove(final String token, final String playlist_id, final String name, final String action) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userplaylistremoveupdate, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -47,6 +45,7 @@ public class UserPlaylistUpdateRemoveApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserPlaylistUpdateRemoveServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -77,7 +76,7 @@ public class UserPlaylistUpdateRemoveApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onUserPlaylistUpdateRemoveListener {
