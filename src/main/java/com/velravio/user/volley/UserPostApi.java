@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.artist.model.PostModel;
 
 import java.util.ArrayList;
@@ -42,8 +41,8 @@ public class UserPostApi {
     }
 
     /**
-     * Exactly one of these is called per settled request, except when the body fails to parse;
-     * then none is called, because the JSONException is only printed.
+     * Exactly one of these is called per settled request; a body that fails to parse goes to
+     * onUserPostServerFailed.
      */
     public interface onArtistPostListener {
         void onUserPostSuccess(ArrayList<PostModel> postModelArrayList);
@@ -58,9 +57,6 @@ public class UserPostApi {
      * the server is asked for and whether nextpage is refreshed from the reply.
      */
     public void onGetPost(final String token, final boolean paginate, final String limit) {
-        // A new queue is built on every call, so requests made here share no queue or thread pool
-        // with other calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userpostlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -71,7 +67,7 @@ public class UserPostApi {
                     ArrayList<PostModel> postModelArrayList = new ArrayList<>();
                     PostModel postModel;
                     // A non-JSON body, or a missing "response" or "message" key, throws here, and
-                    // the listener is never told.
+                    // a server failure is reported.
                     JSONObject jsonObject = new JSONObject(response);
                     String res = jsonObject.getString("response");
                     String msg = jsonObject.getString("message");
@@ -214,6 +210,7 @@ public class UserPostApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserPostServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -252,15 +249,14 @@ public class UserPostApi {
         };
 
 
-        // The retry policy is set after queueing. The request is normally dispatched on another
-        // thread, so it is not certain the policy is in place before the first attempt.
-        requestQueue.add(stringRequest);
+        // The retry policy is set before queueing.
         // Each attempt gets a 120000 ms (2 minute) timeout, with up to 2 retries using the default
         // backoff multiplier. So one call can last several minutes before onErrorResponse fires.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -272,7 +268,6 @@ public class UserPostApi {
         // the last page.
         if (!nextpage.equalsIgnoreCase("null")) {
             if (!nextpage.equalsIgnoreCase("")) {
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
                 // The stored URL is used as is. The same pagination and limit fields are posted
                 // again, so they must match the first request for pages to line up.
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
@@ -406,6 +401,7 @@ public class UserPostApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onUserPostServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -440,11 +436,11 @@ public class UserPostApi {
                 };
 
 
-                requestQueue.add(stringRequest);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                         2,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 ));
+                VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
             }
         }
     }
