@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,11 +41,10 @@ public class UserProfileDetailsApi {
     }
 
     /**
-     * Nothing is returned; the outcome arrives only through the listener. A malformed body is only
-     * printed, and no callback runs.
+     * Nothing is returned; the outcome arrives only through the listener. A malformed body is
+     * reported through onUserProfileServerFailed.
      */
     public void userprofile(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Api.userprofile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -81,6 +79,7 @@ public class UserProfileDetailsApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserProfileServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -107,11 +106,11 @@ public class UserProfileDetailsApi {
         };
 
 
-        requestQueue.add(stringRequest);
-        // Set after queueing. Each attempt waits up to 120000 ms, with 2 retries.
+        // Set before queueing. Each attempt waits up to 120000 ms, with 2 retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 }
