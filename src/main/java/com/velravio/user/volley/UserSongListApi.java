@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -44,11 +43,10 @@ public class UserSongListApi {
     }
 
     /**
-     * The first page is always paginated here: the reply must carry data.paginate, or no callback
-     * is made even when songs parsed.
+     * The first page is always paginated here: the reply must carry data.paginate, or a server
+     * failure is reported even when songs parsed.
      */
     public void usersong(final String token) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.userSong, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -102,6 +100,7 @@ public class UserSongListApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUserSongServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -129,11 +128,11 @@ public class UserSongListApi {
 
         // Caching is turned off so a repeat call fetches the list fresh.
         stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     /**
      * Null until usersong has succeeded once. Calling nextCont before that throws a
@@ -144,7 +143,6 @@ public class UserSongListApi {
         // A JSON null next_page_url reads as the text "null", which ends paging.
         if (!nextpage.equalsIgnoreCase("null")) {
             if (!nextpage.equalsIgnoreCase("")) {
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
                 // A POST to the stored link with no body parameters, only the bearer header.
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                     @Override
@@ -197,6 +195,7 @@ public class UserSongListApi {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onUserSongServerFailed(e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -222,11 +221,11 @@ public class UserSongListApi {
                 };
 
                 stringRequest.setShouldCache(false);
-                requestQueue.add(stringRequest);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,
                         2,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 ));
+                VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
             }
         }
     }
