@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,9 +30,6 @@ public class VideoAdApi {
 
     public void onVideoAd(final String token, final String adv_for, final String adv_type) {
 
-        // A new request queue is built on every call rather than shared, so each call starts its
-        // own Volley worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.videoAd, new Response.Listener<String>() {
             @Override
@@ -52,7 +48,7 @@ public class VideoAdApi {
                     if (response1.contains("true")) {
 
                         // Every data field is read with getString, so one absent key throws
-                        // JSONException and neither listener callback runs.
+                        // JSONException, reported as a server failure.
                         JSONObject jsonobg = jsonObject.getJSONObject("data");
 
                         String title = jsonobg.getString("title");
@@ -68,6 +64,7 @@ public class VideoAdApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onVideoAdServerFailed(e.getMessage());
                 }
 
             }
@@ -107,7 +104,7 @@ public class VideoAdApi {
 
         };
 
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
