@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.VideoModel;
 
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public class VideoApi {
      */
     public void onRecentlyVideo(final String token, final boolean paginate) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.recentlyVideo, new Response.Listener<String>() {
             @Override
@@ -100,6 +98,7 @@ public class VideoApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onVideoServerFailed(e.getMessage());
                 }
 
             }
@@ -133,11 +132,10 @@ public class VideoApi {
             }
         };
 
-        requestQueue.add(stringRequest);
-        // The policy is set after add but before the request is dispatched in practice; it allows
-        // a two minute timeout with two retries and no backoff growth, so a dead server can hold
-        // the caller up to about six minutes.
+        // The policy is set before add; it allows a two minute timeout with two retries and no
+        // backoff growth, so a dead server can hold the caller up to about six minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
 
@@ -151,7 +149,6 @@ public class VideoApi {
         // there is nothing more to load.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("") ) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -202,6 +199,7 @@ public class VideoApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onVideoServerFailed(e.getMessage());
                     }
 
                 }
@@ -236,8 +234,8 @@ public class VideoApi {
                 }
             };
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
         }
     }
