@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.CategoryModel;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class VideoCategoryApi {
      */
     public void onVideoCategory(String token, String category_for, boolean paginate) {
         nextpage = "";
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.videoCategory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -91,6 +89,7 @@ public class VideoCategoryApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onVideoCategoryServerFailed(e.getMessage());
                 }
 
             }
@@ -129,10 +128,10 @@ public class VideoCategoryApi {
             }
         };
 
-        requestQueue.add(stringRequest);
         // Two minute timeout, two retries and a backoff multiplier of one, so one call may wait
         // about six minutes in total before failing.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
 
@@ -143,7 +142,6 @@ public class VideoCategoryApi {
     public void nextCont(final  String token,String category_for,boolean paginate) {
         if (!nextpage.equalsIgnoreCase("")) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -187,6 +185,7 @@ public class VideoCategoryApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onVideoCategoryServerFailed(e.getMessage());
                     }
 
                 }
@@ -224,8 +223,8 @@ public class VideoCategoryApi {
 
             };
 
-            requestQueue.add(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
         }    }
 
