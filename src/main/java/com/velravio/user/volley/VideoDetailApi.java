@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,6 @@ public class VideoDetailApi {
      */
     public void onVideoDetail(final String token, final String video_id) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.videodetail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -53,8 +51,8 @@ public class VideoDetailApi {
                     if (response1.contains("true")) {
                         JSONObject jsonobg = jsonObject.getJSONObject("data");
 
-                            // Any one missing key throws JSONException, which is only logged, so
-                            // the listener receives no callback.
+                            // Any one missing key throws JSONException, which is logged and
+                            // reported as a server failure.
                             String video_id = jsonobg.getString("video_id");
                             String video_title = jsonobg.getString("video_title");
                             String description = jsonobg.getString("description");
@@ -81,6 +79,7 @@ public class VideoDetailApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onVideoDetailServerFailed(e.getMessage());
                 }
 
             }
@@ -118,10 +117,10 @@ public class VideoDetailApi {
 
         };
 
-        requestQueue.add(stringRequest);
         // Two minute timeout with two retries and no growth, so a call may wait up to about six
         // minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
 
