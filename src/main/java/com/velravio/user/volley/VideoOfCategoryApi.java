@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.VideoModel;
 
 import java.util.ArrayList;
@@ -54,7 +53,6 @@ public class VideoOfCategoryApi {
     public void onVideoOfCategory(final String token, final String category_id, final boolean paginate)
     {
         // A new queue is built on every call, and requests are not shared with other calls.
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
         System.out.println("Categroy Id:::"+category_id);
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.videoOfCategory, new Response.Listener<String>() {
@@ -116,6 +114,7 @@ public class VideoOfCategoryApi {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onVideoOfCategoryServerFailed(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -158,12 +157,12 @@ public class VideoOfCategoryApi {
                 return param;
             }
         };
-        requestQueue.add(stringRequest);
 
-        // This runs after add(), so the policy is set only once the request is already queued.
-        // Each attempt waits 120000 ms, allows 2 retries and uses a backoff multiplier of 1.0, so
-        // the timeout stays 120 s on every attempt.
+        // This runs before add(), so the policy is set before the request is queued. Each attempt
+        // waits 120000 ms, allows 2 retries and uses a backoff multiplier of 1.0, so the timeout
+        // stays 120 s on every attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -180,7 +179,6 @@ public class VideoOfCategoryApi {
         }
         else
         {
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
 
             // The stored URL is used as is, and the same limit, paginate and category_id fields
             // are posted again along with it.
@@ -238,6 +236,7 @@ public class VideoOfCategoryApi {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onVideoOfCategoryServerFailed(e.getMessage());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -277,9 +276,9 @@ public class VideoOfCategoryApi {
                     return param;
                 }
             };
-            requestQueue.add(stringRequest);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
 }
