@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.velravio.artist.activity.ArtistEditProfileActivity;
 import com.velravio.artist.activity.ArtistFolloweActivity;
@@ -117,6 +118,30 @@ public class ArtistAppTest extends AppTest {
         ArtistFolloweActivity followers = Robolectric.buildActivity(ArtistFolloweActivity.class, next).setup().get();
         RecyclerView list = followers.findViewById(R.id.ry_artist_follower);
         assertEquals("Lee Listener;Sam Second;", waitFor(() -> list.getChildCount() == 2 ? rows(list, R.id.txt_follower) : null));
+    }
+
+    @Test
+    public void changingTheDashboardPeriodAgainAndAgainLeavesNoRequestThreadsRunning() {
+        ArtistMainActivity a = signIn();
+        View home = page(a, 0);
+        waitFor(() -> "4".equals(text(home, R.id.txt_song_uploads)));
+        settle();
+        int before = requestThreads();
+        Spinner period = home.findViewById(R.id.sp_home);
+        for (int i = 1; i <= 6; i++) {
+            period.setSelection(i % 3, false);
+            settle();
+        }
+        assertTrue(requestThreads() <= before);
+    }
+
+    /** Live Volley network dispatcher threads, from every request queue. */
+    private static int requestThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+        }
+        return n;
     }
 
     @Test
