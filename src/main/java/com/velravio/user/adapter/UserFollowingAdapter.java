@@ -55,6 +55,7 @@ public class UserFollowingAdapter extends RecyclerView.Adapter<UserFollowingAdap
         holder.txt_unfollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final FollowingModel following = arrayList.get(position);
 
                 ArtistFollowUnfollowApi artistFollowUnfollowApi = new ArtistFollowUnfollowApi(context, new ArtistFollowUnfollowApi.onArtistFollowUnfollowListener() {
                     @Override
@@ -64,9 +65,8 @@ public class UserFollowingAdapter extends RecyclerView.Adapter<UserFollowingAdap
                         // can refresh.
                         PostActivity.isUnfollow = true;
                         System.out.println("follow" + PostActivity.isUnfollow);
-                        // Removes by the position captured at bind time; if rows shift before the
-                        // reply arrives, another row may be removed or an index error thrown.
-                        arrayList.remove(position);
+                        // Removes the artist tapped, wherever its row sits now.
+                        arrayList.remove(following);
                         notifyDataSetChanged();
 
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -81,7 +81,7 @@ public class UserFollowingAdapter extends RecyclerView.Adapter<UserFollowingAdap
                         System.out.println("follow" + PostActivity.isUnfollow);
 
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                        arrayList.remove(position);
+                        arrayList.remove(following);
                         notifyDataSetChanged();
                     }
 
@@ -92,7 +92,7 @@ public class UserFollowingAdapter extends RecyclerView.Adapter<UserFollowingAdap
                     }
                 });
 
-                artistFollowUnfollowApi.onartistfollowunfollow(sessionManager.getToken(), arrayList.get(position).getArtist_id());
+                artistFollowUnfollowApi.onartistfollowunfollow(sessionManager.getToken(), following.getArtist_id());
             }
         });
 
