@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * One request queue for the whole app, used by the multipart uploads.
+ * One request queue for the whole app, used by the API classes and the multipart uploads.
  */
 public class VolleySingleton {
     private static VolleySingleton instance;
