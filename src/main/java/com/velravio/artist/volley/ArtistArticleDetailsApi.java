@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.volley.Api;
 
 import java.util.HashMap;
@@ -23,14 +22,6 @@ import org.json.JSONObject;
 public class ArtistArticleDetailsApi {
     Context context;
     onArtistArticleDetailsListener listener;
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
 
     public ArtistArticleDetailsApi(Context context, onArtistArticleDetailsListener listener) {
         this.context = context;
@@ -52,8 +43,7 @@ public class ArtistArticleDetailsApi {
             url = Api.articledetail;
         }
 
-        // Uses one request queue shared across calls.
-        RequestQueue queue = getQueue(context);
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -120,7 +110,7 @@ public class ArtistArticleDetailsApi {
         // Set before add: 120 s timeout, 2 retries, and a backoff multiplier of 1 so the timeout
         // does not grow.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
     public interface onArtistArticleDetailsListener{
         void onARtistArticleDetailsSuccess(String article_title,String article_image,String article_description,String artist_name,String artist_image,String post_date,String artical_status);

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.volley.Api;
 
 import java.util.HashMap;
@@ -23,14 +22,6 @@ import org.json.JSONObject;
 public class ArtistCommentApi {
     Context context;
     onArtistCommentListener listener;
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
 
     public ArtistCommentApi(Context context, onArtistCommentListener listener) {
         this.context = context;
@@ -53,7 +44,6 @@ public class ArtistCommentApi {
             url = Api.usercomment;
         }
 
-        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -125,7 +115,7 @@ public class ArtistCommentApi {
         };
         // The policy is set before queueing: 120 s timeout, 2 retries, no backoff growth.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onArtistCommentListener{

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.artist.model.CommentModel;
 import com.velravio.artist.model.ReplayCommentModel;
 import com.velravio.user.volley.Api;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 public class ArtistCommentListApi {
     Context context;
     onCommentListener listener;
-    private static RequestQueue sharedQueue;
 
     public ArtistCommentListApi(Context context, onCommentListener listener) {
         this.context = context;
@@ -39,11 +37,6 @@ public class ArtistCommentListApi {
      * the server gives.
      */
     public void comment(final String token, final String post_id, String user_type){
-
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue queue = sharedQueue;
 
         String url;
         if (user_type.equalsIgnoreCase("artist")){
@@ -142,7 +135,7 @@ public class ArtistCommentListApi {
         };
         // 120 s timeout, 2 retries, constant timeout across retries.
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onCommentListener{

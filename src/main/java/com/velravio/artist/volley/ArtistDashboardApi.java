@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,15 +51,13 @@ public class ArtistDashboardApi {
     }
 
     /**
-     * Each call builds a new request queue, so repeated calls do not share a queue or cancel
-     * earlier requests.
+     * Each call goes through the app's shared VolleySingleton queue; repeated calls do not
+     * cancel earlier requests.
      */
     public void onArtistDashboard(final String token, final String filter) {
-        final RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest reqMegazineList = new StringRequest(Request.Method.POST, ArtistAPI.artistDashboard, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                queue.stop();
                 try {
 
                     System.out.println("dashboard ::" + response);
@@ -130,7 +127,6 @@ public class ArtistDashboardApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
 
                 if (error instanceof NoConnectionError) {
 
@@ -163,10 +159,10 @@ public class ArtistDashboardApi {
             }
 
         };
-        // The policy is set before queue.add: the 120-second timeout, 2 retries and backoff 1.0
-        // apply; up to three attempts of 120 s each.
+        // The policy is set before the request is queued: the 120-second timeout, 2 retries and
+        // backoff 1.0 apply; up to three attempts of 120 s each.
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
-        queue.add(reqMegazineList);
+        VolleySingleton.getInstance(context).addToRequestQueue(reqMegazineList);
     }
 }

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.volley.Api;
 
 import java.util.HashMap;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
  * any other user_type to the listener's address.
  */
 public class ArtistDeleteCommentApi {
-    private static RequestQueue sharedQueue;
     Context context;
     onArtistDeleteCommentListener listener;
 
@@ -42,10 +40,6 @@ public class ArtistDeleteCommentApi {
             url = Api.userdeletecomment;
         }
 
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue queue = sharedQueue;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -90,7 +84,7 @@ public class ArtistDeleteCommentApi {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onArtistDeleteCommentListener {

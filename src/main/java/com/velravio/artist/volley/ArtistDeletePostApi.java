@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,22 +24,13 @@ import org.json.JSONObject;
 public class ArtistDeletePostApi {
     Context context;
     onArtistDeletePostListener listener;
-    private static RequestQueue sQueue;
 
     public ArtistDeletePostApi(Context context, onArtistDeletePostListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     public void deletePost(final String token, final String post_id) {
-        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.deletepost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -85,7 +75,7 @@ public class ArtistDeletePostApi {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onArtistDeletePostListener {

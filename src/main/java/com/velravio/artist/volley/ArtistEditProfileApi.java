@@ -9,12 +9,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -31,18 +30,9 @@ public class ArtistEditProfileApi {
     Context context;
     onArtistEditProfileListener listener;
 
-    private static RequestQueue sQueue;
-
     public ArtistEditProfileApi(Context context, onArtistEditProfileListener listener) {
         this.context = context;
         this.listener = listener;
-    }
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
     }
 
     public interface onArtistEditProfileListener {
@@ -58,7 +48,6 @@ public class ArtistEditProfileApi {
      */
     public void onEdit(final String token, final String full_name, final String gender, final String dob, final String about, final Bitmap profilePhoto) {
 
-        RequestQueue queue = getQueue(context);
         StringRequest reqProfile = new StringRequest(Request.Method.POST, ArtistAPI.editprofile, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -132,7 +121,7 @@ public class ArtistEditProfileApi {
         // encoded image.
         reqProfile.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
-        queue.add(reqProfile);
+        VolleySingleton.getInstance(context).addToRequestQueue(reqProfile);
     }
 
 

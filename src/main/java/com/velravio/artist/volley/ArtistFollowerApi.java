@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.artist.model.FollowerModel;
 
 import java.util.ArrayList;
@@ -35,8 +34,6 @@ public class ArtistFollowerApi {
      */
     public static String nextpage = "";
 
-    private static RequestQueue requestQueue;
-
     public ArtistFollowerApi(Context context, onArtistFollowerListener listener) {
         this.context = context;
         this.listener = listener;
@@ -51,10 +48,6 @@ public class ArtistFollowerApi {
     }
 
     public void getfollower(final String token) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
         StringRequest reqMegazineList = new StringRequest(Request.Method.GET, ArtistAPI.follower, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -126,6 +119,6 @@ public class ArtistFollowerApi {
         };
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
-        queue.add(reqMegazineList);
+        VolleySingleton.getInstance(context).addToRequestQueue(reqMegazineList);
     }
 }

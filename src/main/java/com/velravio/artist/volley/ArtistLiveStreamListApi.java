@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.artist.model.ArtistLiveStreamModel;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 public class ArtistLiveStreamListApi {
     Context context;
     onArtistLiveStreamListener listener;
-    private static RequestQueue sQueue;
 
     public ArtistLiveStreamListApi(Context context, onArtistLiveStreamListener listener) {
         this.context = context;
@@ -36,10 +34,6 @@ public class ArtistLiveStreamListApi {
     }
 
     public void onLiveSteamList(final String token) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue queue = sQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ArtistAPI.livestreamlist, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -85,7 +79,7 @@ public class ArtistLiveStreamListApi {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onArtistLiveStreamListener {

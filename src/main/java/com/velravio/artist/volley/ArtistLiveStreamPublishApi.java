@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,14 +25,6 @@ public class ArtistLiveStreamPublishApi {
 
     Context context;
     onArtistLiveSteamPublishListener listener;
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
 
     public ArtistLiveStreamPublishApi(Context context, onArtistLiveSteamPublishListener listener) {
         this.context = context;
@@ -56,7 +47,6 @@ public class ArtistLiveStreamPublishApi {
      * stream_id is sent as the only form field.
      */
     public void onArtistLiveStream(final String token, final String stream_id) {
-        RequestQueue queue = getQueue(context);
         StringRequest reqMegazineList = new StringRequest(Request.Method.POST, ArtistAPI.livestream, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -134,7 +124,7 @@ public class ArtistLiveStreamPublishApi {
         };
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
-        queue.add(reqMegazineList);
+        VolleySingleton.getInstance(context).addToRequestQueue(reqMegazineList);
     }
 
 }

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +44,9 @@ public class ArtistLogoutApi {
      * is left to the listener.
      */
     public void logout(final String token) {
-        final RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest reqMegazineList = new StringRequest(Request.Method.POST, ArtistAPI.logout, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                queue.stop();
                 try {
                     System.out.println("logout:" + response);
                     JSONObject resObj = new JSONObject(response);
@@ -70,7 +67,6 @@ public class ArtistLogoutApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 if (error instanceof NoConnectionError) {
                     listener.onArtistLogoutServerFailed("No Internet Connection");
                 } else if (error instanceof TimeoutError) {
@@ -94,6 +90,6 @@ public class ArtistLogoutApi {
         // minutes before the error listener runs.
         reqMegazineList.setRetryPolicy(new DefaultRetryPolicy(120000,
                 2, 1.0f));
-        queue.add(reqMegazineList);
+        VolleySingleton.getInstance(context).addToRequestQueue(reqMegazineList);
     }
 }

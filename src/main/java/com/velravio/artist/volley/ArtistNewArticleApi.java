@@ -8,12 +8,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -29,7 +28,6 @@ import org.json.JSONObject;
 public class ArtistNewArticleApi {
     Context context;
     onArtistNewArticleListener listener;
-    private static RequestQueue queue;
 
     public ArtistNewArticleApi(Context context, onArtistNewArticleListener listener) {
         this.context = context;
@@ -38,9 +36,6 @@ public class ArtistNewArticleApi {
 
     public void newArticle(final String token, final String article_title, final String article_description,
                            final String post_status, final Bitmap article_image) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.artistnewpost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -88,7 +83,7 @@ public class ArtistNewArticleApi {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     /** JPEG at quality 70, Base64 without line breaks. */

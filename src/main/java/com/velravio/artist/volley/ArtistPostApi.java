@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.artist.model.PostModel;
 
 import java.util.ArrayList;
@@ -42,24 +41,14 @@ public class ArtistPostApi {
 
     }
 
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue queue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     /**
-     * Fetches the first page of posts for artist_id. Each call uses a RequestQueue shared by this
-     * class instead of the shared VolleySingleton queue.
+     * Fetches the first page of posts for artist_id, through the app's shared VolleySingleton
+     * queue.
      */
     public void onGetArtistPost(final String token, final String artist_id) {
 
 
 
-        RequestQueue queue1 = queue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ArtistAPI.artistpost,
                 new Response.Listener<String>() {
                     @Override
@@ -354,7 +343,7 @@ public class ArtistPostApi {
         // Same 120000 ms timeout, 2 retries and 1.0 backoff as the upload requests. It is set
         // before the request is added to the queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60*1000, 2, 1.0f));
-        queue1.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -368,7 +357,6 @@ public class ArtistPostApi {
         // null next_page_url turns into after the last page. Calling this again before the reply
         // arrives sends the same URL a second time.
         if (!nextpage.equalsIgnoreCase("null")&&!nextpage.equalsIgnoreCase("")){
-            RequestQueue queue1 = queue(context);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage,
                     new Response.Listener<String>() {
                         @Override
@@ -627,7 +615,7 @@ public class ArtistPostApi {
 
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60*1000, 2, 1.0f));
-            queue1.add(stringRequest);
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
         }
 

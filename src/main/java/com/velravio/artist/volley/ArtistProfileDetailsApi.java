@@ -6,13 +6,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 public class ArtistProfileDetailsApi {
     Context context;
     ArtistProfileDetailsApi.onArtistProfileListener listener;
-    private static RequestQueue sharedQueue;
 
     public ArtistProfileDetailsApi(Context context, ArtistProfileDetailsApi.onArtistProfileListener listener) {
         this.context = context;
@@ -35,13 +33,9 @@ public class ArtistProfileDetailsApi {
     }
 
     /**
-     * All calls share one request queue, built on first use from the application context.
+     * All calls go through the app's shared VolleySingleton queue.
      */
     public void userprofile(final String strToken) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue requestQueue = sharedQueue;
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.profile,
                 new Response.Listener<String>() {
                     @Override
@@ -104,7 +98,7 @@ public class ArtistProfileDetailsApi {
         // each, about six minutes before TimeoutError.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(policy);
-        requestQueue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
 

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,14 +24,6 @@ import org.json.JSONObject;
 public class ArtistResgisterApi {
     Context context;
     onArtistResgisterListener listener;
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     public ArtistResgisterApi(Context context, onArtistResgisterListener listener) {
         this.context = context;
@@ -41,7 +32,6 @@ public class ArtistResgisterApi {
 
     public void regsiteruser(final String email, final String password, final String name, final String gender,
                              final String contract_name) {
-        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ArtistAPI.register, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -83,7 +73,7 @@ public class ArtistResgisterApi {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onArtistResgisterListener {

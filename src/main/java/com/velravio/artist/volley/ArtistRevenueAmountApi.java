@@ -6,13 +6,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 public class ArtistRevenueAmountApi {
     Context context;
     ArtistRevenueAmountApi.onArtistRevenueAmountListener listener;
-    private static RequestQueue sharedRequestQueue;
 
     public ArtistRevenueAmountApi(Context context,ArtistRevenueAmountApi.onArtistRevenueAmountListener listener) {
         this.context = context;
@@ -35,7 +33,6 @@ public class ArtistRevenueAmountApi {
     }
 
     public void onArtistRevenueAmount(final String strToken) {
-        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.revenueAmount,
                 new Response.Listener<String>() {
                     @Override
@@ -95,14 +92,7 @@ public class ArtistRevenueAmountApi {
         // Up to three attempts at 120000 ms each, with no timeout growth between them.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 1.0f);
         request.setRetryPolicy(policy);
-        requestQueue.add(request);
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onArtistRevenueAmountListener {

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.WalletModel;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public class ArtistRevenueListApi {
      * last one, when nextCont does nothing.
      */
     public static String nextpage = "";
-    private static RequestQueue queue;
 
     public ArtistRevenueListApi(Context context, onArtistRevenueListListener listener) {
         this.context = context;
@@ -53,9 +51,6 @@ public class ArtistRevenueListApi {
     }
 
     private void request(String url, final String token, final String filter) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -110,7 +105,7 @@ public class ArtistRevenueListApi {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onArtistRevenueListListener {

@@ -7,12 +7,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,15 +26,6 @@ public class ArtistUpdateArticleApi {
     Context context;
     onArtistUpdateArticleListener listener;
 
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     public ArtistUpdateArticleApi(Context context, onArtistUpdateArticleListener listener) {
         this.context = context;
         this.listener = listener;
@@ -43,7 +33,6 @@ public class ArtistUpdateArticleApi {
 
     public void updateArticle(final String token, final String post_id, final String article_title, final String article_description,
                               final String post_status, final Bitmap article_image) {
-        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.updatearticle, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -92,7 +81,7 @@ public class ArtistUpdateArticleApi {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onArtistUpdateArticleListener {

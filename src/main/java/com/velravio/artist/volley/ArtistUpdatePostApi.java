@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,14 +24,6 @@ import org.json.JSONObject;
 public class ArtistUpdatePostApi {
     Context context;
     onArtistUpdatePostListnener listener;
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
 
     public ArtistUpdatePostApi(Context context, onArtistUpdatePostListnener listener) {
         this.context = context;
@@ -40,7 +31,6 @@ public class ArtistUpdatePostApi {
     }
 
     public void onArtistUpdatePost(final String token, final String post_id, final String post_type, final String post_text, final String post_status) {
-        RequestQueue queue = getQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, ArtistAPI.updatepost, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -88,7 +78,7 @@ public class ArtistUpdatePostApi {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        queue.add(request);
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     public interface onArtistUpdatePostListnener {

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,11 +31,9 @@ public class AdCountApi {
     }
 
     public void onAdCount(final String token) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.adCount, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String responces = jsonObject.getString("response");
@@ -54,7 +51,6 @@ public class AdCountApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 if (error instanceof NoConnectionError) {
                     listener.onAdCountServerFailed("No Internet Connection");
                 } else if (error instanceof TimeoutError) {
@@ -71,7 +67,7 @@ public class AdCountApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onAdCountListener {

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,6 @@ public class AdDataApi {
 
     Context context;
     onAdDataListener listener;
-    private static RequestQueue requestQueue;
 
     public AdDataApi(Context context, onAdDataListener listener) {
         this.context = context;
@@ -33,9 +31,6 @@ public class AdDataApi {
     }
 
     public void onAdData(final String token) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.adData, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -74,7 +69,7 @@ public class AdDataApi {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onAdDataListener {

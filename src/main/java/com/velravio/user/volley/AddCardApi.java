@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +22,6 @@ import org.json.JSONObject;
  * Saves a card (number, expiry as MM/YYYY, CVC) for the signed-in user (Api.addcard).
  */
 public class AddCardApi {
-    private static RequestQueue sharedRequestQueue;
     Context context;
     onAddCardListerner listener;
 
@@ -33,10 +31,6 @@ public class AddCardApi {
     }
 
     public void onAdd(final String token, final String card_number, final String card_expiry, final String card_cvc) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue requestQueue = sharedRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addcard, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -83,7 +77,7 @@ public class AddCardApi {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onAddCardListerner {

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,11 +32,9 @@ public class AddRemoveLangApi {
     }
 
     public void addremoveLang(final String token, final ArrayList<String> langIds) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addRemoveLang, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String resposne = jsonObject.getString("response");
@@ -55,7 +52,6 @@ public class AddRemoveLangApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 if (error instanceof NoConnectionError) {
                     listener.onAddRemoveLangServerFailed("No Internet Connection");
                 } else if (error instanceof TimeoutError) {
@@ -82,7 +78,7 @@ public class AddRemoveLangApi {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     public interface onAddRemoveLangListener {

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,13 +37,10 @@ public class AddRemovePlayListApi {
      * answer comes back as data.status in the success callback.
      */
     public void addremovePlaylist(String token, final String songid){
-        // A new Volley queue is made on every call, so calls share no queue or cache with each
-        // other.
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addReomvePlayList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                requestQueue.stop();
                 try {
                     System.out.println("Api Add Remove playlist:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -77,7 +73,6 @@ public class AddRemovePlayListApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
 
                 // Connection and timeout errors get fixed messages. Other Volley errors pass their
                 // own message, which may be null.
@@ -109,7 +104,7 @@ public class AddRemovePlayListApi {
         // The timeout is 120000 ms with 2 retries and a backoff multiplier of 1, so every attempt
         // waits the same 120 s: up to 3 attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,12 +38,10 @@ public class AddRemoveSongApi {
      * data.status.
      */
     public void addremoveSong(String token, final String songid){
-        // A separate Volley queue is created for each call.
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addremoveSong, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                requestQueue.stop();
                 try {
                     System.out.println("Api Add Remove song:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -73,7 +70,6 @@ public class AddRemoveSongApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
 
                 // Only NoConnectionError and TimeoutError get fixed text. The rest forward
                 // getMessage(), which may be null.
@@ -104,7 +100,7 @@ public class AddRemoveSongApi {
 
         // 120000 ms timeout, 2 retries and multiplier 1: up to three attempts of 120 s each.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 

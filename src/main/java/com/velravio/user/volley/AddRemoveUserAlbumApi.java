@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,12 +36,10 @@ public class AddRemoveUserAlbumApi {
      * Sends album_id with a Bearer token. The server reports the resulting state as data.status.
      */
     public void addremove(String token, final String albumid){
-        // Each call builds its own Volley queue.
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.addRemoveUserAlbum, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                requestQueue.stop();
                 try {
                     System.out.println("Api Add Remove Album:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -71,7 +68,6 @@ public class AddRemoveUserAlbumApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
 
                 // Fixed messages are used for no connection and timeout. Other errors pass
                 // error.getMessage(), which may be null.
@@ -102,7 +98,7 @@ public class AddRemoveUserAlbumApi {
 
         // Timeout 120000 ms, 2 retries, backoff multiplier 1: at most three 120 s attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**

@@ -6,12 +6,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velravio.user.helper.VolleySingleton;
 import com.velravio.user.model.AudioModel;
 
 import java.util.ArrayList;
@@ -42,12 +41,10 @@ public class AlbumSongsListApi {
      */
     public void albumSongsList(String token,final String album_id){
         System.out.println("Api album id:::"+album_id);
-        // A new Volley queue is created for each request.
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.albumSongs, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                requestQueue.stop();
                 try {
                     System.out.println("Api album song:::"+response.toString());
                     JSONObject jsonObject = new JSONObject(response);
@@ -125,7 +122,6 @@ public class AlbumSongsListApi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
 
                 // No connection and timeout map to fixed text. Other errors pass their message,
                 // which may be null.
@@ -156,7 +152,7 @@ public class AlbumSongsListApi {
 
         // 120000 ms timeout, 2 retries, multiplier 1: up to three equal 120 s attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
 
