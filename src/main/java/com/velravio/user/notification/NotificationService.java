@@ -336,9 +336,7 @@ public class NotificationService extends Service {
     private void playpause() {
         // A play or pause tap redraws from the player's state, so a poller still waiting for a
         // track to start is no longer needed.
-        if (nextPrevTimer != null) {
-            nextPrevTimer.cancel();
-        }
+        cancelNextPrevTimer();
         final Timer timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
@@ -353,9 +351,7 @@ public class NotificationService extends Service {
     }
 
     private void adplaypause() {
-        if (nextPrevTimer != null) {
-            nextPrevTimer.cancel();
-        }
+        cancelNextPrevTimer();
         final Timer timerObj = new Timer();
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
@@ -367,15 +363,19 @@ public class NotificationService extends Service {
         timerObj.schedule(timerTaskObj, 0, 3000);
     }
 
+    private void cancelNextPrevTimer() {
+        if (nextPrevTimer != null) {
+            nextPrevTimer.cancel();
+        }
+    }
+
     /**
      * Polls every second and redraws only after the player reports it is playing. If playback
      * never starts, the timer keeps polling until the next call, a play or pause tap, or until the
      * service is destroyed.
      */
     private void nextprev() {
-        if (nextPrevTimer != null) {
-            nextPrevTimer.cancel();
-        }
+        cancelNextPrevTimer();
         final Timer timerObj = new Timer();
         nextPrevTimer = timerObj;
         TimerTask timerTaskObj = new TimerTask() {
@@ -397,9 +397,7 @@ public class NotificationService extends Service {
      * after the ad starts. It shares nextprev's timer, so only the latest wait keeps polling.
      */
     private void adplay() {
-        if (nextPrevTimer != null) {
-            nextPrevTimer.cancel();
-        }
+        cancelNextPrevTimer();
         final Timer timerObj = new Timer();
         nextPrevTimer = timerObj;
         TimerTask timerTaskObj = new TimerTask() {
@@ -518,9 +516,7 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
-        if (nextPrevTimer != null) {
-            nextPrevTimer.cancel();
-        }
+        cancelNextPrevTimer();
         super.onDestroy();
     }
 

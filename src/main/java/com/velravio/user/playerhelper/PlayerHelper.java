@@ -950,15 +950,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
             // Asynchronous, so a network URL does not block the UI thread. start() has to wait for
             // onPrepared.
             mediaPlayer.prepareAsync();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
             progressbar.setVisibility(View.GONE);
             ry_progreesBg.setVisibility(View.GONE);
@@ -992,15 +984,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
             progressbar.setVisibility(View.GONE);
             ry_progreesBg.setVisibility(View.GONE);
@@ -1035,15 +1019,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
             progressbar.setVisibility(View.GONE);
             ry_progreesBg.setVisibility(View.GONE);
@@ -1509,15 +1485,7 @@ public class PlayerHelper implements MediaPlayer.OnCompletionListener {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            progressbar.setVisibility(View.GONE);
-            ry_progreesBg.setVisibility(View.GONE);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
             progressbar.setVisibility(View.GONE);
             ry_progreesBg.setVisibility(View.GONE);
