@@ -20,9 +20,12 @@ import com.velravio.user.playerhelper.onPlayerListener;
  */
 public class ForcedLogout {
 
-    /** Signs out when msg is the unauthenticated message; returns whether it was. */
+    /**
+     * Signs out when msg is the unauthenticated message; returns whether it was. msg is null for a
+     * server error without a message.
+     */
     public static boolean onUnauthenticated(FragmentActivity activity, String msg) {
-        if (activity == null || !msg.equalsIgnoreCase(activity.getResources().getString(R.string.unauthenticated))) {
+        if (activity == null || !activity.getResources().getString(R.string.unauthenticated).equalsIgnoreCase(msg)) {
             return false;
         }
         SessionManager sessionManager = new SessionManager(activity);

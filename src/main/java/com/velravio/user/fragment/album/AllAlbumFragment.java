@@ -67,7 +67,6 @@ public class AllAlbumFragment extends SeeAllFragment<AlbumModel> implements Cate
 
     @Override
     public void onCategorySeeAllServerFailed(String msg) {
-        // A server error can come without a message; onPageFailed compares it as text.
-        onPageFailed(String.valueOf(msg));
+        onPageFailed(msg);
     }
 }

@@ -67,7 +67,6 @@ public class AllRecentFragment extends SeeAllFragment<AudioModel> implements Rec
 
     @Override
     public void onRecentlyServerFailed(String msg) {
-        // A server error can come without a message; onPageFailed compares it as text.
-        onPageFailed(String.valueOf(msg));
+        onPageFailed(msg);
     }
 }

@@ -67,7 +67,6 @@ public class AllRecomandedPlaylistFragment extends SeeAllFragment<PlaylistModel>
 
     @Override
     public void onRecommonededPlayListServerFailed(String msg) {
-        // A server error can come without a message; onPageFailed compares it as text.
-        onPageFailed(String.valueOf(msg));
+        onPageFailed(msg);
     }
 }

@@ -60,8 +60,7 @@ public class AllVideoFragment extends SeeAllFragment<VideoModel> implements Vide
 
     @Override
     public void onVideoServerFailed(String msg) {
-        // A server error can come without a message; onPageFailed compares the message.
-        onPageFailed(msg == null ? "" : msg);
+        onPageFailed(msg);
     }
 
     @Override
