@@ -52,7 +52,6 @@ import com.github.ybq.android.spinkit.style.Wave;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
-import com.thin.downloadmanager.RetryError;
 import com.thin.downloadmanager.RetryPolicy;
 import com.thin.downloadmanager.ThinDownloadManager;
 import com.varunest.sparkbutton.SparkButton;
@@ -899,31 +898,9 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             }
             Uri destinationuri = Uri.fromFile(new File(destinationpath));
 
-            // Every method of this policy follows the library's default policy, so a stalled
-            // request is retried a limited number of times and then goes to onDownloadFailed.
-            RetryPolicy retryPolicy = new RetryPolicy() {
-                private final RetryPolicy defaults = new DefaultRetryPolicy();
-
-                @Override
-                public int getCurrentTimeout() {
-                    return defaults.getCurrentTimeout();
-                }
-
-                @Override
-                public int getCurrentRetryCount() {
-                    return defaults.getCurrentRetryCount();
-                }
-
-                @Override
-                public float getBackOffMultiplier() {
-                    return defaults.getBackOffMultiplier();
-                }
-
-                @Override
-                public void retry() throws RetryError {
-                    defaults.retry();
-                }
-            };
+            // The library's default policy: a stalled request is retried a limited number of times
+            // and then goes to onDownloadFailed.
+            RetryPolicy retryPolicy = new DefaultRetryPolicy();
 
 
             // k is copied into a final local so the callback can compare it with the list size.
