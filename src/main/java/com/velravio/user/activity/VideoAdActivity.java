@@ -59,6 +59,9 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
 
     SessionManager sessionManager;
     ArrayList<AudioModel> mainArraylist = new ArrayList<>();
+    // Set when the ad ends before the track list has arrived; the list's reply then hands over.
+    private boolean adEnded;
+    private Player.EventListener adListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +84,7 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
 
         AlbumSongsListApi albumSongsListApi = new AlbumSongsListApi(VideoAdActivity.this, this);
         // This request runs in parallel with the ad request started in onResume. mainArraylist is
-        // filled only when it returns, so an ad that ends first sees an empty or partial list.
+        // filled only when it returns, so an ad that ends first leaves the hand-over to that reply.
         albumSongsListApi.albumSongsList(sessionManager.getToken(), album_id);
     }
 
@@ -177,7 +180,7 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
         // second call keeps the position and state.
         player.prepare(videoSource);
         player.setPlayWhenReady(playWhenReady);
-        player.addListener(new Player.EventListener() {
+        player.addListener(adListener = new Player.EventListener() {
                                @Override
                                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -211,7 +214,7 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
                                            // A pos of "0" plays the whole album from its first
                                            // track with no payment check.
                                            if (mainArraylist.isEmpty()) {
-                                               finish();
+                                               adEnded = true;
                                            } else if (pos.equalsIgnoreCase("0")) {
                                                MainActivity.getInstance().onClickPlaySong(mainArraylist, 0, whichplay);
 
@@ -345,16 +348,25 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
         // Appends to the list and never replaces it. A second successful response would add
         // duplicate entries.
         mainArraylist.addAll(arrayList);
+        if (adEnded && !mainArraylist.isEmpty()) {
+            adListener.onPlayerStateChanged(false, Player.STATE_ENDED);
+        } else if (adEnded) {
+            finish();
+        }
     }
 
     @Override
     public void onAlbumSongListFailed(String msg) {
-
+        if (adEnded) {
+            finish();
+        }
     }
 
     @Override
     public void onAlbumSongListServerFailed(String msg) {
-
+        if (adEnded) {
+            finish();
+        }
     }
 
     /**
