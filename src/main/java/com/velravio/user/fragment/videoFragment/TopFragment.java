@@ -40,10 +40,9 @@ import com.velravio.user.playerhelper.onPlayerListener;
 import com.velravio.user.volley.CheckSubscriptionApi;
 import com.velravio.user.volley.DownloadAnayticApi;
 import com.velravio.user.volley.VideoDetailApi;
+import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
-import com.thin.downloadmanager.RetryError;
-import com.thin.downloadmanager.RetryPolicy;
 import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
@@ -495,9 +494,9 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
 
         // The file is saved as "<title>.mp4" in the given folder. A title that already exists
         // there is reported as downloaded, with no database row and no new request.
-        Uri destinationUri = Uri.parse(videofolder.getAbsolutePath() + "/" + videoTitle + ".mp4");
+        Uri destinationUri = Uri.fromFile(new File(videofolder, videoTitle + ".mp4"));
 
-        File file = new File(String.valueOf(destinationUri));
+        File file = new File(destinationUri.getPath());
         if (file.exists()) {
             pb_video_download.setVisibility(View.GONE);
             Toast.makeText(getLifecycleActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
@@ -505,28 +504,9 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
         } else {
 
             VideoDatebase videoDatebase = new VideoDatebase(getLifecycleActivity());
-            // Every retry policy value is 0, and retry() does nothing.
-            DownloadRequest downloadRequest = new DownloadRequest(srcUri).setRetryPolicy(new RetryPolicy() {
-                @Override
-                public int getCurrentTimeout() {
-                    return 0;
-                }
-
-                @Override
-                public int getCurrentRetryCount() {
-                    return 0;
-                }
-
-                @Override
-                public float getBackOffMultiplier() {
-                    return 0;
-                }
-
-                @Override
-                public void retry() throws RetryError {
-
-                }
-            }).setDownloadResumable(true).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setStatusListener(new DownloadStatusListenerV1() {
+            // The library's default policy: a stalled download is retried a limited number of times
+            // and then goes to onDownloadFailed.
+            DownloadRequest downloadRequest = new DownloadRequest(srcUri).setRetryPolicy(new DefaultRetryPolicy()).setDownloadResumable(true).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setStatusListener(new DownloadStatusListenerV1() {
                 @Override
                 public void onDownloadComplete(DownloadRequest downloadRequest) {
                   pb_video_download.setVisibility(View.GONE);
