@@ -207,12 +207,7 @@ public class ArtistAppTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(form, R.id.ry_artist_edprofile);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
+        Intent pick = pickPicture(edit, form);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(edit).getNextStartedActivity();
@@ -232,17 +227,23 @@ public class ArtistAppTest extends AppTest {
         waitFor(() -> "Aria Stone".equals(text(profile, R.id.txt_artistName)));
     }
 
-    @Test
-    public void profileIsSavedWithoutAPhotoWhenTheCropIsCancelled() {
-        ArtistEditProfileActivity edit = editProfile(signIn());
-        View form = edit.getWindow().getDecorView();
-        type(form, R.id.ed_artistname, "Aria Stone");
+    /** Taps the change-picture entry, chooses the gallery and returns the pick request. */
+    private static Intent pickPicture(ArtistEditProfileActivity edit, View form) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(form, R.id.ry_artist_edprofile);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         Intent pick = shadowOf(edit).getNextStartedActivity();
+        return pick;
+    }
+
+    @Test
+    public void profileIsSavedWithoutAPhotoWhenTheCropIsCancelled() {
+        ArtistEditProfileActivity edit = editProfile(signIn());
+        View form = edit.getWindow().getDecorView();
+        type(form, R.id.ed_artistname, "Aria Stone");
+        Intent pick = pickPicture(edit, form);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);

@@ -85,17 +85,23 @@ public class PlayMusicTest extends AppTest {
         });
     }
 
-    @Test
-    public void playAllShowsThePreRollThenPlaysTheFirstSongInTheMiniPlayer() {
+    /** Serves a video ad as the pre-roll, opens "First Light" and taps Play all. */
+    private MainActivity playAllBehindVideoAd(String id, String title, String media) {
         Store.Ad ad = new Store.Ad();
-        ad.id = "500";
+        ad.id = id;
         ad.type = "video";
-        ad.title = "Tour film";
-        ad.media = "audio/ad-video.wav";
+        ad.title = title;
+        ad.media = media;
         ad.linkLabel = "Watch";
         backend.store().ads.add(ad);
         MainActivity main = openAlbum("First Light");
         click(main.getWindow().getDecorView(), R.id.txt_album_playall);
+        return main;
+    }
+
+    @Test
+    public void playAllShowsThePreRollThenPlaysTheFirstSongInTheMiniPlayer() {
+        MainActivity main = playAllBehindVideoAd("500", "Tour film", "audio/ad-video.wav");
         Intent pre = waitFor(() -> shadowOf(main).getNextStartedActivity());
         VideoAdActivity video = Robolectric.buildActivity(VideoAdActivity.class, pre).setup().get();
         waitFor(() -> text(video, R.id.txt_video_ad_title).equals("Tour film"));
@@ -112,15 +118,7 @@ public class PlayMusicTest extends AppTest {
 
     @Test
     public void aPreRollThatCannotLoadStillHandsOverToTheAlbum() {
-        Store.Ad ad = new Store.Ad();
-        ad.id = "501";
-        ad.type = "video";
-        ad.title = "Gone film";
-        ad.media = "ad-film";
-        ad.linkLabel = "Watch";
-        backend.store().ads.add(ad);
-        MainActivity main = openAlbum("First Light");
-        click(main.getWindow().getDecorView(), R.id.txt_album_playall);
+        MainActivity main = playAllBehindVideoAd("501", "Gone film", "ad-film");
         VideoAdActivity video = Robolectric.buildActivity(VideoAdActivity.class, waitFor(() -> shadowOf(main).getNextStartedActivity())).setup().get();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
