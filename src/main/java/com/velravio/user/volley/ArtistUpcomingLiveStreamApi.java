@@ -45,7 +45,7 @@ public class ArtistUpcomingLiveStreamApi {
      */
     public void onArtistUpcoming(final String token, final String artist_id, final boolean paginateBoolean){
         System.out.println("Api Live Stream :::"+artist_id.toString());
-        // Each call builds its own request queue from the context passed to the constructor.
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest request=new StringRequest(Request.Method.POST, Api.artistupcominglivestream, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps the paid-album endpoint. Each call builds its own request queue, parses the JSON reply
- * into model lists and reports the outcome through the listener given at construction.
+ * Wraps the paid-album endpoint. Each call goes through the app's shared VolleySingleton queue,
+ * parses the JSON reply into model lists and reports the outcome through the listener given at construction.
  */
 public class PaidAlbumApi {
 

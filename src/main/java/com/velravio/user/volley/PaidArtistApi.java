@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps the paid-artist endpoint. Every call creates its own request queue and reports through one
- * listener, and paging state is kept in a static cursor.
+ * Wraps the paid-artist endpoint. Every call goes through the app's shared VolleySingleton queue
+ * and reports through one listener, and paging state is kept in a static cursor.
  */
 public class PaidArtistApi {
 

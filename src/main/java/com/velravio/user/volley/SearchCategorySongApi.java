@@ -45,7 +45,7 @@ public class SearchCategorySongApi {
      * the three listener callbacks, or on none if the JSON cannot be parsed.
      */
     public void onSearchCategorySong(final String token, final String cateory_id, final boolean paginate){
-        // Each call builds its own request queue instead of sharing one.
+        // Sent through the app's shared VolleySingleton queue.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.searchCategorySongList, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one POST to Api.signcontract and reports the outcome through onSignContractListener; a
- * fresh request queue is built on every call.
+ * Wraps one POST to Api.signcontract, sent through the app's shared VolleySingleton queue, and
+ * reports the outcome through onSignContractListener.
  */
 public class SignContractApi {
     Context context;

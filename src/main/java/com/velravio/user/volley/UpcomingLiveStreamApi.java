@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps the upcoming-live-stream endpoint and its paging. Each call builds its own Volley queue
- * and reports back through the listener on the main thread.
+ * Wraps the upcoming-live-stream endpoint and its paging. Each call goes through the app's shared
+ * VolleySingleton queue and reports back through the listener on the main thread.
  */
 public class UpcomingLiveStreamApi {
     Context context;

@@ -52,7 +52,7 @@ public class VideoOfCategoryApi {
      */
     public void onVideoOfCategory(final String token, final String category_id, final boolean paginate)
     {
-        // A new queue is built on every call, and requests are not shared with other calls.
+        // Sent through the app's shared VolleySingleton queue.
         System.out.println("Categroy Id:::"+category_id);
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, Api.videoOfCategory, new Response.Listener<String>() {
