@@ -136,11 +136,11 @@ public class VideoCategoryApi {
     }
 
     /**
-     * Fetches the page at nextpage. Only an empty link is checked here, so a JSON null stored as
-     * the text "null" is still posted to as a URL.
+     * Fetches the page at nextpage. An empty link, or the text "null" left by a JSON null, ends
+     * paging here.
      */
     public void nextCont(final  String token,String category_for,boolean paginate) {
-        if (!nextpage.equalsIgnoreCase("")) {
+        if (!nextpage.equalsIgnoreCase("") && !nextpage.equalsIgnoreCase("null")) {
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
