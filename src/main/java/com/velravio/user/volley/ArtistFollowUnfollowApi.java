@@ -79,7 +79,7 @@ public class ArtistFollowUnfollowApi {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
