@@ -78,7 +78,7 @@ public class LikeUnlikeApi {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
