@@ -88,8 +88,8 @@ public class SubscriptionApi {
                 return params;
             }
         };
-        // A retried POST can send the same subscription up to three times, at 120000 ms each.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
+        // The POST is sent once and not retried, with a 120000 ms timeout.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
