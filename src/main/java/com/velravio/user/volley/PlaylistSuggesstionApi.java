@@ -52,11 +52,9 @@ public class PlaylistSuggesstionApi {
                     ArrayList<AddPlaylistSuggestionModel> arrayList = new ArrayList<AddPlaylistSuggestionModel>();
                     String resp = jsonObject.getString("response");
                     String mess = jsonObject.getString("message");
-                    // Read before the success check, so a failure response with no data object
-                    // throws and onPlaylistSuggestionFailed never runs.
-                    JSONObject jojson = jsonObject.getJSONObject("data");
 
                     if (resp.contains("true")) {
+                        JSONObject jojson = jsonObject.getJSONObject("data");
 
 
                         JSONArray jsonArray = jojson.getJSONArray("songs");
