@@ -56,13 +56,11 @@ public class RecomanedPlaylistSongApi {
                     ArrayList<AudioModel> audioModelArrayList = new ArrayList<>();
                     String responselike = jsonObject.getString("response");
                     String message = jsonObject.getString("message");
-                    // data is read before the success check, so a failure reply without "data"
-                    // throws and is reported through onRecomanedPlaylistSongServerFailed.
-                    JSONObject dataobject = jsonObject.getJSONObject("data");
 
                     // This is a substring test on the response field, so any value containing
                     // "true" counts as success.
                     if (responselike.contains("true")) {
+                        JSONObject dataobject = jsonObject.getJSONObject("data");
 
                         JSONArray jsonArray = dataobject.getJSONArray("songs");
 
@@ -91,10 +89,12 @@ public class RecomanedPlaylistSongApi {
                             audioModelArrayList.add(audioModel);
                         }
 
-                        // Here paginate is optional. When absent, nextpage keeps its earlier
-                        // value, which can point at a different playlist's next page.
+                        // Here paginate is optional. When absent, nextpage is cleared so no
+                        // further page is requested.
                         if (dataobject.has("paginate")){
                             nextpage = dataobject.getJSONObject("paginate").getString("next_page_url");
+                        } else {
+                            nextpage = "";
                         }
 
                         // playList metadata is required. Its absence throws after the songs were
@@ -172,9 +172,9 @@ public class RecomanedPlaylistSongApi {
                         ArrayList<AudioModel> audioModelArrayList = new ArrayList<>();
                         String responselike = jsonObject.getString("response");
                         String message = jsonObject.getString("message");
-                        JSONObject dataobject = jsonObject.getJSONObject("data");
 
                         if (responselike.contains("true")) {
+                            JSONObject dataobject = jsonObject.getJSONObject("data");
 
                             JSONArray jsonArray = dataobject.getJSONArray("songs");
 
