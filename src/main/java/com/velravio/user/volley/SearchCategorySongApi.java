@@ -60,12 +60,10 @@ public class SearchCategorySongApi {
                     // entry, drops into the JSONException catch, which reports a server failure.
                     String response1 = object.getString("response");
                     String message = object.getString("message");
-                    // "data" is read before the success check, so a failure reply without "data"
-                    // also ends in the catch instead of onSearchCategorySongFailed.
-                    JSONObject jsonObject = object.getJSONObject("data");
                     // Any response text containing "true" counts as success, not only an exact
                     // match.
                     if (response1.contains("true")){
+                        JSONObject jsonObject = object.getJSONObject("data");
                         JSONObject jason_category = jsonObject.getJSONObject("category");
                         // The category's song_count is passed to the listener as the total_records
                         // argument.
@@ -173,8 +171,8 @@ public class SearchCategorySongApi {
 
                     String response1 = object.getString("response");
                     String message = object.getString("message");
-                    JSONObject jsonObject = object.getJSONObject("data");
                     if (response1.contains("true")){
+                        JSONObject jsonObject = object.getJSONObject("data");
                         JSONObject jason_category = jsonObject.getJSONObject("category");
                         String id = jason_category.getString("song_count");
                         JSONArray jsonArray = jsonObject.getJSONArray("songs");
