@@ -98,8 +98,8 @@ public class AddRemoveSongApi {
             }
         };
 
-        // 120000 ms timeout, 2 retries and multiplier 1: up to three attempts of 120 s each.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        // 120000 ms timeout and no retry: a resent toggle would undo the first one.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,0,1));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
