@@ -96,8 +96,8 @@ public class AddRemoveUserAlbumApi {
             }
         };
 
-        // Timeout 120000 ms, 2 retries, backoff multiplier 1: at most three 120 s attempts.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        // Timeout 120000 ms and no retry: a resent toggle would undo the first one.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,0,1));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
