@@ -101,9 +101,8 @@ public class AddRemovePlayListApi {
             }
         };
 
-        // The timeout is 120000 ms with 2 retries and a backoff multiplier of 1, so every attempt
-        // waits the same 120 s: up to 3 attempts.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,2,1));
+        // The timeout is 120000 ms with no retry: a resent toggle would undo the first one.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000,0,1));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
