@@ -192,7 +192,7 @@ public class VideoTabTest extends AppTest {
     }
 
     @Test
-    public void liveStreamOpensWithQualityAndChatLeavingAsksAndUpcomingWaitsForItsHour() {
+    public void liveStreamOpensWithQualityAndChatLeavingAsksAndUpcomingWaitsForItsHour() throws InterruptedException {
         Store s = backend.store();
         Store.User user = s.userByEmail("listener@example.test");
         upcoming("Starts soon", 30);
@@ -211,6 +211,15 @@ public class VideoTabTest extends AppTest {
         waitFor(() -> LiveStreamDetailFragment.current_stream.equals(base + ".mp4"));
         assertEquals(base + ".mp4", playing(main, R.id.livestream_videoview));
         waitFor(() -> live.viewers.contains(user.id));
+
+        // A like whose answer comes after the 2.5 s timeout is not resent, so it isn't undone.
+        boolean liked = live.likes.contains(user.id);
+        synchronized (s) {
+            click(decor(main), R.id.txt_livestream_like);
+            Thread.sleep(4000);
+        }
+        settle();
+        assertEquals(!liked, live.likes.contains(user.id));
 
         click(decor(main), R.id.txt_livestream_quality);
         settle();

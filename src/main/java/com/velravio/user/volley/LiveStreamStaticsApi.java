@@ -3,6 +3,7 @@ package com.velravio.user.volley;
 import android.content.Context;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -94,6 +95,10 @@ public class LiveStreamStaticsApi {
                 return map;
             }
         };
+        if (url.equals(Api.livestreamlike)) {
+            // A like toggles on the server, so it is not resent: a retry would undo it.
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1f));
+        }
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
