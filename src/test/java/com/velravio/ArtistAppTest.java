@@ -234,8 +234,7 @@ public class ArtistAppTest extends AppTest {
         click(form, R.id.ry_artist_edprofile);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        return pick;
+        return shadowOf(edit).getNextStartedActivity();
     }
 
     @Test
