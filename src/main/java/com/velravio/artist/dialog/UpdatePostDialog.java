@@ -27,7 +27,6 @@ import com.velravio.user.helper.SessionManager;
  * as arguments and a listener that is told only when the update succeeds.
  */
 public class UpdatePostDialog extends DialogFragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     onUpdatePostListener listener;
 
     public UpdatePostDialog() {
@@ -51,7 +50,7 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_update, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         if (getArguments() != null) {
             post_status = getArguments().getString("post_status");
             text = getArguments().getString("text");
@@ -107,7 +106,7 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
         d.setCancelable(false);
         if (d != null) {
             DisplayMetrics outMetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Full width and content height. The transparent background lets the layout's own
@@ -128,7 +127,7 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
                 if (txt_text.getText().toString().equalsIgnoreCase("")) {
                     txt_text.setError("Enter Post Text");
                 } else {
-                    ArtistUpdatePostApi updatePost = new ArtistUpdatePostApi(getLifecycleActivity(), new ArtistUpdatePostApi.onArtistUpdatePostListnener() {
+                    ArtistUpdatePostApi updatePost = new ArtistUpdatePostApi(getActivity(), new ArtistUpdatePostApi.onArtistUpdatePostListnener() {
                         @Override
                         public void onArtistUpdatePostSuccess(String msg) {
                             // The listener runs before the toast and dismiss, so the caller can
@@ -136,16 +135,16 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
                             if (listener != null) {
                                 listener.onUpdatePost();
                             }
-                            if (getLifecycleActivity() != null) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                             dismissAllowingStateLoss();
                         }
 
                         @Override
                         public void onArtistUpdatePostFailed(String msg) {
-                            if (getLifecycleActivity() != null) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                             // On either kind of failure the dialog still closes, so the edited
                             // text is lost and the listener is not called.
@@ -154,8 +153,8 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
 
                         @Override
                         public void onArtistUpdatePostServerFailed(String msg) {
-                            if (getLifecycleActivity() != null) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                             dismissAllowingStateLoss();
                         }

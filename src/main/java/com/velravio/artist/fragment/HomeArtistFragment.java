@@ -32,7 +32,6 @@ import com.velravio.user.helper.SessionManager;
  */
 public class HomeArtistFragment extends Fragment implements ArtistProfileDetailsApi.onArtistProfileListener,
         View.OnClickListener, ArtistDashboardApi.onArtistDashboradListener, ArtistMainActivity.onHomeListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ArtistDashboardApi dashboardApi;
     private TextView txt_editprofile;
     private TextView txt_follower_count;
@@ -51,11 +50,11 @@ public class HomeArtistFragment extends Fragment implements ArtistProfileDetails
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_artist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
-        ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getLifecycleActivity(), this);
+        ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getActivity(), this);
         api.userprofile(sessionManager.getToken());
-        dashboardApi = new ArtistDashboardApi(getLifecycleActivity(), this);
+        dashboardApi = new ArtistDashboardApi(getActivity(), this);
         // Initial load uses the "7days" period. When the spinner is attached below, it normally
         // fires onItemSelected for its first entry, so a second dashboard request usually follows.
         dashboardApi.onArtistDashboard(sessionManager.getToken(), "7days");
@@ -63,7 +62,7 @@ public class HomeArtistFragment extends Fragment implements ArtistProfileDetails
         btn_livestream.setOnClickListener(this);
         btn_uploadpost.setOnClickListener(this);
 
-        ArrayAdapter adapter = new ArrayAdapter(getLifecycleActivity(), R.layout.sp_filter, getResources().getStringArray(R.array.filter));
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.sp_filter, getResources().getStringArray(R.array.filter));
         sp_home.setAdapter(adapter);
         sp_home.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -119,7 +118,7 @@ public class HomeArtistFragment extends Fragment implements ArtistProfileDetails
         txt_follower_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent =new Intent(getLifecycleActivity(), ArtistFolloweActivity.class);
+                Intent intent =new Intent(getActivity(), ArtistFolloweActivity.class);
                 startActivity(intent);
             }
         });
@@ -139,13 +138,13 @@ public class HomeArtistFragment extends Fragment implements ArtistProfileDetails
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_home_livestream:
-                ((ArtistMainActivity) getLifecycleActivity()).onLiveSteam();
+                ((ArtistMainActivity) getActivity()).onLiveSteam();
                 break;
             case R.id.btn_home_uploadpost:
-                startActivity(new Intent(getLifecycleActivity(), NewPostActivity.class));
+                startActivity(new Intent(getActivity(), NewPostActivity.class));
                 break;
             case R.id.txt_home_editprofile:
-                startActivity(new Intent(getLifecycleActivity(), ArtistEditProfileActivity.class));
+                startActivity(new Intent(getActivity(), ArtistEditProfileActivity.class));
                 break;
         }
     }
@@ -202,7 +201,7 @@ public class HomeArtistFragment extends Fragment implements ArtistProfileDetails
      */
     @Override
     public void onHomeUpdate() {
-        ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getLifecycleActivity(), this);
+        ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getActivity(), this);
         api.userprofile(sessionManager.getToken());
     }
 }

@@ -28,7 +28,6 @@ import java.util.ArrayList;
  * when the view is created.
  */
 public class LiveVideoArtistFragment extends Fragment implements ArtistLiveStreamListApi.onArtistLiveStreamListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private RecyclerView recycleview;
     private RelativeLayout ry_live;
     private ProgressBar progressbar;
@@ -43,14 +42,14 @@ public class LiveVideoArtistFragment extends Fragment implements ArtistLiveStrea
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_video_artist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         // The list is a field that outlives the view. Clearing it before the new adapter binds
         // stops a recreated view from showing the previous items twice.
         mainArraylist.clear();
-        adapter = new ArtistLiveStreamAdapter(getLifecycleActivity(), mainArraylist);
+        adapter = new ArtistLiveStreamAdapter(getActivity(), mainArraylist);
         recycleview.setAdapter(adapter);
-        artistLiveStreamListApi = new ArtistLiveStreamListApi(getLifecycleActivity(), this);
+        artistLiveStreamListApi = new ArtistLiveStreamListApi(getActivity(), this);
         artistLiveStreamListApi.onLiveSteamList(sessionManager.getToken());
 
         // The endless-scroll hook is attached, but onLoadMore does nothing, so scrolling to the
@@ -70,7 +69,7 @@ public class LiveVideoArtistFragment extends Fragment implements ArtistLiveStrea
         progressbar = view.findViewById(R.id.pb_artist_livestream);
         // The layout manager is created here because the scroll listener above depends on this
         // same instance.
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleview.setLayoutManager(manager);
     }
 

@@ -30,7 +30,6 @@ import com.velravio.user.helper.SessionManager;
  * and about app.
  */
 public class ProfileArtistFragment extends Fragment implements View.OnClickListener, ArtistProfileDetailsApi.onArtistProfileListener, ArtistMainActivity.onBuyMusicListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     SessionManager sessionManager;
     private TextView txt_logout;
     private TextView txt_editprofile;
@@ -43,9 +42,9 @@ public class ProfileArtistFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_artist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
-        ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getLifecycleActivity(), this);
+        ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getActivity(), this);
         api.userprofile(sessionManager.getToken());
         txt_logout.setOnClickListener(this);
         txt_editprofile.setOnClickListener(this);
@@ -66,7 +65,7 @@ public class ProfileArtistFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_artist_logout:
-                ArtistLogoutApi artistLogoutApi = new ArtistLogoutApi(getLifecycleActivity(), new ArtistLogoutApi.onArtistLogoutListener() {
+                ArtistLogoutApi artistLogoutApi = new ArtistLogoutApi(getActivity(), new ArtistLogoutApi.onArtistLogoutListener() {
                     @Override
                     public void onArtistLogoutSuccess(String msg) {
                         // Every stored session field is blanked before leaving. Setting the token
@@ -78,7 +77,7 @@ public class ProfileArtistFragment extends Fragment implements View.OnClickListe
                         sessionManager.setGender("");
                         sessionManager.setToken("");
                         sessionManager.setUserId("");
-                        Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
                         // NEW_TASK together with CLEAR_TASK drops the whole artist back stack, so
                         // pressing back from login cannot return to signed-in screens.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -103,10 +102,10 @@ public class ProfileArtistFragment extends Fragment implements View.OnClickListe
                 artistLogoutApi.logout(sessionManager.getToken());
                 break;
             case R.id.txt_profile_editprofile:
-                startActivity(new Intent(getLifecycleActivity(), ArtistEditProfileActivity.class));
+                startActivity(new Intent(getActivity(), ArtistEditProfileActivity.class));
                 break;
             case R.id.ly_artist_aboutapp:
-                startActivity(new Intent(getLifecycleActivity(), AboutAppActivity.class));
+                startActivity(new Intent(getActivity(), AboutAppActivity.class));
                 break;
         }
     }
@@ -119,7 +118,7 @@ public class ProfileArtistFragment extends Fragment implements View.OnClickListe
         txt_follower_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), ArtistFolloweActivity.class);
+                Intent intent = new Intent(getActivity(), ArtistFolloweActivity.class);
                 startActivity(intent);
             }
         });
@@ -142,7 +141,7 @@ public class ProfileArtistFragment extends Fragment implements View.OnClickListe
     @Override
     public void onBuyMusicUpdate() {
         if (sessionManager != null) {
-            ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getLifecycleActivity(), this);
+            ArtistProfileDetailsApi api = new ArtistProfileDetailsApi(getActivity(), this);
             api.userprofile(sessionManager.getToken());
         }
 

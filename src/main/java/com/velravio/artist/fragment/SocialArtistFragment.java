@@ -46,7 +46,6 @@ import java.util.ArrayList;
 public class SocialArtistFragment extends Fragment implements ArtistProfileDetailsApi.onArtistProfileListener,
         View.OnClickListener, ArtistPostApi.onArtistPostListener, SocialPostAdapter.onUpdatePostListener,
         ArtistMainActivity.onSocialUpdateListener, MainPostModel.ItemCallback {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private TextView txt_artistname, txt_nodata, txt_follower_count;
     private ImageView iv_profile, btn_newpost;
@@ -74,20 +73,20 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_social_artist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         // The profile header and the post feed are requested separately. Their callbacks can
         // arrive in either order.
-        new ArtistProfileDetailsApi(getLifecycleActivity(), this).userprofile(sessionManager.getToken());
+        new ArtistProfileDetailsApi(getActivity(), this).userprofile(sessionManager.getToken());
 
         // The fragment instance can outlive its view, so posts left from an earlier view are
         // dropped before the new adapter is attached.
         mList.clear();
-        postAdapter = new SocialPostAdapter(getLifecycleActivity(), mList, this);
+        postAdapter = new SocialPostAdapter(getActivity(), mList, this);
         ry_social_post.setAdapter(postAdapter);
         progressbar.setVisibility(View.VISIBLE);
 
-        postApi = new ArtistPostApi(getLifecycleActivity(), this);
+        postApi = new ArtistPostApi(getActivity(), this);
         postApi.onGetArtistPost(sessionManager.getToken(), sessionManager.getUserId());
         // Later pages go through the same postApi instance, which keeps the paging position
         // between calls.
@@ -146,7 +145,7 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
 
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         ry_social_post.setLayoutManager(manager);
     }
 
@@ -161,7 +160,7 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
         txt_follower_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(getLifecycleActivity(), ArtistFolloweActivity.class);
+                Intent in = new Intent(getActivity(), ArtistFolloweActivity.class);
                 startActivity(in);
             }
         });
@@ -181,7 +180,7 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_newpost:
-                startActivity(new Intent(getLifecycleActivity(), NewPostActivity.class));
+                startActivity(new Intent(getActivity(), NewPostActivity.class));
                 break;
         }
     }
@@ -215,14 +214,14 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
     public void onArtistPostFailed(String msg) {
         txt_nodata.setVisibility(View.VISIBLE);
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onArtistPostServerFailed(String msg) {
         txt_nodata.setVisibility(View.VISIBLE);
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -235,7 +234,7 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
         mList.clear();
         postAdapter.notifyDataSetChanged();
 
-        postApi = new ArtistPostApi(getLifecycleActivity(), this);
+        postApi = new ArtistPostApi(getActivity(), this);
         postApi.onGetArtistPost(sessionManager.getToken(), sessionManager.getUserId());
     }
 
@@ -259,13 +258,13 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
         mList.clear();
         postAdapter.notifyDataSetChanged();
 
-        postApi = new ArtistPostApi(getLifecycleActivity(), this);
+        postApi = new ArtistPostApi(getActivity(), this);
         postApi.onGetArtistPost(sessionManager.getToken(), sessionManager.getUserId());
     }
 
     @Override
     public void onProfileUpdate() {
-        new ArtistProfileDetailsApi(getLifecycleActivity(), this).userprofile(sessionManager.getToken());
+        new ArtistProfileDetailsApi(getActivity(), this).userprofile(sessionManager.getToken());
     }
 
     /**
@@ -277,7 +276,7 @@ public class SocialArtistFragment extends Fragment implements ArtistProfileDetai
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(getLifecycleActivity(), text, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
         mToast.show();
     }
 

@@ -31,7 +31,6 @@ import java.util.ArrayList;
  */
 public class WalletArtistFragment extends Fragment implements ArtistRevenueAmountApi.onArtistRevenueAmountListener,
         ArtistRevenueListApi.onArtistRevenueListListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private TextView txt_totalrevenue, txt_video, txt_albums, txt_livestream;
     private Spinner sp_wallet;
@@ -54,14 +53,14 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallet_artist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
 
         mainArraylist.clear();
-        walletAdapter = new WalletAdapter(getLifecycleActivity(), mainArraylist);
+        walletAdapter = new WalletAdapter(getActivity(), mainArraylist);
         recycleView.setAdapter(walletAdapter);
 
-        revenueListApi = new ArtistRevenueListApi(getLifecycleActivity(), this);
+        revenueListApi = new ArtistRevenueListApi(getActivity(), this);
         // The spinner's own first callback loads the first period ("7days").
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
@@ -70,9 +69,9 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
             }
         });
 
-        new ArtistRevenueAmountApi(getLifecycleActivity(), this).onArtistRevenueAmount(sessionManager.getToken());
+        new ArtistRevenueAmountApi(getActivity(), this).onArtistRevenueAmount(sessionManager.getToken());
 
-        ArrayAdapter<String> adp = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<String> adp = new ArrayAdapter<>(getActivity(),
                 R.layout.sp_filter, getResources().getStringArray(R.array.filter));
         sp_wallet.setAdapter(adp);
         sp_wallet.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -109,7 +108,7 @@ public class WalletArtistFragment extends Fragment implements ArtistRevenueAmoun
         txt_albums = view.findViewById(R.id.txt_wallet_albums);
         txt_livestream = view.findViewById(R.id.txt_wallet_livestream);
         recycleView = view.findViewById(R.id.ry_wallet_list);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 

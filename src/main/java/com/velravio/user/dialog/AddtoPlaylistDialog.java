@@ -38,7 +38,6 @@ import java.util.ArrayList;
  * newly created one. It lists the user's playlists with paging and a search box.
  */
 public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistApi.onUserPlaylistListener, UserPlaylistAdapter.onUserPlaylistClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private EditText ed_search;
     private TextView btn_add_playlist;
@@ -62,7 +61,7 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_addtoplaylist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         // With no arguments, song_id stays null and that null is still sent with every add
         // request.
         if (getArguments() != null) {
@@ -72,11 +71,11 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
         // The fragment instance can outlive its view, so the list is emptied before the adapter is
         // rebuilt. Otherwise rows from an earlier view would show twice.
         mainArraylist.clear();
-        playlistSongApi = new UserPlaylistApi(getLifecycleActivity(), this);
+        playlistSongApi = new UserPlaylistApi(getActivity(), this);
         // The first page is requested before the adapter is set. A response always arrives on a
         // later main-thread turn, so the adapter exists by the time onUserPlaylistSuccss runs.
         playlistSongApi.onUserPlaylist(sessionManager.getToken());
-        adapter = new UserPlaylistAdapter(getLifecycleActivity(), mainArraylist, this);
+        adapter = new UserPlaylistAdapter(getActivity(), mainArraylist, this);
         recycleView.setAdapter(adapter);
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
@@ -94,26 +93,26 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
                 CreatePlaylistDialog dialog = new CreatePlaylistDialog(new CreatePlaylistDialog.onCreatePlaylistListener() {
                     @Override
                     public void onCreatePlaylist(String playlistname) {
-                        new CreatePlaylistApi(getLifecycleActivity(), new CreatePlaylistApi.onCreatePlaylistListener() {
+                        new CreatePlaylistApi(getActivity(), new CreatePlaylistApi.onCreatePlaylistListener() {
                             @Override
                             public void onCreatePlaylistSuccess(String msg, String user_id, String playlist_title, String playlist_slug, String playlist_status, String playlist_created_by, String playlist_id) {
-                                new UserPlaylistAddRemoveSongApi(getLifecycleActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
+                                new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
                                     @Override
                                     public void onUserPlaylistAddRenoveSuccess(String msg) {
                                         dismissAllowingStateLoss();
-                                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onUserPlaylistAddRenoveFailed(String msg) {
                                         dismissAllowingStateLoss();
-                                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onUserPlaylistAddRenoveServerFailed(String msg) {
                                         dismissAllowingStateLoss();
-                                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                                     }
                                 }).onUserPlaylistAddRemove(sessionManager.getToken(), playlist_id, song_id, "add");
@@ -121,12 +120,12 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
 
                             @Override
                             public void onCreatePlaylistFailed(String msg) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onCreatePlaylistServerFailed(String msg) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                         }).onCreateplaylist(sessionManager.getToken(), playlistname, "");
                     }
@@ -152,7 +151,7 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
                 mainArraylist.clear();
                 adapter.notifyDataSetChanged();
                 final String query = s.toString();
-                new UserPlaylistSearchApi(getLifecycleActivity(), new UserPlaylistSearchApi.onUserPlaylistSeachListener() {
+                new UserPlaylistSearchApi(getActivity(), new UserPlaylistSearchApi.onUserPlaylistSeachListener() {
                     @Override
                     public void onUserPlaylistSeachSuccess(ArrayList<UserPlaylistModel> playlist) {
                         if (!query.equals(ed_search.getText().toString())) {
@@ -192,7 +191,7 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
         recycleView = view.findViewById(R.id.ry_user_playlist);
         // The scroll listener in onCreateView is built from this manager, so initUI must run
         // before that listener is created.
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -205,7 +204,7 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
         dialog.setCancelable(true);
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The window fills the full width and wraps its height. Together with the bottom
             // gravity, this makes the dialog a bottom sheet. The display metrics read above are
             // not used.
@@ -236,23 +235,23 @@ public class AddtoPlaylistDialog extends DialogFragment implements UserPlaylistA
 
     @Override
     public void onUserPlayListClick(String playlist_id) {
-        new UserPlaylistAddRemoveSongApi(getLifecycleActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
+        new UserPlaylistAddRemoveSongApi(getActivity(), new UserPlaylistAddRemoveSongApi.onUserPlaylistAddRemoveListener() {
             @Override
             public void onUserPlaylistAddRenoveSuccess(String msg) {
                 dismissAllowingStateLoss();
-                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUserPlaylistAddRenoveFailed(String msg) {
                 dismissAllowingStateLoss();
-                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUserPlaylistAddRenoveServerFailed(String msg) {
                 dismissAllowingStateLoss();
-                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
             }
         }).onUserPlaylistAddRemove(sessionManager.getToken(), playlist_id, song_id, "add");

@@ -22,7 +22,6 @@ import com.velravio.user.volley.CancelSubscriptionApi;
  * Asks the user to confirm cancelling the subscription named by the "subscription_id" argument.
  */
 public class CancelPlanDialog extends DialogFragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView btn_confirm, btn_cancel;
     private String subscription_id;
 
@@ -36,7 +35,7 @@ public class CancelPlanDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cancelplan_layout, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         // This needs arguments. Showing the dialog without a Bundle throws here.
         subscription_id = getArguments().getString("subscription_id");
@@ -67,7 +66,7 @@ public class CancelPlanDialog extends DialogFragment implements View.OnClickList
         dialog.setCancelable(false);
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -80,7 +79,7 @@ public class CancelPlanDialog extends DialogFragment implements View.OnClickList
                 dismissAllowingStateLoss();
                 break;
             case R.id.btn_cancelplan_confirm:
-                new CancelSubscriptionApi(getLifecycleActivity(), new CancelSubscriptionApi.onCacelSubscriptionListener() {
+                new CancelSubscriptionApi(getActivity(), new CancelSubscriptionApi.onCacelSubscriptionListener() {
                     @Override
                     public void onCancelSubscriptionSuccess(String message) {
                         // The success dialog is shown before this one is dismissed, while this

@@ -21,7 +21,6 @@ import com.velravio.R;
  * itself, to the callback.
  */
 public class CloseDialog extends DialogFragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     /**
      * The callback is held only in a field. A fragment that the system re-creates through the
@@ -72,7 +71,7 @@ public class CloseDialog extends DialogFragment {
         dialog.setCancelable(false);
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

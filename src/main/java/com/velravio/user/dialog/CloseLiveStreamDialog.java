@@ -21,7 +21,6 @@ import com.velravio.R;
  * close the dialog.
  */
 public class CloseLiveStreamDialog extends DialogFragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     private TextView txt_cancel, txt_ok;
@@ -86,7 +85,7 @@ public class CloseLiveStreamDialog extends DialogFragment {
         dialog.setCancelable(false);
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

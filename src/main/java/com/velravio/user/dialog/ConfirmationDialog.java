@@ -20,7 +20,6 @@ import com.velravio.R;
  * Yes/no prompt shown before a login. The listener gets one callback per click.
  */
 public class ConfirmationDialog extends DialogFragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     onConfirmationLoginListener listener;
     private TextView btn_yes,btn_no;
 
@@ -68,7 +67,7 @@ public class ConfirmationDialog extends DialogFragment {
         dialog.setCancelable(false);
         if (dialog!=null){
             DisplayMetrics metrics=new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The width is 90% of the screen. For example, a 1080 px wide display gives a 972 px
             // dialog, and the height wraps the content.
             dialog.getWindow().setLayout((int) (metrics.widthPixels*0.9), ViewGroup.LayoutParams.WRAP_CONTENT);

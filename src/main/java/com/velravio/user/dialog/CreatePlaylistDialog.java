@@ -22,7 +22,6 @@ import com.velravio.R;
  * mode.
  */
 public class CreatePlaylistDialog extends DialogFragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private EditText ed_playlist_nm;
 
     private TextView btn_create_playlist, txt_create_playlist_title, btn_close;
@@ -79,7 +78,7 @@ public class CreatePlaylistDialog extends DialogFragment implements View.OnClick
         dialog.setCancelable(true);
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

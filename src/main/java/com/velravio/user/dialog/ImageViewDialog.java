@@ -22,7 +22,6 @@ import java.util.ArrayList;
  * an "n/total" counter.
  */
 public class ImageViewDialog extends DialogFragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_view_next, iv_view_prev,iv_viewimage;
     private TextView txt_viewimage;
     ArrayList<String> arrayList;
@@ -44,7 +43,7 @@ public class ImageViewDialog extends DialogFragment {
         initUI(rootView);
 
         // The list must be non-empty: the first image is loaded here with no size check.
-        Glide.with(getLifecycleActivity()).load(arrayList.get(0)).into(iv_viewimage);
+        Glide.with(getActivity()).load(arrayList.get(0)).into(iv_viewimage);
 
         positionview=0;
         // Shows a 1-based counter, e.g. index 0 of 3 URLs reads "1/3".
@@ -60,7 +59,7 @@ public class ImageViewDialog extends DialogFragment {
                 }else {
                     positionview++;
                     txt_viewimage.setText(positionview+1+"/"+arrayList.size());
-                    Glide.with(getLifecycleActivity()).load(arrayList.get(positionview)).into(iv_viewimage);
+                    Glide.with(getActivity()).load(arrayList.get(positionview)).into(iv_viewimage);
                 }
             }
         });
@@ -74,7 +73,7 @@ public class ImageViewDialog extends DialogFragment {
                 }else {
                     positionview--;
                     txt_viewimage.setText(positionview+1+"/"+arrayList.size());
-                    Glide.with(getLifecycleActivity()).load(arrayList.get(positionview)).into(iv_viewimage);
+                    Glide.with(getActivity()).load(arrayList.get(positionview)).into(iv_viewimage);
                 }
             }
         });
@@ -98,7 +97,7 @@ public class ImageViewDialog extends DialogFragment {
         if (dialog != null) {
             dialog.setCancelable(true);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // The dialog takes 80% of the screen width and 40% of its height, e.g. 1080x1920 gives
             // 864x768 pixels.
             double width = displayMetrics.widthPixels * 0.80;

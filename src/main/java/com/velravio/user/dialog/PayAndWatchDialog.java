@@ -20,7 +20,6 @@ import com.velravio.user.activity.PaidWebviewActivity;
  * Asks the user to pay for an item and opens the payment web view with the item's "Id" and "type".
  */
 public class PayAndWatchDialog extends DialogFragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_close;
     private TextView btn_paid;
@@ -73,7 +72,7 @@ public class PayAndWatchDialog extends DialogFragment implements View.OnClickLis
 
             // Only "Id" and "type" are forwarded; price and titles are used for display only.
             case R.id.btn_paid:
-                Intent intent = new Intent(getLifecycleActivity(), PaidWebviewActivity.class);
+                Intent intent = new Intent(getActivity(), PaidWebviewActivity.class);
                 intent.putExtra("Id", id);
                 intent.putExtra("type", type);
                 startActivity(intent);
@@ -95,7 +94,7 @@ public class PayAndWatchDialog extends DialogFragment implements View.OnClickLis
             // button dismisses it.
             dialog.setCancelable(false);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             // Wrap content sizes the dialog to its layout, so the screen metrics read above are
             // not used.

@@ -27,7 +27,6 @@ import java.util.ArrayList;
  * given to the constructor.
  */
 public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi.onLiveStreamPlayerListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_close;
     private RecyclerView recycleView;
     private String wowza_id;
@@ -51,7 +50,7 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_quality, container, false);
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         initUI(view);
 
@@ -62,7 +61,7 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
             arrayList = getArguments().getParcelableArrayList("list");
         }
 
-        QualityAdapter qualityAdapter = new QualityAdapter(getLifecycleActivity(), arrayList, new QualityAdapter.onQualitySelectListener() {
+        QualityAdapter qualityAdapter = new QualityAdapter(getActivity(), arrayList, new QualityAdapter.onQualitySelectListener() {
             @Override
             public void onQualitySelectClick(String productID) {
                 // Dismisses first, then calls the listener with the selected value.
@@ -90,7 +89,7 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
     private void initUI(View view) {
         iv_close = view.findViewById(R.id.iv_close_quality);
         recycleView = view.findViewById(R.id.ry_quality);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(linearLayoutManager);
 
     }
@@ -101,7 +100,7 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
      */
     @Override
     public void onLiveStreamPlayerSuccess(String message, ArrayList<LiveStreamUrlModel> livestreamurllist) {
-        QualityAdapter qualityAdapter = new QualityAdapter(getLifecycleActivity(), livestreamurllist, new QualityAdapter.onQualitySelectListener() {
+        QualityAdapter qualityAdapter = new QualityAdapter(getActivity(), livestreamurllist, new QualityAdapter.onQualitySelectListener() {
             @Override
             public void onQualitySelectClick(String productID) {
 
@@ -134,7 +133,7 @@ public class QualityDialog extends DialogFragment implements LiveStreamPlayerApi
         if (dialog != null) {
             dialog.setCancelable(true);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             // Full width and content height, pinned to the bottom of the screen.
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

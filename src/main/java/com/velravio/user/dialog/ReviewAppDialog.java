@@ -24,7 +24,6 @@ import com.velravio.user.volley.ReviewAppApi;
  * created.
  */
 public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGetReviewListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView btn_review_app;
     private EditText ed_review_app;
     SessionManager sessionManager;
@@ -33,10 +32,10 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_review_app, container, false);
 
-        sessionManager=new SessionManager(getLifecycleActivity());
+        sessionManager=new SessionManager(getActivity());
 
         initUI(view);
-        GetReviewApi getReviewApi=new GetReviewApi(getLifecycleActivity(),ReviewAppDialog.this);
+        GetReviewApi getReviewApi=new GetReviewApi(getActivity(),ReviewAppDialog.this);
         // If this load fails, the dialog shows the message and closes before the user can type.
         getReviewApi.onGetReview(sessionManager.getToken());
         btn_review_app.setOnClickListener(new View.OnClickListener() {
@@ -50,23 +49,23 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
 
                     // Every result, success or failure, shows a toast and closes the dialog, so a
                     // failed submit cannot be retried without reopening it.
-                    ReviewAppApi reviewAppApi=new ReviewAppApi(getLifecycleActivity(), new ReviewAppApi.onReviewListener() {
+                    ReviewAppApi reviewAppApi=new ReviewAppApi(getActivity(), new ReviewAppApi.onReviewListener() {
                         @Override
                         public void onReviewAppSuccess(String message, String user_review, String review_status) {
-                            Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             dismissAllowingStateLoss();
                         }
 
                         @Override
                         public void onReviewAppFailed(String message) {
-                            Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             dismissAllowingStateLoss();
 
                         }
 
                         @Override
                         public void onReviewAppServerFailed(String error) {
-                            Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                             dismissAllowingStateLoss();
                         }
                     });
@@ -103,7 +102,7 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
         if (dialog != null) {
             dialog.setCancelable(true);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -117,15 +116,15 @@ public class ReviewAppDialog extends DialogFragment implements GetReviewApi.onGe
 
     @Override
     public void onGetReviewFailed(String message) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         dismissAllowingStateLoss();
     }
 
     @Override
     public void onGetReviewServerFailed(String error) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         dismissAllowingStateLoss();
     }
 }

@@ -28,7 +28,6 @@ import java.util.ArrayList;
  * is told only when this succeeds.
  */
 public class SelectCardDialog extends DialogFragment implements CardDetailsApi.onCardDetailsListener, View.OnClickListener, SelectCardAdapter.onSelectCardListnener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_close;
     private RecyclerView recycleView;
     private String subscription_id;
@@ -47,13 +46,13 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_select_card, container, false);
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         initUI(view);
         // Unlike the other dialogs there is no null check here, so arguments must be set before
         // showing.
         subscription_id = getArguments().getString("subscription_id");
-        CardDetailsApi cardDetailsApi = new CardDetailsApi(getLifecycleActivity(), SelectCardDialog.this);
+        CardDetailsApi cardDetailsApi = new CardDetailsApi(getActivity(), SelectCardDialog.this);
         cardDetailsApi.onCard(sessionManager.getToken());
 
         iv_close.setOnClickListener(this);
@@ -65,7 +64,7 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
     public void onCardDetailsSuccess(ArrayList<CardModel> cardlist) {
         // Adds an empty card at the end of the list, so even an empty result shows one row.
         cardlist.add(new CardModel("", "", "", "", "", "", ""));
-        SelectCardAdapter selectCardAdapter = new SelectCardAdapter(getLifecycleActivity(), cardlist, this);
+        SelectCardAdapter selectCardAdapter = new SelectCardAdapter(getActivity(), cardlist, this);
         recycleView.setAdapter(selectCardAdapter);
     }
 
@@ -96,7 +95,7 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
     private void initUI(View view) {
         iv_close = view.findViewById(R.id.iv_selectclose);
         recycleView = view.findViewById(R.id.ry_carddata);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(linearLayoutManager);
     }
 
@@ -110,7 +109,7 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
             // Not cancelable; only the close icon or a successful subscription dismisses it.
             dialog.setCancelable(false);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // 90% width and 50% height, e.g. 1080x1920 gives 972x960 pixels.
             double width = displayMetrics.widthPixels * 0.90;
             double height = displayMetrics.heightPixels * 0.50;
@@ -122,10 +121,10 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
     @Override
     public void onSelectCard(String cardId, String cvc) {
 
-        SubscriptionApi subscriptionApi = new SubscriptionApi(getLifecycleActivity(), new SubscriptionApi.onSubscriptionListener() {
+        SubscriptionApi subscriptionApi = new SubscriptionApi(getActivity(), new SubscriptionApi.onSubscriptionListener() {
             @Override
             public void onSubscriptionSuccess(String message) {
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 if (listener != null) {
                     listener.onPlanSuccess();
                 }
@@ -136,12 +135,12 @@ public class SelectCardDialog extends DialogFragment implements CardDetailsApi.o
             public void onSubscriptionFailed(String message) {
                 // Failures show a toast but keep the dialog open, so the user can pick another
                 // card.
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSubscriptionServerFailed(String error) {
-                Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
         });
         subscriptionApi.onSubscription(sessionManager.getToken(), subscription_id, cardId, cvc);

@@ -26,7 +26,6 @@ import com.velravio.user.volley.SignContractApi;
 import com.github.ybq.android.spinkit.style.Wave;
 
 public class SignContractDialog extends DialogFragment implements SignContractApi.onSignContractListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private EditText ed_sign_contract;
     private TextView btn_sign_contract;
     onContractSignListener listener;
@@ -57,7 +56,7 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
                 }
             }
         });
-        new SignContractApi(getLifecycleActivity(), this).onSignContract();
+        new SignContractApi(getActivity(), this).onSignContract();
         return view;
     }
 
@@ -89,7 +88,7 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
         dialog.setCancelable(false);
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
@@ -126,7 +125,7 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 System.out.println("SSL::::::" + error);
                 progressbar.setVisibility(View.GONE);
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(getResources().getString(R.string.notification_ssl_certificate));
                 builder.setPositiveButton(getResources().getString(R.string.continue_txt), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -61,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecentlyPlayApi.onRecentlyPlayListener, HomeCategoryApi.onHomeCategoryListener, ArtistsApi.onArtistsListener, View.OnClickListener, RecommondedPlayListApi.onRecommondedPlayListListener, VideoApi.onVideoListener, VideoAdapter.onVideoListener, UserPostApi.onArtistPostListener, HomeVideoAdapter.onVideoListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView recentRecycleview, homecategoryRecycleview, recentlyVideoRecyclview, storyRecycleview;
     private RecyclerView popularArtisitsRecycleview, playlistRecycleview;
@@ -80,7 +79,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         refresh(view);
         // The progress bar is hidden by whichever of the recently played or video success or
@@ -94,13 +93,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mShimmerViewContainerStory.startShimmer();
         // Six section requests start together and complete independently, so each success or
         // failure handler only updates its own section.
-        new RecentlyPlayApi(getLifecycleActivity(), this).recentlyPlay(sessionManager.getToken(), false);
-        new RecommondedPlayListApi(getLifecycleActivity(), this).recommonedPlaylist(sessionManager.getToken(), false);
-        new HomeCategoryApi(getLifecycleActivity(), this).homeCategory(sessionManager.getToken());
-        new ArtistsApi(getLifecycleActivity(), this).artists(sessionManager.getToken(), false);
-        new VideoApi(getLifecycleActivity(), this).onRecentlyVideo(sessionManager.getToken(), false);
+        new RecentlyPlayApi(getActivity(), this).recentlyPlay(sessionManager.getToken(), false);
+        new RecommondedPlayListApi(getActivity(), this).recommonedPlaylist(sessionManager.getToken(), false);
+        new HomeCategoryApi(getActivity(), this).homeCategory(sessionManager.getToken());
+        new ArtistsApi(getActivity(), this).artists(sessionManager.getToken(), false);
+        new VideoApi(getActivity(), this).onRecentlyVideo(sessionManager.getToken(), false);
         // The final argument limits the number of posts requested for the home story row to three.
-        new UserPostApi(getLifecycleActivity(), this).onGetPost(sessionManager.getToken(), false, "3");
+        new UserPostApi(getActivity(), this).onGetPost(sessionManager.getToken(), false, "3");
 
         // Greeting ranges by local hour: 0 to 11 morning, 12 to 15 afternoon, 16 to 20 evening, 21
         // to 23 night. For example 15:59 gives afternoon and 16:00 evening; every hour 0 to 23 is
@@ -169,28 +168,28 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         progressbar.setIndeterminateDrawable(wave);
 
         recentRecycleview = (RecyclerView) view.findViewById(R.id.rv_recent);
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager mlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recentRecycleview.setLayoutManager(mlayoutManager);
 
         storyRecycleview = (RecyclerView) view.findViewById(R.id.rv_story);
-        LinearLayoutManager storylayoutmanager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager storylayoutmanager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         storyRecycleview.setLayoutManager(storylayoutmanager);
 
         playlistRecycleview = (RecyclerView) view.findViewById(R.id.rv_recomonedPlaylist);
-        LinearLayoutManager playListmlayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager playListmlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         playlistRecycleview.setLayoutManager(playListmlayoutManager);
 
         // The category list is the only vertical one; every other row scrolls horizontally.
         homecategoryRecycleview = (RecyclerView) view.findViewById(R.id.rv_homecategory);
-        LinearLayoutManager mlayoutManager2 = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager mlayoutManager2 = new LinearLayoutManager(getActivity());
         homecategoryRecycleview.setLayoutManager(mlayoutManager2);
 
         recentlyVideoRecyclview = (RecyclerView) view.findViewById(R.id.rv_recentvideo);
-        LinearLayoutManager mrecentlyVideoManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager mrecentlyVideoManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recentlyVideoRecyclview.setLayoutManager(mrecentlyVideoManager);
 
         popularArtisitsRecycleview = (RecyclerView) view.findViewById(R.id.rv_popular);
-        LinearLayoutManager mpolulargridlayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager mpolulargridlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         popularArtisitsRecycleview.setLayoutManager(mpolulargridlayoutManager);
 
         iv_setting = (ImageView) view.findViewById(R.id.iv_setting);
@@ -219,7 +218,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         recentRecycleview.removeAllViews();
         recentRecycleview.setVisibility(View.VISIBLE);
         progressbar.setVisibility(View.GONE);
-        RecentAdapter recentAdapter = new RecentAdapter(getLifecycleActivity(), audioModelArrayList, new RecentAdapter.onSongListener() {
+        RecentAdapter recentAdapter = new RecentAdapter(getActivity(), audioModelArrayList, new RecentAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String albumId) {
                 // Opens the album inside the fy_home container and keeps HomeFragment on the back
@@ -244,7 +243,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onRecentlyFailed(String err) {
         // The unauthenticated check reads resources and starts an activity, both of which need an
         // attached activity; a late callback after detach skips the logout.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // Only a failure whose message matches the unauthenticated string ends the session;
             // any other error just hides this section and leaves the user signed in.
             if (!loggingOut && err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
@@ -262,7 +261,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // is stopped, reset, released and nulled so no stale instance outlives the
                 // session.
                 if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                    new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                    new PlayerHelper(getActivity(), new onPlayerListener() {
                         @Override
                         public void onSongComepleted() {
 
@@ -289,8 +288,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     TopFragment.mMediaPlayer = null;
                     MainActivity.dragView.close();
                 }
-                Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // NEW_TASK together with CLEAR_TASK drops every activity in the task, so Back from
                 // the login screen cannot return to this fragment.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -327,7 +326,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mSwipeRefreshLayout.setRefreshing(false);
         homecategoryRecycleview.removeAllViews();
         homecategoryRecycleview.setVisibility(View.VISIBLE);
-        HomeCategoryAdapter homeCategoryAdapter = new HomeCategoryAdapter(getLifecycleActivity(), categoryAudioModelArrayList, new HomeCategoryAdapter.onHomeListener() {
+        HomeCategoryAdapter homeCategoryAdapter = new HomeCategoryAdapter(getActivity(), categoryAudioModelArrayList, new HomeCategoryAdapter.onHomeListener() {
 
 
             // A category item opens the album details with whichplay "album"; title, image and
@@ -371,7 +370,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // handlers, so the placeholder disappears even on an unauthenticated result.
         mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // Same logout sequence as onRecentlyFailed; any of the section requests can be the one
             // that reports the expired session first.
             if (!loggingOut && err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
@@ -383,7 +382,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 sessionManager.setCvc("");
                 sessionManager.setZipcode("");
                 if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                    new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                    new PlayerHelper(getActivity(), new onPlayerListener() {
                         @Override
                         public void onSongComepleted() {
 
@@ -410,8 +409,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
 
-                Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
@@ -437,7 +436,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mSwipeRefreshLayout.setRefreshing(false);
         popularArtisitsRecycleview.removeAllViews();
         popularArtisitsRecycleview.setVisibility(View.VISIBLE);
-        ArtistsAdapter artistsAdapter = new ArtistsAdapter(getLifecycleActivity(), artistsModels, false, new ArtistsAdapter.onArtsitsListener() {
+        ArtistsAdapter artistsAdapter = new ArtistsAdapter(getActivity(), artistsModels, false, new ArtistsAdapter.onArtsitsListener() {
             @Override
             public void onArtistsClick(String artistId, String artistTitle, String artistimageUrl, String artistToltalFollow) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -460,7 +459,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onArtistsFailed(String err) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // Same logout sequence as onRecentlyFailed, triggered when the artists request reports
             // the expired session.
             if (!loggingOut && err.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
@@ -472,7 +471,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 sessionManager.setCvc("");
                 sessionManager.setZipcode("");
                 if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                    new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                    new PlayerHelper(getActivity(), new onPlayerListener() {
                         @Override
                         public void onSongComepleted() {
 
@@ -499,8 +498,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
 
-                Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
@@ -525,7 +524,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // must be hosted there.
         switch (v.getId()) {
             case R.id.iv_home_livestream:
-                ((MainActivity) getLifecycleActivity()).onLiveSteam();
+                ((MainActivity) getActivity()).onLiveSteam();
                 break;
             case R.id.txt_seeallRecomandedPlaylist:
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -536,11 +535,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 transaction.commit();
                 break;
             case R.id.iv_setting:
-                Intent ttoIntent = new Intent(getLifecycleActivity(), SettingActivity.class);
+                Intent ttoIntent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(ttoIntent);
                 break;
             case R.id.txt_home_search_genre:
-                ((MainActivity) getLifecycleActivity()).onSearch();
+                ((MainActivity) getActivity()).onSearch();
                 break;
             case R.id.txt_seeallArists:
                 FragmentTransaction transactionArtsits = getFragmentManager().beginTransaction();
@@ -594,9 +593,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onRefresh() {
         // Skips the reload if onCreateView has not yet created the session manager.
         if (sessionManager != null) {
-            new ArtistsApi(getLifecycleActivity(), this).artists(sessionManager.getToken(), false);
-            new RecentlyPlayApi(getLifecycleActivity(), this).recentlyPlay(sessionManager.getToken(), false);
-            new HomeCategoryApi(getLifecycleActivity(), this).homeCategory(sessionManager.getToken());
+            new ArtistsApi(getActivity(), this).artists(sessionManager.getToken(), false);
+            new RecentlyPlayApi(getActivity(), this).recentlyPlay(sessionManager.getToken(), false);
+            new HomeCategoryApi(getActivity(), this).homeCategory(sessionManager.getToken());
         }
     }
 
@@ -611,7 +610,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mShimmerViewContainerPlaylist.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
         playlistRecycleview.removeAllViews();
-        PlayListAdapter playListAdapter = new PlayListAdapter(getLifecycleActivity(), playlistModelArrayList, new PlayListAdapter.onClickPlaylistListner() {
+        PlayListAdapter playListAdapter = new PlayListAdapter(getActivity(), playlistModelArrayList, new PlayListAdapter.onClickPlaylistListner() {
             @Override
             public void onClick(String id, String title, String image) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -637,7 +636,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onRecommonededPlayListFailed(String err) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             mShimmerViewContainerPlaylist.stopShimmer();
             mShimmerViewContainerPlaylist.setVisibility(View.GONE);
             playlistRecycleview.setVisibility(View.GONE);
@@ -661,7 +660,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mSwipeRefreshLayout.setRefreshing(false);
         recentlyVideoRecyclview.removeAllViews();
         progressbar.setVisibility(View.GONE);
-        HomeVideoAdapter videoAdapter = new HomeVideoAdapter(getLifecycleActivity(), videoModels, this);
+        HomeVideoAdapter videoAdapter = new HomeVideoAdapter(getActivity(), videoModels, this);
         recentlyVideoRecyclview.setAdapter(videoAdapter);
     }
 
@@ -670,7 +669,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onVideoFailed(String err) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             mShimmerViewContainerRecentlyVideo.stopShimmer();
             mShimmerViewContainerRecentlyVideo.setVisibility(View.GONE);
             recentlyVideoRecyclview.setVisibility(View.GONE);
@@ -689,7 +688,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onVideoClick(String videoTitle, String videoId, String video_url) {
-        ((MainActivity) getLifecycleActivity()).onVideoPlay(videoTitle, videoId, video_url);
+        ((MainActivity) getActivity()).onVideoPlay(videoTitle, videoId, video_url);
     }
 
     /**
@@ -718,7 +717,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ly_latest_story.setVisibility(View.VISIBLE);
         mShimmerViewContainerStory.stopShimmer();
         mShimmerViewContainerStory.setVisibility(View.GONE);
-        StoryAdapter storyAdapter = new StoryAdapter(getLifecycleActivity(), postModelArrayList);
+        StoryAdapter storyAdapter = new StoryAdapter(getActivity(), postModelArrayList);
         storyRecycleview.setAdapter(storyAdapter);
     }
 
@@ -728,7 +727,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onUserPostFailed(String err) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             ly_latest_story.setVisibility(View.GONE);
             mShimmerViewContainerStory.stopShimmer();
             mShimmerViewContainerStory.setVisibility(View.GONE);
@@ -738,7 +737,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onUserPostServerFailed(String err) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             ly_latest_story.setVisibility(View.GONE);
             mShimmerViewContainerStory.stopShimmer();
             mShimmerViewContainerStory.setVisibility(View.GONE);

@@ -26,7 +26,6 @@ import java.util.ArrayList;
  * and hands its list replies to onPageLoaded / onPageFailed.
  */
 public abstract class SeeAllFragment<T> extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ProgressBar progressbar;
     protected final ArrayList<T> mainArrayList = new ArrayList<>();
@@ -48,14 +47,14 @@ public abstract class SeeAllFragment<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_see_all, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         progressbar = view.findViewById(R.id.pb_seeall);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
         TextView txt_title = view.findViewById(R.id.txt_seeall_title);
         RecyclerView recycleView = view.findViewById(R.id.ry_seeall);
-        GridLayoutManager manager = new GridLayoutManager(getLifecycleActivity(), spanCount());
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), spanCount());
         recycleView.setLayoutManager(manager);
         txt_title.setText(title());
         // The list is emptied first: a view re-created from the back stack loads again from page one.
@@ -75,7 +74,7 @@ public abstract class SeeAllFragment<T> extends Fragment {
         ((ImageView) view.findViewById(R.id.iv_seeall_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return view;
@@ -98,7 +97,7 @@ public abstract class SeeAllFragment<T> extends Fragment {
 
     /** An unauthenticated reply signs the user out. */
     protected void onPageFailed(String msg) {
-        ForcedLogout.onUnauthenticated(getLifecycleActivity(), msg);
+        ForcedLogout.onUnauthenticated(getActivity(), msg);
         progressbar.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,6 @@ import com.velravio.user.fragment.paid.BuyMusicFragment;
 
 public class MainBuyMusicFragment extends Fragment implements MainActivity.onUpdateBuy
 {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     public MainBuyMusicFragment()
@@ -34,7 +33,7 @@ public class MainBuyMusicFragment extends Fragment implements MainActivity.onUpd
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_buy_music, container, false);
 
-        FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.popBackStack("buymusic", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mFragmentManager
                 .beginTransaction()
@@ -47,9 +46,9 @@ public class MainBuyMusicFragment extends Fragment implements MainActivity.onUpd
     @Override
     public void onHighLight()
     {
-        if (getLifecycleActivity()!=null)
+        if (getActivity()!=null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_buymusic);
 
             if (fragment !=null)

@@ -21,7 +21,6 @@ import com.velravio.user.fragment.extra.RecomandedPlaylistDetailsFragment;
 
 public class MainHomeFragement extends Fragment implements MainActivity.onUpdateHome
 {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public MainHomeFragement()
     {
@@ -36,7 +35,7 @@ public class MainHomeFragement extends Fragment implements MainActivity.onUpdate
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_home_fragement, container, false);
 
-        FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.popBackStack("main", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mFragmentManager
                 .beginTransaction()
@@ -49,7 +48,7 @@ public class MainHomeFragement extends Fragment implements MainActivity.onUpdate
     @Override
     public void onUpdate()
     {
-        FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.popBackStack("main", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mFragmentManager
                 .beginTransaction()
@@ -61,9 +60,9 @@ public class MainHomeFragement extends Fragment implements MainActivity.onUpdate
     @Override
     public void onNoInternet()
     {
-        if (getLifecycleActivity().getSupportFragmentManager() != null)
+        if (getActivity().getSupportFragmentManager() != null)
         {
-            FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             mFragmentManager.popBackStack("nointernet", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             mFragmentManager
                     .beginTransaction()
@@ -75,9 +74,9 @@ public class MainHomeFragement extends Fragment implements MainActivity.onUpdate
     @Override
     public void onInternet()
     {
-        if (getLifecycleActivity().getSupportFragmentManager() != null)
+        if (getActivity().getSupportFragmentManager() != null)
         {
-            FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             mFragmentManager.popBackStack("main", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             mFragmentManager
                     .beginTransaction()
@@ -89,9 +88,9 @@ public class MainHomeFragement extends Fragment implements MainActivity.onUpdate
     @Override
     public void onHighLight()
     {
-        if (getLifecycleActivity()!=null)
+        if (getActivity()!=null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_home);
 
             if (fragment !=null)

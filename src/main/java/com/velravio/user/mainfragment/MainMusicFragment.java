@@ -21,7 +21,6 @@ import com.thin.downloadmanager.util.Log;
 
 public class MainMusicFragment extends Fragment implements MainActivity.onUpdateMusic
 {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public MainMusicFragment()
     {
@@ -35,7 +34,7 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_music, container, false);
 
-        FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.popBackStack("music", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mFragmentManager
                 .beginTransaction()
@@ -48,9 +47,9 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
     @Override
     public void onUpdate()
     {
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_music);
 
             if (fragment instanceof MusicFragment)
@@ -76,9 +75,9 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
     @Override
     public void onLikeUpdate()
     {
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_music);
 
             if (fragment instanceof MusicFragment)
@@ -96,9 +95,9 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
     public void onAlbumSongUpdate()
     {
 
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_music);
 
             if (fragment instanceof MusicFragment)
@@ -115,9 +114,9 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
     @Override
     public void onHighLight() {
 
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_music);
 
             if (fragment instanceof MusicFragment)
@@ -152,9 +151,9 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
     @Override
     public void onNoInternet()
     {
-        if (getLifecycleActivity() != null)
+        if (getActivity() != null)
         {
-            FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.fy_music);
             Log.e("GETIING FRAGMENT::::",String.valueOf(fragment));
 
@@ -203,9 +202,9 @@ public class MainMusicFragment extends Fragment implements MainActivity.onUpdate
     public void onInternet()
     {
 
-        if (getLifecycleActivity().getSupportFragmentManager() != null)
+        if (getActivity().getSupportFragmentManager() != null)
         {
-            FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+            FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             mFragmentManager.popBackStack("music", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             mFragmentManager
                     .beginTransaction()

@@ -19,13 +19,12 @@ import com.velravio.user.fragment.search.SearchCategoryFragment;
 import com.velravio.user.fragment.search.SearchCategorySongFragment;
 
 public class MainSearchFragment extends Fragment implements MainActivity.onUpdateSearch {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_search, container, false);
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         // POP_BACK_STACK_INCLUSIVE removes the named entry itself as well as everything above it.
         fm.popBackStack("search", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // Replacing the host container with a fresh SearchCategoryFragment tagged "search" each
@@ -42,10 +41,10 @@ public class MainSearchFragment extends Fragment implements MainActivity.onUpdat
      */
     @Override
     public void onHighLight() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The instanceof checks below are exclusive in practice, because a single fragment
             // occupies the container, so at most one branch runs.
-            Fragment currentFragment = getLifecycleActivity().getSupportFragmentManager().findFragmentById(R.id.fy_search);
+            Fragment currentFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fy_search);
             if (currentFragment instanceof AlbumDetailsFragment) {
                 AlbumDetailsFragment albumDetailsFragment = (AlbumDetailsFragment) getFragmentManager().findFragmentById(R.id.fy_search);
                 if (albumDetailsFragment != null && albumDetailsFragment.isVisible()) {
@@ -85,8 +84,8 @@ public class MainSearchFragment extends Fragment implements MainActivity.onUpdat
      */
     @Override
     public void onNoInternet() {
-        if (getLifecycleActivity().getSupportFragmentManager() != null) {
-            FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        if (getActivity().getSupportFragmentManager() != null) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             fm.popBackStack("nointernet", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fm.beginTransaction().replace(R.id.fy_search, new NoInternetFragment(), "nointernet").commit();
         }
@@ -98,8 +97,8 @@ public class MainSearchFragment extends Fragment implements MainActivity.onUpdat
      */
     @Override
     public void onInternet() {
-        if (getLifecycleActivity().getSupportFragmentManager() != null) {
-            FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        if (getActivity().getSupportFragmentManager() != null) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             fm.popBackStack("search", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fm.beginTransaction().replace(R.id.fy_search, new SearchCategoryFragment(), "search").commit();
 

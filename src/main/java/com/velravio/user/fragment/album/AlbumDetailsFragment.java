@@ -68,7 +68,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.onAlbumSongListListener, View.OnClickListener, VideoAdApi.onVideoAdListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static int i;
     private String id;
@@ -107,14 +106,14 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         View view = inflater.inflate(R.layout.fragment_album_details, container, false);
         // Reset on every new view. It is set to true when "Play all" is tapped.
         isAllPlay = false;
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         // One manager is created on first use and kept in the static field. The chain in onMethod
         // always reads this static field when it queues the next song.
         if (downloadManager == null) {
             downloadManager = new ThinDownloadManager();
         }
-        appContext = getLifecycleActivity().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
 
         initUI(view);
 
@@ -144,8 +143,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
 
         progressbar.setVisibility(View.VISIBLE);
-        new AlbumSongsListApi(getLifecycleActivity(), this).albumSongsList(sessionManager.getToken(), id);
-        VideoAdApi onVideoAdApi = new VideoAdApi(getLifecycleActivity(), this);
+        new AlbumSongsListApi(getActivity(), this).albumSongsList(sessionManager.getToken(), id);
+        VideoAdApi onVideoAdApi = new VideoAdApi(getActivity(), this);
         onVideoAdApi.onVideoAd(sessionManager.getToken(), "album", "banner");
         iv_like.setOnClickListener(this);
         iv_back.setOnClickListener(this);
@@ -176,13 +175,13 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         iv_like = view.findViewById(R.id.iv_albumLike);
 
         recycleView = view.findViewById(R.id.ry_albumsong);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
     @Override
     public void onAlbumSongListSuccess(final String album_id, final String album_title, final String album_image, final String price, String price_currency, final String currency_symbol, String albumtype, String albumlike, String user_pay, String publish_date, final ArrayList<AudioModel> arrayList) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         progressbar.setVisibility(View.GONE);
@@ -196,8 +195,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         txt_tabtitle.setText(album_title);
         txt_title.setText(album_title);
 
-        if (getLifecycleActivity() != null) {
-            Glide.with(getLifecycleActivity()).load(album_image).into(iv_image);
+        if (getActivity() != null) {
+            Glide.with(getActivity()).load(album_image).into(iv_image);
         }
 
         // "yyy" in SimpleDateFormat parses a year just as "yyyy" does, so "2020-05-01" parses as
@@ -213,7 +212,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             if (Calendar.getInstance().getTime().compareTo(date1) < 0) {
 
                 txt_publish.setVisibility(View.VISIBLE);
-                DateFormatterHelper helper = new DateFormatterHelper(getLifecycleActivity());
+                DateFormatterHelper helper = new DateFormatterHelper(getActivity());
                 txt_publish.setText("Available to play on " + helper.changepublish(publish_date));
                 recycleView.setVisibility(View.GONE);
             } else {
@@ -225,7 +224,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             e.printStackTrace();
         }
 
-        new CheckSubscriptionApi(getLifecycleActivity(), new CheckSubscriptionApi.onCheckSubscriptionListener() {
+        new CheckSubscriptionApi(getActivity(), new CheckSubscriptionApi.onCheckSubscriptionListener() {
             @Override
             public void onCheckSubscriptionSuccess() {
                 String pattern = "yyy-MM-dd";
@@ -265,10 +264,10 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                 isAllPlay = true;
 
 
-                                new VideoAdApi(getLifecycleActivity(), new VideoAdApi.onVideoAdListener() {
+                                new VideoAdApi(getActivity(), new VideoAdApi.onVideoAdListener() {
                                     @Override
                                     public void onVideoAdSuccess(String title, String ad_video, String link, String link_label) {
-                                        Intent intent = new Intent(getLifecycleActivity(), VideoAdActivity.class);
+                                        Intent intent = new Intent(getActivity(), VideoAdActivity.class);
                                         intent.putExtra("album_id", album_id);
                                         intent.putExtra("whichplay", whichplay);
                                         intent.putExtra("pos", "0");
@@ -279,7 +278,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                     public void onVideoAdFailed(String msg) {
 
                                         if (!NotificationService.isAd) {
-                                            ((MainActivity) getLifecycleActivity()).onClickPlaySong(arrayList, 0, whichplay);
+                                            ((MainActivity) getActivity()).onClickPlaySong(arrayList, 0, whichplay);
                                             songAdapter.notifyDataSetChanged();
                                         }
 
@@ -299,11 +298,11 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                             @Override
                             public void onClick(View view) {
 
-                                new ReadWritePermission(getLifecycleActivity(), ry_albumDetail, new ReadWritePermission.onPermissionListener() {
+                                new ReadWritePermission(getActivity(), ry_albumDetail, new ReadWritePermission.onPermissionListener() {
                                     @Override
                                     public void onPermissionGrand() {
                                         if (!donwloadlist.isEmpty()) {
-                                            Toast.makeText(getLifecycleActivity(), "Album download already in progress", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Album download already in progress", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         try {
@@ -352,7 +351,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                                     donwloadlist.addAll(arrayList);
                                                     pb_album_download.setVisibility(View.VISIBLE);
                                                     txt_album_download.setVisibility(View.VISIBLE);
-                                                    new DownloadAnayticApi(getLifecycleActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
+                                                    new DownloadAnayticApi(getActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
                                                         @Override
                                                         public void onDownloadAnayticSuccess(String message) {
 
@@ -370,11 +369,11 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                                     }).onDownloadAnaytic(sessionManager.getToken(), "album", album_id);
                                                     onMethod(foldername, arrayList);
                                                 } else {
-                                                    Toast.makeText(getLifecycleActivity(), "Already Album Exits", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getActivity(), "Already Album Exits", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } else {
-                                                Toast.makeText(getLifecycleActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -405,7 +404,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                     // A player that is still playing is handed to PlayerHelper.PlayPauseBackgroud.
                     // A stopped player is released here directly and the field is set to null.
                     if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                        new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                        new PlayerHelper(getActivity(), new onPlayerListener() {
                             @Override
                             public void onSongComepleted() {
                             }
@@ -430,8 +429,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                         MainActivity.dragView.close();
                     }
 
-                    Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                    Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
@@ -469,10 +468,10 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                             @Override
                             public void onClick(View view) {
                                 isAllPlay = true;
-                                new VideoAdApi(getLifecycleActivity(), new VideoAdApi.onVideoAdListener() {
+                                new VideoAdApi(getActivity(), new VideoAdApi.onVideoAdListener() {
                                     @Override
                                     public void onVideoAdSuccess(String title, String ad_video, String link, String link_label) {
-                                        Intent intent = new Intent(getLifecycleActivity(), VideoAdActivity.class);
+                                        Intent intent = new Intent(getActivity(), VideoAdActivity.class);
                                         intent.putExtra("album_id", album_id);
                                         intent.putExtra("whichplay", whichplay);
                                         intent.putExtra("pos", "0");
@@ -483,7 +482,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                     public void onVideoAdFailed(String msg) {
 
                                         if (!NotificationService.isAd) {
-                                            ((MainActivity) getLifecycleActivity()).onClickPlaySong(arrayList, 0, whichplay);
+                                            ((MainActivity) getActivity()).onClickPlaySong(arrayList, 0, whichplay);
                                             songAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -500,11 +499,11 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                         iv_download.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                new ReadWritePermission(getLifecycleActivity(), ry_albumDetail, new ReadWritePermission.onPermissionListener() {
+                                new ReadWritePermission(getActivity(), ry_albumDetail, new ReadWritePermission.onPermissionListener() {
                                     @Override
                                     public void onPermissionGrand() {
                                         if (!donwloadlist.isEmpty()) {
-                                            Toast.makeText(getLifecycleActivity(), "Album download already in progress", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Album download already in progress", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         try {
@@ -545,7 +544,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                                     donwloadlist.addAll(arrayList);
                                                     pb_album_download.setVisibility(View.VISIBLE);
                                                     txt_album_download.setVisibility(View.VISIBLE);
-                                                    new DownloadAnayticApi(getLifecycleActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
+                                                    new DownloadAnayticApi(getActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
                                                         @Override
                                                         public void onDownloadAnayticSuccess(String message) {
 
@@ -563,11 +562,11 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                                     }).onDownloadAnaytic(sessionManager.getToken(), "album", album_id);
                                                     onMethod(foldername, arrayList);
                                                 } else {
-                                                    Toast.makeText(getLifecycleActivity(), "Already Album Exits", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getActivity(), "Already Album Exits", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } else {
-                                                Toast.makeText(getLifecycleActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -598,10 +597,10 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                 public void onClick(View view) {
                                     isAllPlay = true;
 
-                                    new VideoAdApi(getLifecycleActivity(), new VideoAdApi.onVideoAdListener() {
+                                    new VideoAdApi(getActivity(), new VideoAdApi.onVideoAdListener() {
                                         @Override
                                         public void onVideoAdSuccess(String title, String ad_video, String link, String link_label) {
-                                            Intent intent = new Intent(getLifecycleActivity(), VideoAdActivity.class);
+                                            Intent intent = new Intent(getActivity(), VideoAdActivity.class);
                                             intent.putExtra("album_id", album_id);
                                             intent.putExtra("whichplay", whichplay);
                                             intent.putExtra("pos", "0");
@@ -611,7 +610,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                         @Override
                                         public void onVideoAdFailed(String msg) {
                                             if (!NotificationService.isAd) {
-                                                ((MainActivity) getLifecycleActivity()).onClickPlaySong(arrayList, 0, whichplay);
+                                                ((MainActivity) getActivity()).onClickPlaySong(arrayList, 0, whichplay);
                                                 songAdapter.notifyDataSetChanged();
                                             }
                                         }
@@ -670,7 +669,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
         // The adapter is created here, after the album data arrives. onHightlightRefresh and the
         // Play all fallback call it without a null check, so before this point they would throw a
         // NullPointerException.
-        songAdapter = new SongAdapter(getLifecycleActivity(), arrayList, "", whichplay, new SongAdapter.onSongListener() {
+        songAdapter = new SongAdapter(getActivity(), arrayList, "", whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String account_id, String paid) {
 
@@ -692,7 +691,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
             sessionManager.setCvc("");
             sessionManager.setZipcode("");
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
                     }
@@ -717,13 +716,13 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
 
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         progressbar.setVisibility(View.GONE);
         txt_playall.setVisibility(View.GONE);
     }
@@ -735,12 +734,12 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
     @Override
     public void onVideoAdSuccess(String title, String ad_url, final String link, String link_label) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         ry_ad_albumdetail.setVisibility(View.VISIBLE);
         iv_adbanner.setVisibility(View.VISIBLE);
-        Glide.with(getLifecycleActivity()).load(ad_url).into(iv_adbanner);
+        Glide.with(getActivity()).load(ad_url).into(iv_adbanner);
         ry_ad_albumdetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -766,15 +765,15 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_albumdetailsBack:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.iv_albumLike:
                 // Toggles the album like on the server. The heart shows the status the server
                 // returns, "1" meaning liked, and does not flip on the tap alone.
-                new AddRemoveUserAlbumApi(getLifecycleActivity(), new AddRemoveUserAlbumApi.onAddRemoveUserAlbumListener() {
+                new AddRemoveUserAlbumApi(getActivity(), new AddRemoveUserAlbumApi.onAddRemoveUserAlbumListener() {
                     @Override
                     public void onAddRemoveUserAlbumSuccess(String msg, String status) {
-                        ((MainActivity) getLifecycleActivity()).likeupdate();
+                        ((MainActivity) getActivity()).likeupdate();
                         if (status.equalsIgnoreCase("1")) {
                             iv_like.playAnimation();
                             iv_like.setChecked(true);
@@ -794,7 +793,7 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                             sessionManager.setCvc("");
                             sessionManager.setZipcode("");
                             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                                new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                                new PlayerHelper(getActivity(), new onPlayerListener() {
                                     @Override
                                     public void onSongComepleted() {
                                     }
@@ -819,8 +818,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
                                 MainActivity.dragView.close();
                             }
 
-                            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(getActivity(), LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }

@@ -33,7 +33,6 @@ import com.github.ybq.android.spinkit.style.Wave;
 import java.util.ArrayList;
 
 public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAlbumListListener, Albumdapter.onAlbumListener, MusicFragment.onNointernet, MusicFragment.onLikeAlbumChange {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ArrayList<AlbumModel> mainArrayList = new ArrayList<>();
     private RecyclerView recycleView;
@@ -56,15 +55,15 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
 
         progressbar.setVisibility(View.VISIBLE);
         mainArrayList.clear();
         recycleView.removeAllViews();
-        userAlbumListApi = new UserAlbumListApi(getLifecycleActivity(), this);
+        userAlbumListApi = new UserAlbumListApi(getActivity(), this);
         userAlbumListApi.useralbum(sessionManager.getToken());
-        albumdapter = new Albumdapter(getLifecycleActivity(), mainArrayList, true, false, this);
+        albumdapter = new Albumdapter(getActivity(), mainArrayList, true, false, this);
         recycleView.setAdapter(albumdapter);
 
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
@@ -86,7 +85,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
                     albumdapter.getFilter().filter(s);
                     progressbar.setVisibility(View.VISIBLE);
 
-                    UserAlbumListApi searchAlbumListApi = new UserAlbumListApi(getLifecycleActivity(), new UserAlbumListApi.onUserAlbumListListener() {
+                    UserAlbumListApi searchAlbumListApi = new UserAlbumListApi(getActivity(), new UserAlbumListApi.onUserAlbumListListener() {
                         @Override
                         public void onUserAlbumListSuccess(ArrayList<AlbumModel> arrayList) {
                             mainArrayList.clear();
@@ -132,7 +131,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
         recycleView = view.findViewById(R.id.rv_music_album);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 
     }
@@ -155,7 +154,7 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
             sessionManager.setCvc("");
             sessionManager.setZipcode("");
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -182,8 +181,8 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
                 MainActivity.dragView.close();
             }
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
@@ -225,12 +224,12 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
 
     @Override
     public void onUpdate() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             recycleView.removeAllViews();
             mainArrayList.clear();
             albumdapter.notifyDataSetChanged();
 
-            userAlbumListApi = new UserAlbumListApi(getLifecycleActivity(), this);
+            userAlbumListApi = new UserAlbumListApi(getActivity(), this);
             userAlbumListApi.useralbum(sessionManager.getToken());
         }
     }

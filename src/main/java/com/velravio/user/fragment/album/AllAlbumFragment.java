@@ -32,7 +32,7 @@ public class AllAlbumFragment extends SeeAllFragment<AlbumModel> implements Cate
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        return new Albumdapter(getLifecycleActivity(), mainArrayList, false, false, new Albumdapter.onAlbumListener() {
+        return new Albumdapter(getActivity(), mainArrayList, false, false, new Albumdapter.onAlbumListener() {
             @Override
             public void onAlbumClick(String album_id, String album_title, String album_image, String like) {
                 Bundle args = new Bundle();
@@ -46,7 +46,7 @@ public class AllAlbumFragment extends SeeAllFragment<AlbumModel> implements Cate
     @Override
     protected void loadFirst() {
         languageId = getArguments().getString("id");
-        seeAllApi = new CategorySeeAllApi(getLifecycleActivity(), this);
+        seeAllApi = new CategorySeeAllApi(getActivity(), this);
         seeAllApi.seeall(sessionManager.getToken(), languageId, true);
     }
 

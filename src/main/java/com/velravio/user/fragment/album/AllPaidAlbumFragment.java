@@ -28,7 +28,6 @@ import java.util.ArrayList;
  * scroll. A tap opens the album, where it is paid for.
  */
 public class AllPaidAlbumFragment extends Fragment implements PaidAlbumApi.onPaidAllAlbumListnener, Albumdapter.onAlbumListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ProgressBar progressbar;
     private Albumdapter adapter;
@@ -38,7 +37,7 @@ public class AllPaidAlbumFragment extends Fragment implements PaidAlbumApi.onPai
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_paid_album, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         progressbar = view.findViewById(R.id.pb_allPaidAlbum);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
@@ -46,18 +45,18 @@ public class AllPaidAlbumFragment extends Fragment implements PaidAlbumApi.onPai
         view.findViewById(R.id.iv_allPaidAlbumBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         RecyclerView recycleView = view.findViewById(R.id.ry_allPaidAlbum);
-        GridLayoutManager manager = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         recycleView.setLayoutManager(manager);
 
         mainArrayList.clear();
-        adapter = new Albumdapter(getLifecycleActivity(), mainArrayList, false, true, this);
+        adapter = new Albumdapter(getActivity(), mainArrayList, false, true, this);
         recycleView.setAdapter(adapter);
         progressbar.setVisibility(View.VISIBLE);
-        final PaidAlbumApi albumApi = new PaidAlbumApi(getLifecycleActivity(), this);
+        final PaidAlbumApi albumApi = new PaidAlbumApi(getActivity(), this);
         albumApi.onPaidAlbum(sessionManager.getToken(), true);
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
@@ -97,8 +96,8 @@ public class AllPaidAlbumFragment extends Fragment implements PaidAlbumApi.onPai
     @Override
     public void onPaidAlbumFailed(String failed) {
         progressbar.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null)
-            Toast.makeText(getLifecycleActivity(), failed, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -37,7 +37,6 @@ import java.util.ArrayList;
  * callback or click arrives.
  */
 public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtistsListener, ArtistsAdapter.onArtsitsListener , PaidArtistApi.onPaidArtistListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ArtistsApi artistsApi;
 
@@ -72,7 +71,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
 
         View view = inflater.inflate(R.layout.fragment_all_artists, container, false);
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         initUI(view);
 
@@ -86,7 +85,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
         // back stack, the data is fetched again from page one, and without this clear it would be
         // added after the old rows.
         mainArrayList.clear();
-        adapter = new ArtistsAdapter(getLifecycleActivity(), mainArrayList, true, this);
+        adapter = new ArtistsAdapter(getActivity(), mainArrayList, true, this);
         recycleView.setAdapter(adapter);
 
 
@@ -98,7 +97,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
 
             txt_artistsname.setText(R.string.all_paid_artists);
 
-            paidArtistApi = new PaidArtistApi(getLifecycleActivity() , AllArtistsFragment.this);
+            paidArtistApi = new PaidArtistApi(getActivity() , AllArtistsFragment.this);
             // The first page is requested with the same booleans that onLoadMore later passes to
             // nextCont. Change both together so the paging stays consistent.
             paidArtistApi.onPaidArtist(sessionManager.getToken() , true , false );
@@ -106,7 +105,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
         }else {
 
             txt_artistsname.setText(getResources().getText(R.string.popular_artists));
-            artistsApi = new ArtistsApi(getLifecycleActivity(), AllArtistsFragment.this);
+            artistsApi = new ArtistsApi(getActivity(), AllArtistsFragment.this);
             artistsApi.artists(sessionManager.getToken() ,true );
 
         }
@@ -136,7 +135,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -153,7 +152,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
         iv_back = (ImageView) view.findViewById(R.id.iv_allartistsBacl);
         recycleView = (RecyclerView) view.findViewById(R.id.ry_allArtists);
         // Two columns. The endless-scroll listener counts positions through this manager.
-        manager = new GridLayoutManager(getLifecycleActivity(), 2);
+        manager = new GridLayoutManager(getActivity(), 2);
         recycleView.setLayoutManager(manager);
 
     }
@@ -189,7 +188,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
             // code can test it for null.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
 
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -220,9 +219,9 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             // NEW_TASK together with CLEAR_TASK removes the whole back stack, so back cannot
             // return to screens that belong to the signed-out session.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -305,7 +304,7 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
 
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
 
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -334,9 +333,9 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
 

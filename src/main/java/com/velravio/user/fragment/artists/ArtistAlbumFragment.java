@@ -37,7 +37,6 @@ import java.util.ArrayList;
  * selects the container that an album opens into.
  */
 public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onArtistAlbumListener, Albumdapter.onAlbumListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     private ArtistAlbumApi artistAlbumApi;
@@ -72,7 +71,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
 
         View view = inflater.inflate(R.layout.fragment_artist_album, container, false);
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         initUI(view);
 
@@ -89,7 +88,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         // arrives. Glide accepts a null image and shows nothing.
         txt_albumTitle.setText(title);
 
-        Glide.with(getLifecycleActivity())
+        Glide.with(getActivity())
                 .load(image)
                 .into(iv_image);
 
@@ -98,7 +97,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         mainArrayList.clear();
         // The API object is created before the scroll listener is registered, because onLoadMore
         // uses it directly.
-        artistAlbumApi = new ArtistAlbumApi(getLifecycleActivity(), ArtistAlbumFragment.this);
+        artistAlbumApi = new ArtistAlbumApi(getActivity(), ArtistAlbumFragment.this);
 
         if (isPaid.equalsIgnoreCase("true")) {
             // Only the last flag differs between the paid and free requests.
@@ -106,7 +105,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         }else {
             artistAlbumApi.onArtistAlbum(sessionManager.getToken(), artistsId, true, false);
         }
-        albumdapter = new Albumdapter(getLifecycleActivity(), mainArrayList,false, false,ArtistAlbumFragment.this);
+        albumdapter = new Albumdapter(getActivity(), mainArrayList,false, false,ArtistAlbumFragment.this);
         recycleView.setAdapter(albumdapter);
 
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
@@ -124,7 +123,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -143,21 +142,21 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         iv_back = (ImageView) view.findViewById(R.id.iv_artist_albumback);
         txt_albumTitle = (TextView) view.findViewById(R.id.txt_artist_albumTitle);
         recycleView = (RecyclerView) view.findViewById(R.id.ry_artistalbum);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 
     }
 
     @Override
     public void onArtistAlbumSuccess(String artistid, String artistname, String artistimage, String artist_type, String artist_is_like, ArrayList<AlbumModel> arraylist) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         progressbar.setVisibility(View.GONE);
         // The header is set again from the arguments, not from the artist name and image in the
         // reply. Those reply values are not used.
         txt_albumTitle.setText(title);
-        Glide.with(getLifecycleActivity())
+        Glide.with(getActivity())
                 .load(image)
                 .into(iv_image);
         int start = mainArrayList.size();
@@ -189,7 +188,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
 
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
 
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -219,9 +218,9 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
 
@@ -229,7 +228,7 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         }
 
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 
 
     }
@@ -239,8 +238,8 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
         progressbar.setVisibility(View.GONE);
         // A server error can come without a message, and the reply can come after the screen
         // is left.
-        if (getLifecycleActivity() != null && error != null) {
-            Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && error != null) {
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         }
 
     }

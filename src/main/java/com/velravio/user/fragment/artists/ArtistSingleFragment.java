@@ -35,7 +35,6 @@ import java.util.ArrayList;
  * payment flag is "true".
  */
 public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.onArtistSingleListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     /**
      * Shared with the adapter by reference, so pages are appended in place and the adapter sees
@@ -57,7 +56,7 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
         View v = inflater.inflate(R.layout.fragment_artist_single, container, false);
         // Created before the request below, because both the first page and every later page read
         // the token from it.
-        sessionManager=new SessionManager(getLifecycleActivity());
+        sessionManager=new SessionManager(getActivity());
         // With no arguments, artistsId and whichplay stay null and are passed on as they are.
         if (getArguments() != null) {
             artistsId = getArguments().getString("artistsId");
@@ -67,7 +66,7 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
         // The fragment may be re-created, so the list is emptied before a new adapter and first
         // request.
         mainArrayList.clear();
-        adapter = new SongAdapter(getLifecycleActivity(), mainArrayList,"",whichplay, new SongAdapter.onSongListener() {
+        adapter = new SongAdapter(getActivity(), mainArrayList,"",whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String album_id,String  whichplay) {
 
@@ -76,7 +75,7 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
         recycleView.setAdapter(adapter);
         progressbar.setVisibility(View.VISIBLE);
 
-        ArtistSingleApi singleApi = new ArtistSingleApi(getLifecycleActivity(), this);
+        ArtistSingleApi singleApi = new ArtistSingleApi(getActivity(), this);
         // The first page is requested only after the adapter is attached and the spinner is shown,
         // so the success callback always finds both ready.
         singleApi.onSingle(sessionManager.getToken(),artistsId,true);
@@ -92,7 +91,7 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return v;
@@ -110,17 +109,17 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
         txt_nodata=v.findViewById(R.id.txt_nodata_single);
 
         recycleView = v.findViewById(R.id.ry_artists_single);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
     @Override
     public void onArtistSingleSuccess(String artist_name, String image, ArrayList<AudioModel> arrayList) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         txt_artistTitle.setText(artist_name);
-        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        Glide.with(getActivity()).load(image).into(iv_image);
         // Appends rather than replaces, because later pages arrive through this same callback.
         mainArrayList.addAll(arrayList);
         adapter.notifyItemRangeInserted(mainArrayList.size() - arrayList.size(), arrayList.size());
@@ -190,10 +189,10 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
                 // Hands the queue and start index to the host, which must be a MainActivity or the
                 // cast throws.
                 if (publicArrayList.size() > 0) {
-                    ((MainActivity) getLifecycleActivity()).onClickPlaySong(publicArrayList, i, "");
+                    ((MainActivity) getActivity()).onClickPlaySong(publicArrayList, i, "");
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -227,7 +226,7 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
             // A playing track goes through PlayerHelper's play/pause path; a player that exists
             // but is idle is released and the static field cleared.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
                     }
@@ -256,8 +255,8 @@ public class ArtistSingleFragment extends Fragment implements ArtistSingleApi.on
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to the
             // signed-out screens.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -37,7 +37,6 @@ import java.util.ArrayList;
  * container that matches where the user came from.
  */
 public class ArtistSongFragment extends Fragment implements ArtistsSongList.onArtistsSongListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private String artistsId,title,image,whichplay;
     private RecyclerView recycleView;
@@ -55,7 +54,7 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_artist_song, container, false);
-        sessionManager=new SessionManager(getLifecycleActivity());
+        sessionManager=new SessionManager(getActivity());
         // Views are bound before the arguments are read, because the title and image are set right
         // after.
         initUI(v);
@@ -71,12 +70,12 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
         // A null title or image, from missing arguments, is passed straight to the view and to
         // Glide.
         txt_title.setText(title);
-        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        Glide.with(getActivity()).load(image).into(iv_image);
 
         // Emptied before the adapter is built, so a re-created view does not show songs from an
         // earlier load.
         mainArrayList.clear();
-        adapter=new SongAdapter(getLifecycleActivity(), mainArrayList,"",whichplay, new SongAdapter.onSongListener() {
+        adapter=new SongAdapter(getActivity(), mainArrayList,"",whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String album_id,String whichplay) {
                 // Search-started screens swap into fy_search and all others into fy_home, so the
@@ -114,7 +113,7 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
         recycleView.setAdapter(adapter);
         progressbar.setVisibility(View.VISIBLE);
         // Kept as a field so the scroll listener reuses the same list object for each next page.
-        songList=new ArtistsSongList(getLifecycleActivity(), this);
+        songList=new ArtistsSongList(getActivity(), this);
         songList.artistsSong(sessionManager.getToken(),artistsId,true);
         // Reaching the end of the list asks for the next page, which arrives in
         // onArtistsSongSuccess.
@@ -128,7 +127,7 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return v;
@@ -146,7 +145,7 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
         iv_back=v.findViewById(R.id.iv_artistsong_back);
 
         recycleView=v.findViewById(R.id.ry_artistsSong);
-        manager=new LinearLayoutManager(getLifecycleActivity());
+        manager=new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -217,10 +216,10 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
                 // An empty queue starts no playback and shows a toast; otherwise the host
                 // MainActivity plays from index i.
                 if (publicArrayList.size() > 0) {
-                    ((MainActivity) getLifecycleActivity()).onClickPlaySong(publicArrayList, i, "");
+                    ((MainActivity) getActivity()).onClickPlaySong(publicArrayList, i, "");
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -241,7 +240,7 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
             // A playing audio track goes through PlayerHelper's play/pause path; an idle player is
             // stopped, released and set to null.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
                     }
@@ -269,8 +268,8 @@ public class ArtistSongFragment extends Fragment implements ArtistsSongList.onAr
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }

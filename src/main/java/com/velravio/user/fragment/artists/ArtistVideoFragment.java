@@ -38,7 +38,6 @@ import java.util.ArrayList;
  * listens both for paging results from the API and for taps on grid items.
  */
 public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onArtistVideoListener, VideoAdapter.onVideoListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_image, iv_back;
     ArrayList<VideoModel> mainArraylist = new ArrayList<>();
@@ -57,7 +56,7 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
         // The views are bound before the arguments are read. If there are no arguments, artistsId,
         // title and image stay null.
         View view = inflater.inflate(R.layout.fragment_artist_video, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         if (getArguments() != null) {
             artistsId = getArguments().getString("artistId");
@@ -67,16 +66,16 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
         }
 
         txt_albumTitle.setText(title);
-        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        Glide.with(getActivity()).load(image).into(iv_image);
         progressbar.setVisibility(View.VISIBLE);
         // This same list instance is given to the adapter, so it must be emptied before the
         // adapter is built. Later pages are appended to it, never swapped in.
         mainArraylist.clear();
-        videoApi = new ArtistVideoApi(getLifecycleActivity(), this);
+        videoApi = new ArtistVideoApi(getActivity(), this);
         // The first page is requested before the adapter is attached. Its results arrive in
         // onArtistVideoSuccess.
         videoApi.onArtistVideo(sessionManager.getToken(), artistsId, true);
-        adapter = new VideoAdapter(getLifecycleActivity(), mainArraylist, this);
+        adapter = new VideoAdapter(getActivity(), mainArraylist, this);
         recycleView.setAdapter(adapter);
 
         // When the grid nears its end, nextCont requests the following page with the same token
@@ -92,7 +91,7 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return view;
@@ -109,18 +108,18 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
         recycleView = view.findViewById(R.id.ry_artistvideo);
         // Three columns per row. The endless-scroll listener depends on this exact manager
         // instance.
-        manager = new GridLayoutManager(getLifecycleActivity(), 3);
+        manager = new GridLayoutManager(getActivity(), 3);
         recycleView.setLayoutManager(manager);
     }
 
     @Override
     public void onArtistVideoSuccess(String artist_id, String artist_name, String artist_image, String artist_type, String aritst_like, ArrayList<VideoModel> arrayList) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         progressbar.setVisibility(View.GONE);
         txt_albumTitle.setText(title);
-        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        Glide.with(getActivity()).load(image).into(iv_image);
         int start = adapter.getItemCount();
         mainArraylist.addAll(arrayList);
         adapter.notifyItemRangeInserted(start, arrayList.size());
@@ -144,7 +143,7 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
             // A playing track is paused through PlayerHelper. An idle player is released and its
             // shared static reference is nulled, so other screens see no player.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -172,9 +171,9 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
                 TopFragment.mMediaPlayer = null;
                 MainActivity.dragView.close();
             }
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             // NEW_TASK together with CLEAR_TASK empties the current task, so Back cannot return to
             // screens from the signed-out session.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -182,7 +181,7 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
         }
 
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -194,7 +193,7 @@ public class ArtistVideoFragment extends Fragment implements ArtistVideoApi.onAr
 
     @Override
     public void onVideoClick(String videoTitle, String videoId, String videoUrl) {
-        ((MainActivity) getLifecycleActivity()).onVideoPlay(videoTitle, videoId, videoUrl);
+        ((MainActivity) getActivity()).onVideoPlay(videoTitle, videoId, videoUrl);
     }
 
     @Override

@@ -40,7 +40,6 @@ import java.util.ArrayList;
  * play-all action queues only the paid songs.
  */
 public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.onArtistsSongListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     private ImageView iv_image, iv_back, iv_share;
@@ -58,7 +57,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artists_details, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         if (getArguments() != null) {
             artistsId = getArguments().getString("artistId");
@@ -68,11 +67,11 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
 
         }
         txt_title.setText(title);
-        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        Glide.with(getActivity()).load(image).into(iv_image);
         mainArrayList.clear();
         // Tapping an album replaces the fy_search container and adds the change to the back stack,
         // so Back returns to this artist.
-        adapter = new SongAdapter(getLifecycleActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
+        adapter = new SongAdapter(getActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String album_id, String whichplay) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -91,7 +90,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
 
 
         progressbar.setVisibility(View.VISIBLE);
-        songList = new ArtistsSongList(getLifecycleActivity(), this);
+        songList = new ArtistsSongList(getActivity(), this);
         // The first page is requested after the adapter is attached. Results arrive in
         // onArtistsSongSuccess and are appended to mainArrayList.
         songList.artistsSong(sessionManager.getToken(),artistsId,true);
@@ -107,7 +106,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         iv_share.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +130,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
         iv_back = view.findViewById(R.id.iv_artistsdetailsBack);
         iv_share = view.findViewById(R.id.iv_shareArtists);
         recycleView = view.findViewById(R.id.ry_artistsSong);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 
     }
@@ -177,11 +176,11 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
                     // If no song on the page is paid, nothing is sent to the player and a toast
                     // explains why.
                     if (list.size() > 0) {
-                        MainActivity activity = (MainActivity) getLifecycleActivity();
+                        MainActivity activity = (MainActivity) getActivity();
                         activity.onClickPlaySong(list, index, "");
                         adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -219,7 +218,7 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
             // A playing track is paused through PlayerHelper. An idle player is released and its
             // static reference is nulled, so other screens see no player.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -247,9 +246,9 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
                 TopFragment.mMediaPlayer = null;
                 MainActivity.dragView.close();
             }
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             // NEW_TASK together with CLEAR_TASK empties the current task, so Back cannot return to
             // screens from the signed-out session.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -265,8 +264,8 @@ public class ArtistsDetailsFragment extends Fragment implements ArtistsSongList.
         progressbar.setVisibility(View.GONE);
         // A server error can come without a message, and the reply can come after the screen
         // is left.
-        if (getLifecycleActivity() != null && msg != null) {
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && msg != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 

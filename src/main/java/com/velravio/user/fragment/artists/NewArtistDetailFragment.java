@@ -34,7 +34,6 @@ import java.util.ArrayList;
  * search (whichplay "searchartists", in fy_search); the screens it opens go to the same container.
  */
 public class NewArtistDetailFragment extends Fragment implements View.OnClickListener, ArtistDetailsApi.onArtistDetailListener, ArtistsSongList.onArtistsSongListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_image, iv_back;
     private TextView txt_name, txt_follow, txt_songs, txt_albums, txt_singles, txt_videos, txt_posts;
@@ -49,7 +48,7 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_artist_detail, parent, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         if (getArguments() != null) {
             artistId = getArguments().getString("artistId");
@@ -60,10 +59,10 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         }
         container = "searchartists".equalsIgnoreCase(whichplay) ? R.id.fy_search : R.id.fy_home;
         txt_name.setText(title);
-        Glide.with(getLifecycleActivity()).load(image).into(iv_image);
+        Glide.with(getActivity()).load(image).into(iv_image);
 
         mainArrayList.clear();
-        adapter = new SongAdapter(getLifecycleActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
+        adapter = new SongAdapter(getActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String album_id, String whichplay) {
                 AlbumDetailsFragment fragment = new AlbumDetailsFragment();
@@ -76,8 +75,8 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         recycleView.setAdapter(adapter);
 
         progressbar.setVisibility(View.VISIBLE);
-        new ArtistDetailsApi(getLifecycleActivity(), this).onArtistDetail(sessionManager.getToken(), artistId);
-        new ArtistsSongList(getLifecycleActivity(), this).artistsSong(sessionManager.getToken(), artistId, false);
+        new ArtistDetailsApi(getActivity(), this).onArtistDetail(sessionManager.getToken(), artistId);
+        new ArtistsSongList(getActivity(), this).artistsSong(sessionManager.getToken(), artistId, false);
 
         iv_back.setOnClickListener(this);
         txt_follow.setOnClickListener(this);
@@ -104,7 +103,7 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         txt_videos = view.findViewById(R.id.txt_newartist_videos);
         txt_posts = view.findViewById(R.id.txt_newartist_posts);
         recycleView = view.findViewById(R.id.ry_newartist_songs);
-        recycleView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /** "1" = the user follows this artist. */
@@ -130,13 +129,13 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         args.putString("whichplay", whichplay);
         switch (v.getId()) {
             case R.id.iv_newartist_back:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.txt_newartist_follow:
-                new ArtistFollowUnfollowApi(getLifecycleActivity(), new ArtistFollowUnfollowApi.onArtistFollowUnfollowListener() {
+                new ArtistFollowUnfollowApi(getActivity(), new ArtistFollowUnfollowApi.onArtistFollowUnfollowListener() {
                     @Override
                     public void onArtistFollowUnfollowSuccess(String msg) {
-                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         setFollow("1");
                     }
 
@@ -144,7 +143,7 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onArtistFollowUnfollowFailed(String msg) {
                         if (!onUnauthenticated(msg)) {
-                            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             setFollow("0");
                         }
                     }
@@ -186,11 +185,11 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onArtsitDetailSuccess(String artist_id, String artist_name, String artist_image, String type, String like, String follow) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         txt_name.setText(artist_name);
-        Glide.with(getLifecycleActivity()).load(artist_image).into(iv_image);
+        Glide.with(getActivity()).load(artist_image).into(iv_image);
         setFollow(follow);
     }
 
@@ -222,8 +221,8 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
         progressbar.setVisibility(View.GONE);
         // A server error can come without a message, and the reply can come after the screen
         // is left.
-        if (getLifecycleActivity() != null && fail_msg != null) {
-            Toast.makeText(getLifecycleActivity(), fail_msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && fail_msg != null) {
+            Toast.makeText(getActivity(), fail_msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -234,6 +233,6 @@ public class NewArtistDetailFragment extends Fragment implements View.OnClickLis
 
     /** ForcedLogout's sign-out on an unauthenticated reply; returns whether it was that message. */
     private boolean onUnauthenticated(String msg) {
-        return com.velravio.user.fragment.ForcedLogout.onUnauthenticated(getLifecycleActivity(), msg);
+        return com.velravio.user.fragment.ForcedLogout.onUnauthenticated(getActivity(), msg);
     }
 }

@@ -37,7 +37,6 @@ import java.util.ArrayList;
  */
 public class CatchCategoryFragment extends Fragment implements View.OnClickListener, SearchCategoryAdapter.onSearchCategoryListener, VideoCategoryApi.onVideoCategoryListener, SearchCategroyCatchupApi.onSearchCategoryCatchupListener
 {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ImageView iv_back;
     ArrayList<CategoryModel> mainArrayList = new ArrayList<>();
     private RecyclerView recycleView;
@@ -63,22 +62,22 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_catch_category, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
 
         // The list fields are set once per fragment object and survive view recreation. Clearing
         // them first keeps a rebuilt view from showing old rows above fresh results.
         mainArrayList.clear();
-        adapter = new SearchCategoryAdapter(getLifecycleActivity(), mainArrayList, this);
+        adapter = new SearchCategoryAdapter(getActivity(), mainArrayList, this);
         recycleView.setAdapter(adapter);
 
 
         searchArraylist.clear();
-        catchUpAdapter=new CatchUpAdapter(getLifecycleActivity(),searchArraylist);
+        catchUpAdapter=new CatchUpAdapter(getActivity(),searchArraylist);
         ry_search.setAdapter(catchUpAdapter);
 
         progressBar.setVisibility(View.VISIBLE);
-        final VideoCategoryApi categoryApi = new VideoCategoryApi(getLifecycleActivity(), this);
+        final VideoCategoryApi categoryApi = new VideoCategoryApi(getActivity(), this);
         // The first page is requested once the view is built. The spinner shown above is hidden
         // only by one of the three category callbacks.
         categoryApi.onVideoCategory(sessionManager.getToken(), "catchup", true);
@@ -113,7 +112,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
                     searchArraylist.clear();
                     catchUpAdapter.notifyDataSetChanged();
                     final int request = ++searchRequest;
-                    searchCategroyCatchupApi= new SearchCategroyCatchupApi(getLifecycleActivity(), new SearchCategroyCatchupApi.onSearchCategoryCatchupListener() {
+                    searchCategroyCatchupApi= new SearchCategroyCatchupApi(getActivity(), new SearchCategroyCatchupApi.onSearchCategoryCatchupListener() {
                         @Override
                         public void onSearchCategoryCatchupSuccess(ArrayList<CatchUpModel> catchUpModelArrayList) {
                             if (request == searchRequest) {
@@ -177,7 +176,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
 
         // The grid shows three categories per row. The scroll listener reads positions from this
         // same manager.
-        manager = new GridLayoutManager(getLifecycleActivity(), 3);
+        manager = new GridLayoutManager(getActivity(), 3);
         recycleView.setLayoutManager(manager);
 
 
@@ -187,7 +186,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_catchupcategory_back:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
@@ -233,7 +232,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     public void onVideoCategoryFailed(String message)
     {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(),message,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
 
     }
 
@@ -241,7 +240,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     public void onVideoCategoryServerFailed(String message)
     {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(),message,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
 
     }
 
@@ -262,7 +261,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     public void onSearchCategoryCatchupFailed(String message)
     {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(),message,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
 
     }
 
@@ -270,7 +269,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
     public void onSearchCategoryCatchupServerFailed(String message)
     {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(),message,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
 
     }
 }

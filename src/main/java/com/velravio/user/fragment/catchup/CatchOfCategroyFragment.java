@@ -32,7 +32,6 @@ import java.util.ArrayList;
  * same list and adapter.
  */
 public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroyApi.onCatchofCategoryListener, View.OnClickListener, SearchCategroyCatchupApi.onSearchCategoryCatchupListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ArrayList<CatchUpModel> mainArraylist = new ArrayList<>();
 
@@ -57,7 +56,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_catch_of_categroy, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         initUI(view);
 
@@ -67,10 +66,10 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
         }
 
         mainArraylist.clear();
-        adapter = new CatchUpAdapter(getLifecycleActivity(), mainArraylist);
+        adapter = new CatchUpAdapter(getActivity(), mainArraylist);
         recycleView.setAdapter(adapter);
         progressbar.setVisibility(View.VISIBLE);
-        final CatchOfCategroyApi catchOfCategroyApi = new CatchOfCategroyApi(getLifecycleActivity(), this);
+        final CatchOfCategroyApi catchOfCategroyApi = new CatchOfCategroyApi(getActivity(), this);
         catchOfCategroyApi.onCatchOfCategory(sessionManager.getToken(), category_id, true);
 
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
@@ -102,7 +101,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
                     isCatchSearch = true;
                     mainArraylist.clear();
                     adapter.notifyDataSetChanged();
-                    searchCategroyCatchupApi = new SearchCategroyCatchupApi(getLifecycleActivity(), searchListener(++searchGeneration));
+                    searchCategroyCatchupApi = new SearchCategroyCatchupApi(getActivity(), searchListener(++searchGeneration));
                     searchCategroyCatchupApi.onSearchCategoryCatchup(sessionManager.getToken(), category_id,
                             s.toString());
 
@@ -138,7 +137,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
         ed_search = view.findViewById(R.id.ed_search_categorycatchup);
         recycleView = view.findViewById(R.id.ry_catchup_of_category);
 
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -180,20 +179,20 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
     @Override
     public void onCatchofCategoryFailed(String message) {
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCatchofCategoryServerFailed(String message) {
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_catchupfcategory_back:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
@@ -211,13 +210,13 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
     @Override
     public void onSearchCategoryCatchupFailed(String message) {
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
     public void onSearchCategoryCatchupServerFailed(String message) {
         progressbar.setVisibility(View.GONE);
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -59,7 +59,6 @@ import com.google.android.exoplayer2.util.Util;
  * video in an ExoPlayer PlayerView, and toggles fullscreen and landscape layouts.
  */
 public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.onCatchUpDetailListener, View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ImageView iv_back, iv_catchup, iv_catchup_artist, iv_close_des;
     TextView txt_desmore, txt_stream_title, txt_des, txt_artistname, txt_follow, txt_readmore_des;
@@ -87,7 +86,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_catch_up_detail, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
 
         if (getArguments() != null) {
@@ -98,7 +97,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
         isOrinention = true;
         isPortrait = true;
         // catchup_id stays null when no arguments are passed; the request is still sent with it.
-        new CatchUpDetailApi(getLifecycleActivity(), this).onCatchUpDetail(sessionManager.getToken(), catchup_id);
+        new CatchUpDetailApi(getActivity(), this).onCatchUpDetail(sessionManager.getToken(), catchup_id);
 
         txt_readmore_des.setOnClickListener(this);
         iv_close_des.setOnClickListener(this);
@@ -106,7 +105,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return view;
@@ -153,9 +152,9 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                 if (isOrinention) {
                     if (isPortrait) {
                         isPortrait = false;
-                        ((MainActivity) getLifecycleActivity()).onHideTablayout();
+                        ((MainActivity) getActivity()).onHideTablayout();
                         DisplayMetrics displayMetrics = new DisplayMetrics();
-                        getLifecycleActivity().getWindowManager().getDefaultDisplay()
+                        getActivity().getWindowManager().getDefaultDisplay()
                                 .getMetrics(displayMetrics);
                         int mHeight = displayMetrics.heightPixels;
                         int width = displayMetrics.widthPixels;
@@ -167,7 +166,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                         ry_top_catchup_detail.setLayoutParams(params);
                     } else {
                         isPortrait = true;
-                        ((MainActivity) getLifecycleActivity()).onShowTablayout();
+                        ((MainActivity) getActivity()).onShowTablayout();
                         ViewGroup.LayoutParams params = ry_top_catchup_detail.getLayoutParams();
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         // 800 is the fixed pixel height of the normal player area; the orientation
@@ -176,7 +175,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                         ry_top_catchup_detail.setLayoutParams(params);
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Already in FullScreen", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Already in FullScreen", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -193,12 +192,12 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                         ((ViewGroup.MarginLayoutParams) exo_play.getLayoutParams()).bottomMargin = 100;
 
                         isOrinention = false;
-                        ((MainActivity) getLifecycleActivity()).onHideTablayout();
+                        ((MainActivity) getActivity()).onHideTablayout();
                         // The metrics read after this call still reflect the old orientation
                         // because rotation is applied later, and width and height are never used.
-                        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         DisplayMetrics displayMetrics = new DisplayMetrics();
-                        getLifecycleActivity().getWindowManager().getDefaultDisplay()
+                        getActivity().getWindowManager().getDefaultDisplay()
                                 .getMetrics(displayMetrics);
                         int mHeight = displayMetrics.heightPixels;
                         int width = displayMetrics.widthPixels;
@@ -218,8 +217,8 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
 
                         ((ViewGroup.MarginLayoutParams) exo_play.getLayoutParams()).bottomMargin = 0;
 
-                        getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        ((MainActivity) getLifecycleActivity()).onShowTablayout();
+                        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        ((MainActivity) getActivity()).onShowTablayout();
                         ViewGroup.LayoutParams params = ry_top_catchup_detail.getLayoutParams();
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         params.height = 800;
@@ -230,7 +229,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                         ry_top_catchup_detail.setLayoutParams(params);
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Player is not playing please try after sometime", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Player is not playing please try after sometime", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -244,7 +243,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
 
         // Registers the catch-up as listened on the server before any playback starts; all three
         // callbacks ignore the result, so a failed call does not stop playback.
-        new SongVideopListenerAdded(getLifecycleActivity(), new SongVideopListenerAdded.onSongVideoListener() {
+        new SongVideopListenerAdded(getActivity(), new SongVideopListenerAdded.onSongVideoListener() {
             @Override
             public void onSongVideoAddedSuccess(String message) {
             }
@@ -263,17 +262,17 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
         com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getLifecycleActivity());
-        player = ExoPlayerFactory.newSimpleInstance(getLifecycleActivity(), renderersFactory, trackSelector, new DefaultLoadControl());
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
+        player = ExoPlayerFactory.newSimpleInstance(getActivity(), renderersFactory, trackSelector, new DefaultLoadControl());
         player.release();
         // This replaces the instance built just above, so the track selector, renderers factory
         // and load control are not used by the player that gets attached.
-        player = ExoPlayerFactory.newSimpleInstance(getLifecycleActivity());
+        player = ExoPlayerFactory.newSimpleInstance(getActivity());
 
         playerView.setPlayer(player);
 
         DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getLifecycleActivity(), Util.getUserAgent(getLifecycleActivity(), "Exo2"), defaultBandwidthMeter);
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "Exo2"), defaultBandwidthMeter);
         Uri uri = Uri.parse(streamUrl);
         Handler mainHandler = new Handler();
 
@@ -364,7 +363,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
     @Override
     public void onCatchUpDetailSuccess(final String catchup_id, String catchup_title, String catchup_description, String catchup_image, final String catchup_video, String catchup_date, String catchup_time, String catchup_datetime, String catchup_price, String currency, String currency_symbol, final String catchup_artist_id, String catchup_artist_name, final String catchup_artist_image, String user_pay, String follow) {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The click listener is set only once details load successfully, so Watch Now does nothing
@@ -376,7 +375,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                     // A player that is prepared but paused counts as not playing here, so another
                     // tap creates a new player instance.
                     if (player.isPlaying()) {
-                        Toast.makeText(getLifecycleActivity(), "Already it's Playing", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Already it's Playing", Toast.LENGTH_SHORT).show();
                     } else {
                         iv_catchup.setVisibility(View.GONE);
                         // Stops the shared music player before the video starts, so two audio
@@ -394,7 +393,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                                 MainActivity.dragView.close();
                             }
                         }
-                        ((MainActivity) getLifecycleActivity()).onPauseFromVideo();
+                        ((MainActivity) getActivity()).onPauseFromVideo();
                         player.release();
                         onPlay(catchup_video, catchup_id);
                     }
@@ -411,7 +410,7 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
                             MainActivity.dragView.close();
                         }
                     }
-                    ((MainActivity) getLifecycleActivity()).onPauseFromVideo();
+                    ((MainActivity) getActivity()).onPauseFromVideo();
                     onPlay(catchup_video, catchup_id);
                 }
             }
@@ -426,8 +425,8 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
         txt_artistname.setText(catchup_artist_name);
         txt_des.setText(catchup_description);
         txt_desmore.setText(catchup_description);
-        Glide.with(getLifecycleActivity()).load(catchup_artist_image).into(iv_catchup_artist);
-        Glide.with(getLifecycleActivity()).load(catchup_image).into(iv_catchup);
+        Glide.with(getActivity()).load(catchup_artist_image).into(iv_catchup_artist);
+        Glide.with(getActivity()).load(catchup_image).into(iv_catchup);
         txt_stream_title.setText(catchup_title);
         // The Read more link appears only for descriptions longer than 50 characters. For example,
         // a 51-character description shows it and a 50-character one does not. A null description
@@ -445,16 +444,16 @@ public class CatchUpDetailFragment extends Fragment implements CatchUpDetailApi.
             public void onClick(View view) {
                 // Success always sets the label to "Following" and failure to "Follow", whichever
                 // state the tap started from.
-                new ArtistFollowUnfollowApi(getLifecycleActivity(), new ArtistFollowUnfollowApi.onArtistFollowUnfollowListener() {
+                new ArtistFollowUnfollowApi(getActivity(), new ArtistFollowUnfollowApi.onArtistFollowUnfollowListener() {
                     @Override
                     public void onArtistFollowUnfollowSuccess(String msg) {
-                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         txt_follow.setText("Following");
                     }
 
                     @Override
                     public void onArtistFollowUnfollowFailed(String msg) {
-                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         txt_follow.setText("Follow");
                     }
 

@@ -33,7 +33,6 @@ import java.util.ArrayList;
  * Screen that lists catch-up items page by page; it is also the callback target for the list API.
  */
 public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchUpListListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private CatchUpAdapter adapter;
     private ImageView iv_back;
@@ -56,12 +55,12 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_catch_up, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         // Cleared because the fragment instance can outlive its view; without this a recreated
         // view would show the old rows again.
         mainArraylist.clear();
-        adapter = new CatchUpAdapter(getLifecycleActivity(), mainArraylist);
+        adapter = new CatchUpAdapter(getActivity(), mainArraylist);
         recycleView.setAdapter(adapter);
         // Each scroll to the end asks the API for the next page; the page and count arguments are
         // ignored, so paging state lives in listApi.
@@ -76,7 +75,7 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return view;
@@ -91,15 +90,15 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
         iv_back = view.findViewById(R.id.iv_catchup_back);
         txt_nodata = view.findViewById(R.id.txt_nodata_catchup);
         recycleView = (RecyclerView) view.findViewById(R.id.ry_catchup);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
     @Override
     public void onCatchUpListServerFailed(String msg) {
         progressbar.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null)
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -137,7 +136,7 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
             // A playing shared player is passed to PlayPauseBackgroud; one that exists but is idle
             // is stopped, reset, released and set to null.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper player = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper player = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -166,8 +165,8 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             // NEW_TASK with CLEAR_TASK empties the back stack, so Back from login cannot return to
             // this screen.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -180,13 +179,13 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
     public void onResume() {
         super.onResume();
         // onResume can run when no activity is attached; this guard skips the load then.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.VISIBLE);
             // A new API object on every resume restarts paging from the first page, so rows
             // already shown are cleared from mainArraylist first.
             mainArraylist.clear();
             adapter.notifyDataSetChanged();
-            listApi = new CatchUpListApi(getLifecycleActivity(), this);
+            listApi = new CatchUpListApi(getActivity(), this);
             listApi.onCatchUp(sessionManager.getToken(), true);
         }
     }

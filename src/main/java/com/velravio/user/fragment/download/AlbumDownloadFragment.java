@@ -29,7 +29,6 @@ import java.util.ArrayList;
  * when DownloadFragment reports a change.
  */
 public class AlbumDownloadFragment extends Fragment implements DownloadFragment.onDownloadSongUpdate {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private RecyclerView recycleView;
     ArrayList<AlbumDownloadModel> arrayList = new ArrayList<>();
@@ -53,7 +52,7 @@ public class AlbumDownloadFragment extends Fragment implements DownloadFragment.
 
         // The scan runs only after storage permission is granted; if it is refused, nothing is
         // listed.
-        new ReadWritePermission(getLifecycleActivity(), ry_main, new ReadWritePermission.onPermissionListener() {
+        new ReadWritePermission(getActivity(), ry_main, new ReadWritePermission.onPermissionListener() {
             @Override
             public void onPermissionGrand() {
                 String ExternalStorageDirectoryPath = Environment
@@ -78,16 +77,16 @@ public class AlbumDownloadFragment extends Fragment implements DownloadFragment.
                         if (!files[i].getName().equalsIgnoreCase("Video")) {
                             // The album cover is looked up in the database by folder path, not
                             // read from the files on disk.
-                            Dbase dbase = new Dbase(getLifecycleActivity());
+                            Dbase dbase = new Dbase(getActivity());
                             byte[] bytes = dbase.getAlbumImage(files[i].getPath());
                             arrayList.add(new AlbumDownloadModel(files[i].getName(), bytes));
                         }
                     }
 
-                    AlbumDownloadAdapter adapter = new AlbumDownloadAdapter(getLifecycleActivity(), arrayList, new AlbumDownloadAdapter.onAlbumDownloadListener() {
+                    AlbumDownloadAdapter adapter = new AlbumDownloadAdapter(getActivity(), arrayList, new AlbumDownloadAdapter.onAlbumDownloadListener() {
                         @Override
                         public void onAlbumDownloadClick(String album_name, byte[] album_image) {
-                            FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             DownloadedAlbumDetailFragment albumDetailFragment = new DownloadedAlbumDetailFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("name", album_name);
@@ -122,7 +121,7 @@ public class AlbumDownloadFragment extends Fragment implements DownloadFragment.
         txt_nodata = view.findViewById(R.id.txt_nodata_downloadAlbum);
         ry_main = (RelativeLayout) view.findViewById(R.id.ry_main_downloadalbum);
         recycleView = (RecyclerView) view.findViewById(R.id.ry_download_album);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -136,7 +135,7 @@ public class AlbumDownloadFragment extends Fragment implements DownloadFragment.
         // still holds the old adapter over a now empty list.
         arrayList.clear();
 
-        new ReadWritePermission(getLifecycleActivity(), ry_main, new ReadWritePermission.onPermissionListener() {
+        new ReadWritePermission(getActivity(), ry_main, new ReadWritePermission.onPermissionListener() {
             @Override
             public void onPermissionGrand() {
                 String ExternalStorageDirectoryPath = Environment
@@ -155,16 +154,16 @@ public class AlbumDownloadFragment extends Fragment implements DownloadFragment.
 
                         // every entry except the video folder is an album
                         if (!files[i].getName().equalsIgnoreCase("Video")) {
-                            Dbase dbase = new Dbase(getLifecycleActivity());
+                            Dbase dbase = new Dbase(getActivity());
                             byte[] bytes = dbase.getAlbumImage(files[i].getPath());
                             arrayList.add(new AlbumDownloadModel(files[i].getName(), bytes));
                         }
                     }
 
-                    AlbumDownloadAdapter adapter = new AlbumDownloadAdapter(getLifecycleActivity(), arrayList, new AlbumDownloadAdapter.onAlbumDownloadListener() {
+                    AlbumDownloadAdapter adapter = new AlbumDownloadAdapter(getActivity(), arrayList, new AlbumDownloadAdapter.onAlbumDownloadListener() {
                         @Override
                         public void onAlbumDownloadClick(String album_name, byte[] album_image) {
-                            FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             DownloadedAlbumDetailFragment albumDetailFragment = new DownloadedAlbumDetailFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("name", album_name);

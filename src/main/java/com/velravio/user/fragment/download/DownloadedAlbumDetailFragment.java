@@ -50,7 +50,6 @@ import java.util.ArrayList;
  * active) or is destroyed.
  */
 public class DownloadedAlbumDetailFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView txt_tabtitle, txt_album_title, txt_album_size,txt_playall;
     private String album_name;
     private RecyclerView recycleView;
@@ -79,8 +78,8 @@ public class DownloadedAlbumDetailFragment extends Fragment {
         initUI(view);
         txt_album_title.setText(album_name);
         txt_tabtitle.setText(album_name);
-        Glide.with(getLifecycleActivity()).asBitmap().load(getImage(album_image)).apply(new RequestOptions().error(R.drawable.defautl)).into(iv_album_image);
-        iv_back.setOnClickListener(view1 -> getLifecycleActivity().onBackPressed());
+        Glide.with(getActivity()).asBitmap().load(getImage(album_image)).apply(new RequestOptions().error(R.drawable.defautl)).into(iv_album_image);
+        iv_back.setOnClickListener(view1 -> getActivity().onBackPressed());
         return view;
 
     }
@@ -98,7 +97,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
         txt_playall = view.findViewById(R.id.txt_downloadedalbum_playall);
         progressBar = view.findViewById(R.id.pb_album_detail_downloaded);
         recycleView = view.findViewById(R.id.ry_albumsong_downloaded);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(layoutManager1);
     }
 
@@ -129,7 +128,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                         // it, so copies are named only by their source name.
                         file = createFile(mp3data, files[i].getName(),c);
                         c++;
-                        byte[] image= new SongImageDatebase(getLifecycleActivity()).getSongImage(files[i].getAbsolutePath());
+                        byte[] image= new SongImageDatebase(getActivity()).getSongImage(files[i].getAbsolutePath());
                         Log.d("Files", "FileName:" + files[i].getName());
                         // Takes the title from the name up to the last dot, e.g. "Song.mp3"
                         // becomes "Song". A name containing "mp3" but no dot would make
@@ -141,7 +140,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                             AudioModel songModel = new AudioModel("", "", title, file.getAbsolutePath(), "", "", "", album_name, "", "song", files[i].getName(), "", "", image, "true");
                             models.add(songModel);
                         } else if (mp3data != null)
-                            Toast.makeText(getLifecycleActivity(), "File is not complete.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "File is not complete.", Toast.LENGTH_SHORT).show();
                     }
             }
 
@@ -166,7 +165,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 MediaStore.Audio.Media.ALBUM,
                 MediaStore.Audio.Media.ARTIST
         };
-        Uri.parse(getLifecycleActivity().getExternalCacheDir().toString());
+        Uri.parse(getActivity().getExternalCacheDir().toString());
         Cursor cursor = context.getContentResolver().query(
                 uri,
                 projection,
@@ -176,7 +175,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 new String[]{"%" + foldername + "%"},
                 null
         );
-        System.out.println("Count::" + getLifecycleActivity().getExternalCacheDir().toString());
+        System.out.println("Count::" + getActivity().getExternalCacheDir().toString());
 
         System.out.println("Count::" + uri);
         System.out.println("Count::" + MediaStore.Audio.Media.DATA + " like ? ");
@@ -193,7 +192,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 String ARTIST = cursor.getString(3);
                 Log.e("Name :" + path.substring(path.lastIndexOf("/") + 1), " Album :" + ALBUM);
                 Log.e("Path :" + path, " Artist :" + ARTIST);
-                byte[] image= new SongImageDatebase(getLifecycleActivity()).getSongImage(path);
+                byte[] image= new SongImageDatebase(getActivity()).getSongImage(path);
                 AudioModel audioModel = new AudioModel("", "", TITLE, path, "", "", "", ALBUM, "", "song", ARTIST, "", "", image, "true");
                 mainAudioList.add(audioModel);
             }
@@ -215,7 +214,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
         byte[] decryptData = null;
         try {
             byte[] inputBytes = FileUtils.readFile(filepath);
-            decryptData = EncryptDecryptUtils.decode(EncryptDecryptUtils.getInstance(getLifecycleActivity()).getSecretKey(), inputBytes);
+            decryptData = EncryptDecryptUtils.decode(EncryptDecryptUtils.getInstance(getActivity()).getSecretKey(), inputBytes);
         } catch (Exception e) {
             decryptData = null;
             System.out.println("File Decrpytion failed : :" + e.getMessage());
@@ -231,7 +230,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
         File file = null;
         if (readData != null) {
             try {
-                File myDirMP3 = new File(getLifecycleActivity().getCacheDir(), album_name);
+                File myDirMP3 = new File(getActivity().getCacheDir(), album_name);
                 if (!myDirMP3.exists()) {
                     myDirMP3.mkdirs();
                 }
@@ -257,7 +256,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 file = null;
             }
         } else
-            Toast.makeText(getLifecycleActivity(), "File is not complete.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "File is not complete.", Toast.LENGTH_SHORT).show();
 
         return file;
     }
@@ -277,7 +276,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
             for (int i = 0; i < files.length; i++) {
                 Log.d("Files", "FileName:" + files[i].getName());
                 if (files[i].getName().contains("mp3")) {
-                    Dbase databaseAccess = new Dbase(getLifecycleActivity());
+                    Dbase databaseAccess = new Dbase(getActivity());
                     databaseAccess.getAlbumImage(files[i].getPath());
                     Log.d("Files", "FileName:" + files[i].getName());
 
@@ -295,9 +294,9 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 }
             }
         }
-        // getLifecycleActivity can be null by onDestroy, so the context is checked before the
+        // getActivity() can be null by onDestroy, so the context is checked before the
         // cache directory is read.
-        Context context = getLifecycleActivity();
+        Context context = getActivity();
         if (context != null) {
             File[] copies = new File(context.getCacheDir(), album_name).listFiles();
             if (copies != null) {
@@ -333,7 +332,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                 // songs.
                 mainAudioList.clear();
                 mainAudioList.addAll( getmp3song());
-                songAdapter = new SongAdapter(getLifecycleActivity(), mainAudioList, "", whichplay, new SongAdapter.onSongListener() {
+                songAdapter = new SongAdapter(getActivity(), mainAudioList, "", whichplay, new SongAdapter.onSongListener() {
                     @Override
                     public void onSongAlbumClick(String album_id, String whichplay) {
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -364,7 +363,7 @@ public class DownloadedAlbumDetailFragment extends Fragment {
                     public void onClick(View view) {
                         // Play All does nothing while an ad is playing.
                         if (!NotificationService.isAd) {
-                            ((MainActivity) getLifecycleActivity()).onClickPlaySong(mainAudioList, 0, whichplay);
+                            ((MainActivity) getActivity()).onClickPlaySong(mainAudioList, 0, whichplay);
                             songAdapter.notifyDataSetChanged();
                         }
                     }

@@ -24,7 +24,6 @@ import java.util.ArrayList;
  * granted.
  */
 public class VideoDownloadFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private RecyclerView recycleView;
     ArrayList<String> arrayList=new ArrayList<>();
@@ -43,7 +42,7 @@ public class VideoDownloadFragment extends Fragment {
         // The list is a field that survives view recreation, so it is cleared here to prevent
         // duplicates when the view is rebuilt.
         arrayList.clear();
-        new ReadWritePermission(getLifecycleActivity(), ry_main, new ReadWritePermission.onPermissionListener() {
+        new ReadWritePermission(getActivity(), ry_main, new ReadWritePermission.onPermissionListener() {
             @Override
             public void onPermissionGrand() {
                 // Unlike the hidden ".Gateway Stream Music" song folder, videos are read from a
@@ -61,10 +60,10 @@ public class VideoDownloadFragment extends Fragment {
                         // subfolders.
                         arrayList.add(files[i].getAbsolutePath());
                     }
-                    VideoDownloadAdapter videoDownloadAdapter =new VideoDownloadAdapter(getLifecycleActivity(), arrayList, new VideoDownloadAdapter.onVideoPlayListener() {
+                    VideoDownloadAdapter videoDownloadAdapter =new VideoDownloadAdapter(getActivity(), arrayList, new VideoDownloadAdapter.onVideoPlayListener() {
                         @Override
                         public void onVideoPlay(String title, String filepath) {
-                            ((MainActivity) getLifecycleActivity()).onVideoPlay(title,"",filepath);
+                            ((MainActivity) getActivity()).onVideoPlay(title,"",filepath);
                         }
                     });
                     recycleView.setAdapter(videoDownloadAdapter);
@@ -80,7 +79,7 @@ public class VideoDownloadFragment extends Fragment {
         ry_main = view.findViewById(R.id.ry_main_videoDownloaded);
         recycleView = view.findViewById(R.id.ry_videoDownloaded);
         // Three columns, to match the three-column cell layout.
-        GridLayoutManager layoutManager = new GridLayoutManager(getLifecycleActivity(),3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),3);
         recycleView.setLayoutManager(layoutManager);
     }
 }

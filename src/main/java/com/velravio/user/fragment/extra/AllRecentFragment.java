@@ -33,7 +33,7 @@ public class AllRecentFragment extends SeeAllFragment<AudioModel> implements Rec
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        return new RecentAdapter(getLifecycleActivity(), mainArrayList, new RecentAdapter.onSongListener() {
+        return new RecentAdapter(getActivity(), mainArrayList, new RecentAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String albumId) {
                 Bundle args = new Bundle();
@@ -46,7 +46,7 @@ public class AllRecentFragment extends SeeAllFragment<AudioModel> implements Rec
 
     @Override
     protected void loadFirst() {
-        recentlyPlayApi = new RecentlyPlayApi(getLifecycleActivity(), this);
+        recentlyPlayApi = new RecentlyPlayApi(getActivity(), this);
         recentlyPlayApi.recentlyPlay(sessionManager.getToken(), true);
     }
 

@@ -31,7 +31,7 @@ public class AllRecomandedPlaylistFragment extends SeeAllFragment<PlaylistModel>
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        return new PlayListAdapter(getLifecycleActivity(), mainArrayList, new PlayListAdapter.onClickPlaylistListner() {
+        return new PlayListAdapter(getActivity(), mainArrayList, new PlayListAdapter.onClickPlaylistListner() {
             @Override
             public void onClick(String playlist_id, String playlist_name, String playlist_img) {
                 Bundle args = new Bundle();
@@ -46,7 +46,7 @@ public class AllRecomandedPlaylistFragment extends SeeAllFragment<PlaylistModel>
 
     @Override
     protected void loadFirst() {
-        playListApi = new RecommondedPlayListApi(getLifecycleActivity(), this);
+        playListApi = new RecommondedPlayListApi(getActivity(), this);
         playListApi.recommonedPlaylist(sessionManager.getToken(), true);
     }
 

@@ -34,7 +34,6 @@ import java.util.ArrayList;
  * user may play. Args: "id", "title", "image", "whichplay" ("playlist").
  */
 public class RecomandedPlaylistDetailsFragment extends Fragment implements RecomanedPlaylistSongApi.onRecomanedPlaylistSongListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_image;
     private TextView txt_title, txt_by, txt_playall;
@@ -50,7 +49,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recomanded_playlist_details, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         progressbar = view.findViewById(R.id.pb_playlistdetails);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
@@ -60,16 +59,16 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
         txt_by = view.findViewById(R.id.txt_playlistdetails_by);
         txt_playall = view.findViewById(R.id.txt_playlistdetails_playall);
         recycleView = view.findViewById(R.id.ry_playlistdetails);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 
         playlistId = getArguments().getString("id");
         whichplay = getArguments().getString("whichplay");
         txt_title.setText(getArguments().getString("title"));
-        Glide.with(getLifecycleActivity()).load(getArguments().getString("image")).into(iv_image);
+        Glide.with(getActivity()).load(getArguments().getString("image")).into(iv_image);
 
         mainArrayList.clear();
-        adapter = new SongAdapter(getLifecycleActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
+        adapter = new SongAdapter(getActivity(), mainArrayList, "", whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String albumId, String whichplay) {
                 AlbumDetailsFragment fragment = new AlbumDetailsFragment();
@@ -87,7 +86,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
         recycleView.setAdapter(adapter);
 
         progressbar.setVisibility(View.VISIBLE);
-        songApi = new RecomanedPlaylistSongApi(getLifecycleActivity(), this);
+        songApi = new RecomanedPlaylistSongApi(getActivity(), this);
         songApi.onrecomandedPlaylist(sessionManager.getToken(), playlistId);
         recycleView.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
@@ -99,7 +98,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
         view.findViewById(R.id.iv_playlistdetails_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         // Play all queues the songs loaded so far that the user may play; nothing while an ad runs.
@@ -116,10 +115,10 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
                     }
                 }
                 if (list.size() > 0) {
-                    ((MainActivity) getLifecycleActivity()).onClickPlaySong(list, 0, whichplay);
+                    ((MainActivity) getActivity()).onClickPlaySong(list, 0, whichplay);
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "sorry! this songs can not be played.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -136,7 +135,7 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
 
     @Override
     public void onRecomanedPlaylistSongFailed(String message) {
-        ForcedLogout.onUnauthenticated(getLifecycleActivity(), message);
+        ForcedLogout.onUnauthenticated(getActivity(), message);
         progressbar.setVisibility(View.GONE);
     }
 
@@ -145,8 +144,8 @@ public class RecomandedPlaylistDetailsFragment extends Fragment implements Recom
         progressbar.setVisibility(View.GONE);
         // A server error can come without a message, and the reply can come after the screen
         // is left.
-        if (getLifecycleActivity() != null && message != null) {
-            Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && message != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -42,7 +42,6 @@ import java.util.TimeZone;
  * The code names no chat service, so a message sent here is shown in this chat only.
  */
 public class LiveStreamDetailFragment extends Fragment implements LiveStreamDetailApi.onLiveStreamDetailListener, LiveStreamPlayerApi.onLiveStreamPlayerListener, LiveStreamStaticsApi.onLiveStreamStaticsListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     /** The URL being played; QualityAdapter marks it in the list. */
     public static String current_stream = "";
@@ -63,7 +62,7 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_stream_detail, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         if (getArguments() != null) {
             stream_id = getArguments().getString("stream_id");
         }
@@ -76,16 +75,16 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
         ed_chat = view.findViewById(R.id.ed_chat);
 
         final RecyclerView ry_chat = view.findViewById(R.id.ry_chat);
-        ry_chat.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        chatAdapter = new ChatAdapter(getLifecycleActivity());
+        ry_chat.setLayoutManager(new LinearLayoutManager(getActivity()));
+        chatAdapter = new ChatAdapter(getActivity());
         ry_chat.setAdapter(chatAdapter);
 
-        new LiveStreamDetailApi(getLifecycleActivity(), this).onLiveStreamDetail(sessionManager.getToken(), stream_id);
+        new LiveStreamDetailApi(getActivity(), this).onLiveStreamDetail(sessionManager.getToken(), stream_id);
 
         txt_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new LiveStreamStaticsApi(getLifecycleActivity(), LiveStreamDetailFragment.this).onLike(sessionManager.getToken(), stream_id);
+                new LiveStreamStaticsApi(getActivity(), LiveStreamDetailFragment.this).onLike(sessionManager.getToken(), stream_id);
             }
         });
         view.findViewById(R.id.txt_livestream_quality).setOnClickListener(new View.OnClickListener() {
@@ -101,7 +100,7 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
                 bundle.putString("wowza_id", wowza_id);
                 bundle.putParcelableArrayList("list", urlList);
                 qualityDialog.setArguments(bundle);
-                qualityDialog.show(getLifecycleActivity().getSupportFragmentManager(), "quality");
+                qualityDialog.show(getActivity().getSupportFragmentManager(), "quality");
             }
         });
         view.findViewById(R.id.txt_chat_send).setOnClickListener(new View.OnClickListener() {
@@ -144,13 +143,13 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
             public void onokClick() {
                 getFragmentManager().popBackStack();
             }
-        }).show(getLifecycleActivity().getSupportFragmentManager(), "closelivestream");
+        }).show(getActivity().getSupportFragmentManager(), "closelivestream");
     }
 
     private void play(String url) {
         current_stream = url;
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(getLifecycleActivity());
+            player = ExoPlayerFactory.newSimpleInstance(getActivity());
             playerView.setPlayer(player);
         }
         player.setMediaItem(MediaItem.fromUri(url));
@@ -168,13 +167,13 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
         txt_artist.setText(artist_name);
         txt_des.setText(description);
         onLiveStreamStaticsSuccess("", like, total_like, total_viewers);
-        new LiveStreamStaticsApi(getLifecycleActivity(), this).onViewers(sessionManager.getToken(), stream_id, "join");
-        new LiveStreamPlayerApi(getLifecycleActivity(), this).onLiveStreamPlayer(sessionManager.getToken(), stream_id);
+        new LiveStreamStaticsApi(getActivity(), this).onViewers(sessionManager.getToken(), stream_id, "join");
+        new LiveStreamPlayerApi(getActivity(), this).onLiveStreamPlayer(sessionManager.getToken(), stream_id);
         // The counts are read again every 10 seconds while the screen is up.
         refresh = new Runnable() {
             @Override
             public void run() {
-                new LiveStreamStaticsApi(getLifecycleActivity(), LiveStreamDetailFragment.this).onStatics(sessionManager.getToken(), LiveStreamDetailFragment.this.stream_id);
+                new LiveStreamStaticsApi(getActivity(), LiveStreamDetailFragment.this).onStatics(sessionManager.getToken(), LiveStreamDetailFragment.this.stream_id);
                 handler.postDelayed(this, 10000);
             }
         };
@@ -183,14 +182,14 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamDetailFailed(String msg) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLiveStreamDetailServerFailed(String msg) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -200,21 +199,21 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
         }
         urlList = livestreamurllist;
         if (!urlList.isEmpty()) {
-            ((MainActivity) getLifecycleActivity()).onPauseFromVideo();
+            ((MainActivity) getActivity()).onPauseFromVideo();
             play(urlList.get(0).getUrl());
         }
     }
 
     @Override
     public void onLiveStreamPlayerFailed(String msg) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLiveStreamPlayerServerFailed(String error) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -228,8 +227,8 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
 
     @Override
     public void onLiveStreamStaticsFailed(String msg) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -241,7 +240,7 @@ public class LiveStreamDetailFragment extends Fragment implements LiveStreamDeta
         super.onDestroyView();
         handler.removeCallbacks(refresh);
         if (wowza_id != null) {
-            new LiveStreamStaticsApi(getLifecycleActivity(), this).onViewers(sessionManager.getToken(), stream_id, "leave");
+            new LiveStreamStaticsApi(getActivity(), this).onViewers(sessionManager.getToken(), stream_id, "leave");
         }
         if (player != null) {
             player.release();

@@ -28,7 +28,6 @@ import java.util.ArrayList;
  * catch-up shows and their categories.
  */
 public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLiveStreamListener, UpcomingLiveStreamApi.onUpcomingLiveStreamListener, LiveStreamAdapter.onLiveStreamClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ArrayList<LiveStreamModel> liveList = new ArrayList<>();
     ArrayList<LiveStreamModel> upcomingList = new ArrayList<>();
@@ -38,22 +37,22 @@ public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLive
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_stream, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         RecyclerView ry_live = view.findViewById(R.id.ry_livestream);
-        ry_live.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        ry_live.setLayoutManager(new LinearLayoutManager(getActivity()));
         liveList.clear();
-        liveAdapter = new LiveStreamAdapter(getLifecycleActivity(), liveList, false, this);
+        liveAdapter = new LiveStreamAdapter(getActivity(), liveList, false, this);
         ry_live.setAdapter(liveAdapter);
 
         RecyclerView ry_upcoming = view.findViewById(R.id.ry_upcoming_livestream);
-        ry_upcoming.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        ry_upcoming.setLayoutManager(new LinearLayoutManager(getActivity()));
         upcomingList.clear();
-        upcomingAdapter = new LiveStreamAdapter(getLifecycleActivity(), upcomingList, true, this);
+        upcomingAdapter = new LiveStreamAdapter(getActivity(), upcomingList, true, this);
         ry_upcoming.setAdapter(upcomingAdapter);
 
-        new LiveStreamApi(getLifecycleActivity(), this).onLiveStream(sessionManager.getToken(), false);
-        new UpcomingLiveStreamApi(getLifecycleActivity(), this).onUpcomingLiveStream(sessionManager.getToken(), false);
+        new LiveStreamApi(getActivity(), this).onLiveStream(sessionManager.getToken(), false);
+        new UpcomingLiveStreamApi(getActivity(), this).onUpcomingLiveStream(sessionManager.getToken(), false);
 
         view.findViewById(R.id.txt_catchup_all).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +97,7 @@ public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLive
         bundle.putString("title", title);
         bundle.putString("MainTitle", "Live Stream");
         payAndWatchDialog.setArguments(bundle);
-        payAndWatchDialog.show(getLifecycleActivity().getSupportFragmentManager(), "paynow");
+        payAndWatchDialog.show(getActivity().getSupportFragmentManager(), "paynow");
     }
 
     @Override
@@ -109,14 +108,14 @@ public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLive
 
     @Override
     public void onLiveStreamFailed(String errorMessage) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLiveStreamServerFailed(String errorMessage) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -127,13 +126,13 @@ public class LiveStreamFragment extends Fragment implements LiveStreamApi.onLive
 
     @Override
     public void onUpcomingLiveStreamFailed(String errorMessage) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUpcomingLiveStreamServerFailed(String errorMessage) {
-        if (getLifecycleActivity() == null) return;
-        Toast.makeText(getLifecycleActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        if (getActivity() == null) return;
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

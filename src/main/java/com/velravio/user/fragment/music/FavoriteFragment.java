@@ -25,7 +25,6 @@ import java.util.ArrayList;
  * a song not paid for opens its album.
  */
 public class FavoriteFragment extends Fragment implements UserSongListApi.onUserSongListListener, MusicFragment.onNointernet {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     ArrayList<AudioModel> mainArrayList = new ArrayList<>();
     private ProgressBar progressbar;
@@ -36,13 +35,13 @@ public class FavoriteFragment extends Fragment implements UserSongListApi.onUser
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         progressbar = view.findViewById(R.id.pb_favorite);
         RecyclerView recycleView = view.findViewById(R.id.rv_favorite_song);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
         mainArrayList.clear();
-        songAdapter = new SongAdapter(getLifecycleActivity(), mainArrayList, "", "song", new SongAdapter.onSongListener() {
+        songAdapter = new SongAdapter(getActivity(), mainArrayList, "", "song", new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String album_id, String whichPlay) {
                 ((MusicFragment) getParentFragment()).openAlbum(album_id);
@@ -61,11 +60,11 @@ public class FavoriteFragment extends Fragment implements UserSongListApi.onUser
 
     /** Reloads the list from the first page. */
     public void onUpdate() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             mainArrayList.clear();
             songAdapter.notifyDataSetChanged();
             progressbar.setVisibility(View.VISIBLE);
-            userSongListApi = new UserSongListApi(getLifecycleActivity(), this);
+            userSongListApi = new UserSongListApi(getActivity(), this);
             userSongListApi.usersong(sessionManager.getToken());
         }
     }
@@ -86,8 +85,8 @@ public class FavoriteFragment extends Fragment implements UserSongListApi.onUser
     @Override
     public void onUserSongFailed(String msg) {
         progressbar.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null) {
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 

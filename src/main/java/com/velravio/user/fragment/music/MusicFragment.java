@@ -30,7 +30,6 @@ import java.util.ArrayList;
  * and the user's playlists, one tab at a time. An album or playlist, or the downloads, open over it in fy_music.
  */
 public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPlaylistListener, UserPlaylistAdapter.onUserPlaylistClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private View fy_tab;
     private RecyclerView rv_playlist;
@@ -43,15 +42,15 @@ public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPla
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         fy_tab = view.findViewById(R.id.fy_music_tab);
         rv_playlist = view.findViewById(R.id.rv_music_playlist);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         rv_playlist.setLayoutManager(manager);
         playlists.clear();
-        playlistAdapter = new UserPlaylistAdapter(getLifecycleActivity(), playlists, this);
+        playlistAdapter = new UserPlaylistAdapter(getActivity(), playlists, this);
         rv_playlist.setAdapter(playlistAdapter);
-        userPlaylistApi = new UserPlaylistApi(getLifecycleActivity(), this);
+        userPlaylistApi = new UserPlaylistApi(getActivity(), this);
         userPlaylistApi.onUserPlaylist(sessionManager.getToken());
         rv_playlist.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
@@ -105,7 +104,7 @@ public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPla
 
     private void open(Fragment fragment, Bundle bundle) {
         fragment.setArguments(bundle);
-        FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fy_music, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(null);
@@ -136,8 +135,8 @@ public class MusicFragment extends Fragment implements UserPlaylistApi.onUserPla
 
     @Override
     public void onUserPlaylistFailed(String msg) {
-        if (getLifecycleActivity() != null) {
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -36,7 +36,6 @@ import java.util.ArrayList;
  * mainArrayList, which the adapter holds by reference.
  */
 public class AllPaidTrackFragment extends Fragment implements View.OnClickListener, PaidMusicApi.onPaidMusicListener,PaidSongAdapter.onPaidSongListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private ProgressBar progressbar;
     private RecyclerView recycleView;
     private PaidMusicApi musicApi;
@@ -58,7 +57,7 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_paid_track, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         progressbar.setVisibility(View.VISIBLE);
         mainArrayList.size();
@@ -66,9 +65,9 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
         // The request starts before the adapter is attached. A fast reply could reach
         // onPaidMusicSuccess while adapter is still null, so the adapter must exist before any
         // callback runs.
-        musicApi = new PaidMusicApi(getLifecycleActivity(), this);
+        musicApi = new PaidMusicApi(getActivity(), this);
         musicApi.onPaidMusic(sessionManager.getToken(), true,false);
-        adapter = new PaidSongAdapter(getLifecycleActivity(), mainArrayList, this);
+        adapter = new PaidSongAdapter(getActivity(), mainArrayList, this);
         recycleView.setAdapter(adapter);
         // Each time the scroll nears the end, nextCont asks for the next page. The page and count
         // arguments are ignored, so the API object must track its own position. A reply that adds
@@ -92,7 +91,7 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
         progressbar.setIndeterminateDrawable(wave);
         iv_back =  view.findViewById(R.id.iv_allPaidTracksBack);
         recycleView = view.findViewById(R.id.ry_allPaidTracks);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -100,7 +99,7 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         // The back arrow behaves like the system back key, which pops this fragment off the back
         // stack pushed by BuyMusicFragment.
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -121,7 +120,7 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
             // player is released and set to null, so the static field never points to a released
             // player.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -152,9 +151,9 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             // CLEAR_TASK together with NEW_TASK removes every activity in the task, so back cannot
             // return to the logged-out screens.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -169,8 +168,8 @@ public class AllPaidTrackFragment extends Fragment implements View.OnClickListen
         progressbar.setVisibility(View.GONE);
         // A server error can come without a message, and the reply can come after the screen
         // is left.
-        if (getLifecycleActivity() != null && failed != null) {
-            Toast.makeText(getLifecycleActivity(), failed, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && failed != null) {
+            Toast.makeText(getActivity(), failed, Toast.LENGTH_SHORT).show();
         }
     }
 

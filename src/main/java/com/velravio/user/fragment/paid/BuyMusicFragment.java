@@ -48,7 +48,6 @@ import java.util.ArrayList;
  * is hidden by whichever reply arrives first.
  */
 public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMusicListener, View.OnClickListener, PaidArtistApi.onPaidArtistListener, PaidAlbumApi.onPaidAllAlbumListnener, PaidSongAdapter.onPaidSongListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ProgressBar progressbar;
     private TextView txt_seach, txt_seeall_track, txt_seeall_paidalbum, txt_seeall_paidartist;
@@ -65,18 +64,18 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_buy_music, container, false);
 
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         initUI(view);
         progressbar.setVisibility(View.VISIBLE);
-        PaidMusicApi musicApi = new PaidMusicApi(getLifecycleActivity(), this);
+        PaidMusicApi musicApi = new PaidMusicApi(getActivity(), this);
         // The flags here are false, true, while the full track list passes true, false. They
         // select the home-screen variant of the same request.
         musicApi.onPaidMusic(sessionManager.getToken(), false, true);
 
-        PaidAlbumApi albumApi = new PaidAlbumApi(getLifecycleActivity(), this);
+        PaidAlbumApi albumApi = new PaidAlbumApi(getActivity(), this);
         albumApi.onPaidHomeAlbum(sessionManager.getToken(), false, true);
 
-        PaidArtistApi paidArtistApi = new PaidArtistApi(getLifecycleActivity(), this);
+        PaidArtistApi paidArtistApi = new PaidArtistApi(getActivity(), this);
         paidArtistApi.onPaidArtist(sessionManager.getToken(), false, true);
 
         txt_seach.setOnClickListener(this);
@@ -105,15 +104,15 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
 
         txt_seach = view.findViewById(R.id.txt_seach_buymusic);
         ry_paid_music = view.findViewById(R.id.ry_paid_music);
-        LinearLayoutManager trackManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager trackManager = new LinearLayoutManager(getActivity());
         ry_paid_music.setLayoutManager(trackManager);
 
         ry_paid_album = view.findViewById(R.id.ry_paid_album);
-        GridLayoutManager homeManager = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager homeManager = new GridLayoutManager(getActivity(), 3);
         ry_paid_album.setLayoutManager(homeManager);
 
         ry_paid_artist = view.findViewById(R.id.ry_paid_artist);
-        GridLayoutManager homeManager1 = new GridLayoutManager(getLifecycleActivity(), 3);
+        GridLayoutManager homeManager1 = new GridLayoutManager(getActivity(), 3);
         ry_paid_artist.setLayoutManager(homeManager1);
     }
 
@@ -123,7 +122,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
      */
     @Override
     public void onPaidMusicFailed(String failed) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The logout flow is the same as in AllPaidTrackFragment: clear the token, the
             // remember flag and the card fields, stop or toggle the players, and restart at login
             // with a cleared task. Any change here should be made in all three failure handlers.
@@ -139,7 +138,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                 // fully released and nulled, so later code that checks for null does not touch a
                 // released MediaPlayer.
                 if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                    PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                    PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                         @Override
                         public void onSongComepleted() {
 
@@ -170,9 +169,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                     MainActivity.dragView.close();
                 }
 
-                Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
@@ -200,7 +199,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
     public void onPaidMusicSuccess(ArrayList<PaidAudioModel> audioArrayList) {
 
         progressbar.setVisibility(View.GONE);
-        PaidSongAdapter adapter = new PaidSongAdapter(getLifecycleActivity(), audioArrayList, this);
+        PaidSongAdapter adapter = new PaidSongAdapter(getActivity(), audioArrayList, this);
         ry_paid_music.setAdapter(adapter);
     }
 
@@ -269,7 +268,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
      */
     @Override
     public void onPaidAlbumFailed(String failed) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (!loggingOut && failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
                 loggingOut = true;
                 sessionManager.setToken("");
@@ -279,7 +278,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                 sessionManager.setCvc("");
                 sessionManager.setZipcode("");
                 if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                    PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                    PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                         @Override
                         public void onSongComepleted() {
 
@@ -308,9 +307,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                     MainActivity.dragView.close();
                 }
 
-                Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
@@ -341,7 +340,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
         progressbar.setVisibility(View.GONE);
         // The third argument, true, sets the adapter's paid mode. A tap opens album details marked
         // "paidalbum", the same as a track tap.
-        SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter(getLifecycleActivity(), subArrayList, true, new SubCategoryAdapter.onSubHomeListener() {
+        SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter(getActivity(), subArrayList, true, new SubCategoryAdapter.onSubHomeListener() {
             @Override
             public void onSubClick(String id, String title, String image, String like) {
 
@@ -375,7 +374,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
      */
     @Override
     public void onPaidArtistSuccess(ArrayList<ArtistsModel> artistArrayList) {
-        ArtistsAdapter artistsAdapter = new ArtistsAdapter(getLifecycleActivity(), artistArrayList, false, new ArtistsAdapter.onArtsitsListener() {
+        ArtistsAdapter artistsAdapter = new ArtistsAdapter(getActivity(), artistArrayList, false, new ArtistsAdapter.onArtsitsListener() {
             @Override
             public void onArtistsClick(String artsitsTd, String title, String image, String like) {
 
@@ -407,7 +406,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
      */
     @Override
     public void onPaidArtistFailed(String failed) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (!loggingOut && failed.equalsIgnoreCase(getResources().getString(R.string.unauthenticated))) {
                 loggingOut = true;
                 sessionManager.setToken("");
@@ -417,7 +416,7 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                 sessionManager.setCvc("");
                 sessionManager.setZipcode("");
                 if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                    PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                    PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                         @Override
                         public void onSongComepleted() {
 
@@ -446,9 +445,9 @@ public class BuyMusicFragment extends Fragment implements PaidMusicApi.onPaidMus
                     MainActivity.dragView.close();
                 }
 
-                Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }

@@ -29,7 +29,6 @@ import java.util.ArrayList;
  * the arguments "playlist_id" and "whichplay" are passed unchanged to the adapter.
  */
 public class AddToPlaylistFragment extends Fragment implements PlaylistSuggesstionApi.onPlaylistSuggestionListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_back;
     private EditText  ed_search;
@@ -49,7 +48,7 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_to_playlist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         // With no arguments, both ids stay null and are still passed to the adapter and to the
         // first request.
         if (getArguments() != null) {
@@ -61,7 +60,7 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
         // The adapter is built on this same list object, so the list is cleared in place and never
         // reassigned.
         mainArraylist.clear();
-        songAdapter = new AddToPlaylistAdapter(getLifecycleActivity(), mainArraylist, playlist_id,whichplay);
+        songAdapter = new AddToPlaylistAdapter(getActivity(), mainArraylist, playlist_id,whichplay);
         recycleView.setAdapter(songAdapter);
 
         progressbar.setVisibility(View.VISIBLE);
@@ -87,7 +86,7 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         return view;
@@ -97,7 +96,7 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
 
     private void requestSuggestions(String query) {
         final int request = ++latestRequest;
-        new PlaylistSuggesstionApi(getLifecycleActivity(), new PlaylistSuggesstionApi.onPlaylistSuggestionListener() {
+        new PlaylistSuggesstionApi(getActivity(), new PlaylistSuggesstionApi.onPlaylistSuggestionListener() {
             @Override
             public void onPlaylistSuggestionSuccess(ArrayList<AddPlaylistSuggestionModel> models) {
                 if (request == latestRequest) AddToPlaylistFragment.this.onPlaylistSuggestionSuccess(models);
@@ -123,7 +122,7 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
         ed_search = view.findViewById(R.id.ed_search_addplaylist);
         iv_back = view.findViewById(R.id.iv_addtoplaylist_back);
         recycleView = view.findViewById(R.id.ry_playlist_suggestion);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -131,7 +130,7 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
     public void onPlaylistSuggestionSuccess(ArrayList<AddPlaylistSuggestionModel> addPlaylistSuggestionModels) {
         // A reply can arrive after the fragment is detached, so the views are only touched while
         // an activity is attached.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.GONE);
             int start = mainArraylist.size();
             mainArraylist.addAll(addPlaylistSuggestionModels);
@@ -144,17 +143,17 @@ public class AddToPlaylistFragment extends Fragment implements PlaylistSuggessti
      */
     @Override
     public void onPlaylistSuggestionFailed(String msg) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onPlaylistSuggestionServerFailed(String msg) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

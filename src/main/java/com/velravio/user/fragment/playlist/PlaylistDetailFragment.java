@@ -16,7 +16,6 @@ import com.velravio.R;
  * Shows a playlist's title and opens AddToPlaylistFragment for the same playlist.
  */
 public class PlaylistDetailFragment extends Fragment implements View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     private TextView btn_add_playlist, txt_playlist_nm;
     private ImageView iv_back;
     private String playlist_id,playlist_title,whichplay;
@@ -53,12 +52,12 @@ public class PlaylistDetailFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back_playlist_detail:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             // The same "playlist_id" and "whichplay" are passed on, and the transaction goes on
             // the back stack, so back returns here.
             case R.id.btn_add_playlist:
-                FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 AddToPlaylistFragment addToPlaylistFragment = new AddToPlaylistFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("whichplay",whichplay);

@@ -41,7 +41,6 @@ import java.util.ArrayList;
  * rename and delete.
  */
 public class UserPlaylistFragment extends Fragment implements UserPlaylistSongApi.onUserPlaylistSongListener, View.OnClickListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_back, iv_playlist, iv_option, iv_edit;
     private TextView txt_title, txt_size, txt_playall, txt_add;
@@ -62,7 +61,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_user_playlist, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         if (getArguments() != null) {
             playlist_id = getArguments().getString("playlist_id");
             whichplay = getArguments().getString("whichplay");
@@ -70,7 +69,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
         initUI(view);
         // The adapter holds this list object, so every later change is made in place.
         mainArraylist.clear();
-        songAdapter = new SongAdapter(getLifecycleActivity(), mainArraylist, playlist_id, whichplay, new SongAdapter.onSongListener() {
+        songAdapter = new SongAdapter(getActivity(), mainArraylist, playlist_id, whichplay, new SongAdapter.onSongListener() {
             @Override
             public void onSongAlbumClick(String album_id, String whichPlay) {
 
@@ -79,7 +78,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
         recycleView.setAdapter(songAdapter);
 
         progressbar.setVisibility(View.VISIBLE);
-        UserPlaylistSongApi songApi = new UserPlaylistSongApi(getLifecycleActivity(), this);
+        UserPlaylistSongApi songApi = new UserPlaylistSongApi(getActivity(), this);
         songApi.onUserPlaylistSong(sessionManager.getToken(), playlist_id);
 
         // The scroll listener watches the same layout manager set in initUI, so initUI must run
@@ -113,7 +112,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
         txt_add = view.findViewById(R.id.txt_user_playlistsong_add);
         iv_edit = view.findViewById(R.id.iv_edit_userplaylist);
         recycleView = (RecyclerView) view.findViewById(R.id.ry_user_playlist_song);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -123,11 +122,11 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
      */
     @Override
     public void onUserPlaylistSongSuccess(ArrayList<AudioModel> songs, String playlist_id, String playlist_name, String playlist_image) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.GONE);
             txt_title.setText(playlist_name);
             RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(16));
-            Glide.with(getLifecycleActivity()).load(playlist_image).apply(requestOptions).into(iv_playlist);
+            Glide.with(getActivity()).load(playlist_image).apply(requestOptions).into(iv_playlist);
 
             int start = mainArraylist.size();
             mainArraylist.addAll(songs);
@@ -148,7 +147,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
             txt_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     AddToPlaylistFragment addToPlaylistFragment = new AddToPlaylistFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("whichplay", whichplay);
@@ -196,10 +195,10 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
                     // An empty queue, because no song qualified, shows a message instead of
                     // starting playback.
                     if (arrayList.size() > 0) {
-                        ((MainActivity) getLifecycleActivity()).onClickPlaySong(arrayList, playi, "");
+                        ((MainActivity) getActivity()).onClickPlaySong(arrayList, playi, "");
                         songAdapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(getLifecycleActivity(),"sorry! this songs can not be played.",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"sorry! this songs can not be played.",Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -208,17 +207,17 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
 
     @Override
     public void onUserPlaylistSongFailed(String msg) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onUserPlaylistSongServerFailed(String msg) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             progressbar.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -226,7 +225,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back_user_playlist:
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.iv_user_playlist_option:
                 PopupMenu popup = new PopupMenu(v.getContext(), v);
@@ -243,23 +242,23 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
-                                                UserPlaylistUpdateRemoveApi updateRemoveApi = new UserPlaylistUpdateRemoveApi(getLifecycleActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
+                                                UserPlaylistUpdateRemoveApi updateRemoveApi = new UserPlaylistUpdateRemoveApi(getActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
                                                     @Override
                                                     public void onUserPlaylistUpdateRemoveSuccess(String msg) {
                                                         // On success the screen closes first, then the
                                                         // server message is shown.
-                                                        getLifecycleActivity().onBackPressed();
-                                                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                        getActivity().onBackPressed();
+                                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
                                                     public void onUserPlaylistUpdateRemoveFailed(String msg) {
-                                                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
                                                     public void onUserPlaylistUpdateRemoveServerFailed(String msg) {
-                                                        Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                                 // The name is empty for "remove"; only "update"
@@ -270,7 +269,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
                                     }
                                 };
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.AlertDialog);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog);
                                 builder.setMessage("Are you want to delete playlist?").setPositiveButton("Yes", dialogClickListener)
                                         .setNegativeButton("No", dialogClickListener).show();
                                 break;
@@ -290,21 +289,21 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
                     @Override
                     public void onCreatePlaylist(String playlistname) {
 
-                        UserPlaylistUpdateRemoveApi updateRemoveApi = new UserPlaylistUpdateRemoveApi(getLifecycleActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
+                        UserPlaylistUpdateRemoveApi updateRemoveApi = new UserPlaylistUpdateRemoveApi(getActivity(), new UserPlaylistUpdateRemoveApi.onUserPlaylistUpdateRemoveListener() {
                             @Override
                             public void onUserPlaylistUpdateRemoveSuccess(String msg) {
                                 txt_title.setText(playlistname);
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onUserPlaylistUpdateRemoveFailed(String msg) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onUserPlaylistUpdateRemoveServerFailed(String msg) {
-                                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                         updateRemoveApi.onUserPlaylistUpdateRemove(sessionManager.getToken(), playlist_id, playlistname, "update");
@@ -325,12 +324,12 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
      */
     public void onUserPlaylist() {
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (sessionManager != null) {
                 mainArraylist.clear();
                 songAdapter.notifyDataSetChanged();
                 progressbar.setVisibility(View.VISIBLE);
-                UserPlaylistSongApi songApi = new UserPlaylistSongApi(getLifecycleActivity(), UserPlaylistFragment.this);
+                UserPlaylistSongApi songApi = new UserPlaylistSongApi(getActivity(), UserPlaylistFragment.this);
                 songApi.onUserPlaylistSong(sessionManager.getToken(), playlist_id);
             }
         }

@@ -27,7 +27,6 @@ import java.util.ArrayList;
  * over a grid of the genre categories. A category opens its songs, albums, videos and catch-ups.
  */
 public class SearchCategoryFragment extends Fragment implements View.OnClickListener, SearchCategoryAdapter.onSearchCategoryListener, SearchCategoryListApi.onSearchCategoryListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ProgressBar progressBar;
     private RecyclerView recycleView;
@@ -37,7 +36,7 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_category, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
 
         progressBar = view.findViewById(R.id.pb_searchcategory);
         Wave wave = new Wave();
@@ -45,11 +44,11 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
         progressBar.setIndeterminateDrawable(wave);
         txt_search = view.findViewById(R.id.txt_searchcategory_search);
         recycleView = view.findViewById(R.id.ry_searchcategory);
-        recycleView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         txt_search.setOnClickListener(this);
 
         progressBar.setVisibility(View.VISIBLE);
-        new SearchCategoryListApi(getLifecycleActivity(), this).search(sessionManager.getToken());
+        new SearchCategoryListApi(getActivity(), this).search(sessionManager.getToken());
         return view;
     }
 
@@ -84,20 +83,20 @@ public class SearchCategoryFragment extends Fragment implements View.OnClickList
     @Override
     public void onSearchCategorySuccess(ArrayList<CategoryModel> list) {
         progressBar.setVisibility(View.GONE);
-        recycleView.setAdapter(new SearchCategoryAdapter(getLifecycleActivity(), list, this));
+        recycleView.setAdapter(new SearchCategoryAdapter(getActivity(), list, this));
     }
 
     @Override
     public void onSearchCategoryFailed(String error) {
         progressBar.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null)
-            Toast.makeText(getLifecycleActivity(), error, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSearchCategoryServerFAiled(String errror) {
         progressBar.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null)
-            Toast.makeText(getLifecycleActivity(), errror, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), errror, Toast.LENGTH_SHORT).show();
     }
 }

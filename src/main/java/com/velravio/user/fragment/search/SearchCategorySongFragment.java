@@ -54,7 +54,6 @@ import java.util.ArrayList;
 public class SearchCategorySongFragment extends Fragment implements SearchAdapter.onSearchListener, Albumdapter.onAlbumListener, VideoAdapter.onVideoListener,
         SearchCategorySongApi.onCategorySongListener, SearchCategoryAlbumListApi.onSearchCategoryAlbumListener, SearchCategroyVideoApi.onSearchCategroyVideoListener,
         SearchCategroyCatchupApi.onSearchCategoryCatchupListener, CategorySongSearchApi.onCategroySonSearchListener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ProgressBar progressBar;
     private TextView txt_count;
@@ -73,7 +72,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_category_song, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         categoryId = getArguments().getString("category_id");
 
         progressBar = view.findViewById(R.id.pb_categorysong);
@@ -85,7 +84,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
         view.findViewById(R.id.iv_categorysong_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         txt_count = view.findViewById(R.id.txt_categorysong_count);
@@ -101,20 +100,20 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
         albumList.clear();
         videoList.clear();
         catchupList.clear();
-        songAdapter = new SearchAdapter(getLifecycleActivity(), songList, audioList, String.valueOf(false), this);
+        songAdapter = new SearchAdapter(getActivity(), songList, audioList, String.valueOf(false), this);
         ry_songs.setAdapter(songAdapter);
-        ry_albums.setAdapter(new Albumdapter(getLifecycleActivity(), albumList, false, false, this));
-        ry_videos.setAdapter(new VideoAdapter(getLifecycleActivity(), videoList, this));
-        ry_catchups.setAdapter(new CatchUpAdapter(getLifecycleActivity(), catchupList));
+        ry_albums.setAdapter(new Albumdapter(getActivity(), albumList, false, false, this));
+        ry_videos.setAdapter(new VideoAdapter(getActivity(), videoList, this));
+        ry_catchups.setAdapter(new CatchUpAdapter(getActivity(), catchupList));
 
         progressBar.setVisibility(View.VISIBLE);
         final String token = sessionManager.getToken();
-        final SearchCategorySongApi songApi = new SearchCategorySongApi(getLifecycleActivity(), this);
+        final SearchCategorySongApi songApi = new SearchCategorySongApi(getActivity(), this);
         songApi.onSearchCategorySong(token, categoryId, true);
-        new SearchCategoryAlbumListApi(getLifecycleActivity(), this).searchCategoryAlbum(token, categoryId, false);
-        final SearchCategroyVideoApi videoApi = new SearchCategroyVideoApi(getLifecycleActivity(), this);
+        new SearchCategoryAlbumListApi(getActivity(), this).searchCategoryAlbum(token, categoryId, false);
+        final SearchCategroyVideoApi videoApi = new SearchCategroyVideoApi(getActivity(), this);
         videoApi.onSeachCategoryVideo(token, categoryId, "");
-        final SearchCategroyCatchupApi catchupApi = new SearchCategroyCatchupApi(getLifecycleActivity(), this);
+        final SearchCategroyCatchupApi catchupApi = new SearchCategroyCatchupApi(getActivity(), this);
         catchupApi.onSearchCategoryCatchup(token, categoryId, "");
 
         ry_songs.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager) ry_songs.getLayoutManager()) {
@@ -151,7 +150,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
                     ly_lists.setVisibility(View.GONE);
                     ry_search.setVisibility(View.VISIBLE);
                     final String query = s.toString();
-                    new CategorySongSearchApi(getLifecycleActivity(), new CategorySongSearchApi.onCategroySonSearchListener() {
+                    new CategorySongSearchApi(getActivity(), new CategorySongSearchApi.onCategroySonSearchListener() {
                         @Override
                         public void onCategorySongSearchSuccess(ArrayList<SearchModel> list, ArrayList<AudioModel> songList) {
                             if (query.equals(currentQuery))
@@ -180,7 +179,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
     private RecyclerView list(View view, int id) {
         RecyclerView recyclerView = view.findViewById(id);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }
 
@@ -223,7 +222,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
     @Override
     public void onSongOptionClick(String id, String type) {
-        Intent intent = new Intent(getLifecycleActivity(), OptionActivity.class);
+        Intent intent = new Intent(getActivity(), OptionActivity.class);
         intent.putExtra("songid", id);
         intent.putExtra("playlist_id", "");
         intent.putExtra("type", type.equalsIgnoreCase("Singles") ? "single" : "song");
@@ -233,7 +232,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
     @Override
     public void onVideoClick(String video_title, String video_id, String artist_video) {
-        ((MainActivity) getLifecycleActivity()).onVideoPlay(video_title, video_id, artist_video);
+        ((MainActivity) getActivity()).onVideoPlay(video_title, video_id, artist_video);
     }
 
     @Override
@@ -251,7 +250,7 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
     @Override
     public void onSearchCategorySongSuccess(ArrayList<SearchModel> recentModelArrayList, ArrayList<AudioModel> audioModels, String total_records) {
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
         progressBar.setVisibility(View.GONE);
         txt_count.setText(total_records + " " + getString(R.string.songs));
@@ -280,13 +279,13 @@ public class SearchCategorySongFragment extends Fragment implements SearchAdapte
 
     @Override
     public void onCategorySongSearchSuccess(ArrayList<SearchModel> list, ArrayList<AudioModel> songList) {
-        ry_search.setAdapter(new SearchAdapter(getLifecycleActivity(), list, songList, String.valueOf(false), this));
+        ry_search.setAdapter(new SearchAdapter(getActivity(), list, songList, String.valueOf(false), this));
     }
 
     private void failed(String message) {
         progressBar.setVisibility(View.GONE);
-        if (getLifecycleActivity() != null)
-            Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -46,7 +46,6 @@ import java.util.ArrayList;
  * "true" uses fy_buymusic, any other value uses fy_search.
  */
 public class SearchFragment extends Fragment {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private ImageView iv_back, iv_searchclose;
     private EditText ed_seachmain;
@@ -67,7 +66,7 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         if (getArguments() != null) {
             isBuyMusic = getArguments().getString("isBuyMusic");
         }
@@ -76,7 +75,7 @@ public class SearchFragment extends Fragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -98,7 +97,7 @@ public class SearchFragment extends Fragment {
         ly_searchNofound = (LinearLayout) view.findViewById(R.id.ly_searchNofound);
 
         recycleView = (RecyclerView) view.findViewById(R.id.ry_allsearch);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 
         ed_seachmain.addTextChangedListener(new TextWatcher() {
@@ -116,7 +115,7 @@ public class SearchFragment extends Fragment {
                 // and nothing here hides it again.
                 iv_searchclose.setVisibility(View.VISIBLE);
                 final String query = s.toString();
-                SearchApi searchApi = new SearchApi(getLifecycleActivity(), new SearchApi.onSearchListener() {
+                SearchApi searchApi = new SearchApi(getActivity(), new SearchApi.onSearchListener() {
                     @Override
                     public void onSearchSuccess(ArrayList<SearchModel> arrayList, ArrayList<AudioModel> audiolist) {
                         if (!query.equals(ed_seachmain.getText().toString())) {
@@ -127,7 +126,7 @@ public class SearchFragment extends Fragment {
                         // Clears the child views before the new adapter is set, so rows from the
                         // previous query are not shown while the new adapter binds.
                         recycleView.removeAllViews();
-                        SearchAdapter searchAdapter = new SearchAdapter(getLifecycleActivity(), arrayList, audiolist, isBuyMusic, new SearchAdapter.onSearchListener() {
+                        SearchAdapter searchAdapter = new SearchAdapter(getActivity(), arrayList, audiolist, isBuyMusic, new SearchAdapter.onSearchListener() {
                             @Override
                             public void onSongClick(String albumid) {
                                 if (isBuyMusic.equalsIgnoreCase("true")) {
@@ -228,7 +227,7 @@ public class SearchFragment extends Fragment {
 
                             @Override
                             public void onSongOptionClick(String songid, String isbuy) {
-                                Intent intent = new Intent(getLifecycleActivity(), OptionActivity.class);
+                                Intent intent = new Intent(getActivity(), OptionActivity.class);
                                 intent.putExtra("songid", songid);
                                 intent.putExtra("playlist_id", "");
                                 if (isbuy.equalsIgnoreCase("Singles"))
@@ -257,7 +256,7 @@ public class SearchFragment extends Fragment {
                             // rather than released here. If it exists but is not playing, it is
                             // stopped, reset, released and nulled, so later code sees no player.
                             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                                     @Override
                                     public void onSongComepleted() {
 
@@ -287,8 +286,8 @@ public class SearchFragment extends Fragment {
                                 TopFragment.mMediaPlayer = null;
                                 MainActivity.dragView.close();
                             }
-                            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+                            Intent intent = new Intent(getActivity(), LoginActivity.class);
                             // NEW_TASK together with CLEAR_TASK removes every activity in the
                             // task, so Back cannot return to this signed-out screen.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -328,7 +327,7 @@ public class SearchFragment extends Fragment {
                 // On the keyboard search action the soft keyboard is toggled and the event is
                 // consumed. The query itself was already sent by the text watcher.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    InputMethodManager inputMgr = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     return true;
                 }

@@ -45,7 +45,6 @@ import java.util.ArrayList;
  * scrolls.
  */
 public class StoryFragment extends Fragment implements View.OnClickListener, UserPostApi.onArtistPostListener, UserArtistPostApi.onArtistPostListener, MainPostModel.ItemCallback {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private RecyclerView recycleView;
     private ImageView iv_back;
@@ -81,7 +80,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story, container, false);
-        sessionManager = new SessionManager(getLifecycleActivity());
+        sessionManager = new SessionManager(getActivity());
         if (getArguments() != null) {
             type = getArguments().getString("type");
             aritst_id = getArguments().getString("aritst_id");
@@ -90,15 +89,15 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
         initUI(view);
 
         mList.clear();
-        postAdapter = new PostAdapter(getLifecycleActivity(), mList);
+        postAdapter = new PostAdapter(getActivity(), mList);
         recycleView.setAdapter(postAdapter);
         progressbar.setVisibility(View.VISIBLE);
         // type must be present in the arguments; if it is null, this throws. The first page is
         // loaded by onResume.
         if (type.equalsIgnoreCase("home")) {
-            postApi = new UserPostApi(getLifecycleActivity(), this);
+            postApi = new UserPostApi(getActivity(), this);
         } else {
-            userArtistPostApi = new UserArtistPostApi(getLifecycleActivity(), this);
+            userArtistPostApi = new UserArtistPostApi(getActivity(), this);
         }
 
         // Further pages use a count of "15" for the home feed. The page and totalItemsCount values
@@ -160,7 +159,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
         txt_nodata = (TextView) view.findViewById(R.id.txt_post_nodata);
 
         recycleView = view.findViewById(R.id.ry_post);
-        manager = new LinearLayoutManager(getLifecycleActivity());
+        manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }
 
@@ -168,9 +167,9 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_back_post) {
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         } else if (id == R.id.fa_following) {
-            Intent intent = new Intent(getLifecycleActivity(), UserFollowingListActivity.class);
+            Intent intent = new Intent(getActivity(), UserFollowingListActivity.class);
             startActivity(intent);
         }
     }
@@ -208,7 +207,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
             sessionManager.setZipcode("");
 
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                PlayerHelper playerHelper = new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                PlayerHelper playerHelper = new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -236,14 +235,14 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
                 TopFragment.mMediaPlayer = null;
                 MainActivity.dragView.close();
             }
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         txt_nodata.setVisibility(View.VISIBLE);
-        Toast.makeText(getLifecycleActivity(), failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), failed, Toast.LENGTH_SHORT).show();
         progressbar.setVisibility(View.GONE);
     }
 
@@ -264,10 +263,10 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
         mList.clear();
         postAdapter.notifyDataSetChanged();
         if (type.equalsIgnoreCase("home")) {
-            postApi = new UserPostApi(getLifecycleActivity(), this);
+            postApi = new UserPostApi(getActivity(), this);
             postApi.onGetPost(sessionManager.getToken(), true, "10");
         } else {
-            userArtistPostApi = new UserArtistPostApi(getLifecycleActivity(), this);
+            userArtistPostApi = new UserArtistPostApi(getActivity(), this);
             userArtistPostApi.onGetPost(sessionManager.getToken(), aritst_id);
         }
 
@@ -292,7 +291,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(getLifecycleActivity(), ms, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(getActivity(), ms, Toast.LENGTH_SHORT);
         mToast.show();
     }
 

@@ -34,12 +34,12 @@ public class AllVideoFragment extends SeeAllFragment<VideoModel> implements Vide
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        return new VideoAdapter(getLifecycleActivity(), mainArrayList, this);
+        return new VideoAdapter(getActivity(), mainArrayList, this);
     }
 
     @Override
     protected void loadFirst() {
-        videoApi = new VideoApi(getLifecycleActivity(), this);
+        videoApi = new VideoApi(getActivity(), this);
         videoApi.onRecentlyVideo(sessionManager.getToken(), true);
     }
 
@@ -65,7 +65,7 @@ public class AllVideoFragment extends SeeAllFragment<VideoModel> implements Vide
 
     @Override
     public void onVideoClick(String video_title, String video_id, String artist_video) {
-        ((MainActivity) getLifecycleActivity()).onVideoPlay(video_title, video_id, artist_video);
+        ((MainActivity) getActivity()).onVideoPlay(video_title, video_id, artist_video);
     }
 
     @Override

@@ -54,7 +54,6 @@ import java.util.concurrent.TimeUnit;
  * download progress live in static fields, so they outlive any single instance of this fragment.
  */
 public class TopFragment extends Fragment implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, View.OnClickListener, VideoDetailApi.onVideoDetailListnener {
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private SurfaceView mSurfaceView;
     public static MediaPlayer mMediaPlayer;
@@ -93,7 +92,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
 
         downloadManager = new ThinDownloadManager();
 
-        sessionManager= new SessionManager(getLifecycleActivity());
+        sessionManager= new SessionManager(getActivity());
 
         if (getArguments() != null) {
             videoId = getArguments().getString("videoId");
@@ -115,7 +114,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
             iv_videoDownload.setImageDrawable(null);
         }else {
             iv_videoDownload.setImageDrawable(getResources().getDrawable(R.drawable.ic_download));
-                new VideoDetailApi(getLifecycleActivity(), this).onVideoDetail(sessionManager.getToken(),videoId);
+                new VideoDetailApi(getActivity(), this).onVideoDetail(sessionManager.getToken(),videoId);
         }
         handler = new Handler();
 
@@ -213,7 +212,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                    // Playback is also started only in that mode, although the play icon and
                    // playPause are set either way.
                    if (MainActivity.isVideo){
-                        ((MainActivity)getLifecycleActivity()).miximunvideo();
+                        ((MainActivity)getActivity()).miximunvideo();
                     }
 
                     if (!videoId.equalsIgnoreCase("")) {
@@ -343,7 +342,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                     // surface fill its parent. The display width is handed on as the drag view's
                     // maximum height for landscape.
                     MainActivity.dragView.isFull();
-                    getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     iv_video_back.setVisibility(View.GONE);
                     iv_video_close.setVisibility(View.GONE);
                     ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
@@ -351,7 +350,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     mSurfaceView.setLayoutParams(lp);
 
-                    Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+                    Display display = getActivity().getWindowManager().getDefaultDisplay();
                     int height = display.getHeight();  // deprecated
                     int width = display.getWidth();
                     MainActivity.dragView.setHeightMaxForLan(width);
@@ -361,7 +360,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                     // Leaving fullscreen restores the portrait maximum height of 350 before
                     // rotating back. The surface is then resized from the stored measurements.
                     MainActivity.dragView.setHeightMaxForPro(350);
-                    getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     iv_video_back.setVisibility(View.VISIBLE);
                     iv_video_close.setVisibility(View.VISIBLE);
 
@@ -499,11 +498,11 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
         File file = new File(destinationUri.getPath());
         if (file.exists()) {
             pb_video_download.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
 
         } else {
 
-            VideoDatebase videoDatebase = new VideoDatebase(getLifecycleActivity());
+            VideoDatebase videoDatebase = new VideoDatebase(getActivity());
             // The library's default policy: a stalled download is retried a limited number of times
             // and then goes to onDownloadFailed.
             DownloadRequest downloadRequest = new DownloadRequest(srcUri).setRetryPolicy(new DefaultRetryPolicy()).setDownloadResumable(true).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setStatusListener(new DownloadStatusListenerV1() {
@@ -631,7 +630,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
      */
     @Override
     public void onVideoDetailSuccess(String video_id, String video_title, String description, String category_id, String category_name, String creater_id, String creater_name, String artist_video, String video_image, String video_price,String currency,String currency_symbol,String user_pay) {
-        new CheckSubscriptionApi(getLifecycleActivity(), new CheckSubscriptionApi.onCheckSubscriptionListener() {
+        new CheckSubscriptionApi(getActivity(), new CheckSubscriptionApi.onCheckSubscriptionListener() {
             @Override
             public void onCheckSubscriptionSuccess() {
                 // With a subscription, a click asks for storage permission, ensures the folders
@@ -640,7 +639,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                 iv_videoDownload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                          new ReadWritePermission(getLifecycleActivity(), ry_main_video, new ReadWritePermission.onPermissionListener() {
+                          new ReadWritePermission(getActivity(), ry_main_video, new ReadWritePermission.onPermissionListener() {
                               @Override
                               public void onPermissionGrand() {
                                   try {
@@ -665,7 +664,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                                               // The analytics call is fired and forgotten. Every
                                               // outcome is ignored, and the download goes ahead
                                               // either way.
-                                              new DownloadAnayticApi(getLifecycleActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
+                                              new DownloadAnayticApi(getActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
                                                   @Override
                                                   public void onDownloadAnayticSuccess(String message) {
 
@@ -685,10 +684,10 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                                               pb_video_download.setVisibility(View.VISIBLE);
                                               onMethod(futureStudioIconFile, videoUrl, videoTitle, description, currency_symbol + video_price, creater_name);
                                           } else {
-                                              Toast.makeText(getLifecycleActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
+                                              Toast.makeText(getActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
                                           }
                                       } else {
-                                          Toast.makeText(getLifecycleActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
+                                          Toast.makeText(getActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
                                       }
                                   } catch (Exception e) {
                                       e.printStackTrace();
@@ -708,7 +707,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                     iv_videoDownload.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new ReadWritePermission(getLifecycleActivity(), ry_main_video, new ReadWritePermission.onPermissionListener() {
+                            new ReadWritePermission(getActivity(), ry_main_video, new ReadWritePermission.onPermissionListener() {
                                 @Override
                                 public void onPermissionGrand() {
                                     try {
@@ -725,7 +724,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                                             }
                                             if (success1) {
 
-                                                new DownloadAnayticApi(getLifecycleActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
+                                                new DownloadAnayticApi(getActivity(), new DownloadAnayticApi.onDownloadAnayticListener() {
                                                     @Override
                                                     public void onDownloadAnayticSuccess(String message) {
 
@@ -754,10 +753,10 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                                                 }
 
                                             } else {
-                                                Toast.makeText(getLifecycleActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "Already Video Downloaded", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
-                                            Toast.makeText(getLifecycleActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), "Main Directory Issue Found", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -803,7 +802,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
             // Playing music is routed through the helper's play and pause call. A music player
             // that exists but is idle is stopped, reset and released directly.
             if (PlayerHelper.mediaPlayer != null && PlayerHelper.mediaPlayer.isPlaying()) {
-                new PlayerHelper(getLifecycleActivity(), new onPlayerListener() {
+                new PlayerHelper(getActivity(), new onPlayerListener() {
                     @Override
                     public void onSongComepleted() {
 
@@ -833,8 +832,8 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                 MainActivity.dragView.close();
             }
 
-            Toast.makeText(getLifecycleActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
-            Intent i = new Intent(getLifecycleActivity(), LoginActivity.class);
+            Toast.makeText(getActivity(), "You are logged in from another device.", Toast.LENGTH_SHORT).show();
+            Intent i = new Intent(getActivity(), LoginActivity.class);
             // NEW_TASK together with CLEAR_TASK empties the back stack, so pressing back cannot
             // return to this screen after logging out.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
