@@ -55,14 +55,14 @@ public class ArticleStatusSettingActivity extends AppCompatActivity implements V
 
     private void initUI() {
 
-        iv_public = (ImageView) findViewById(R.id.iv_article_post_public);
-        iv_private = (ImageView) findViewById(R.id.iv_article_post_private);
-        ly_public = (RelativeLayout) findViewById(R.id.ly_article_public);
-        ly_private = (RelativeLayout) findViewById(R.id.ly_article_private);
-        iv_p_right = (ImageView) findViewById(R.id.iv_article_post_publicright);
-        iv_pri_right = (ImageView) findViewById(R.id.iv_article_post_privateright);
-        txt_public = (TextView) findViewById(R.id.txt_article_post_public);
-        txt_private = (TextView) findViewById(R.id.txt_article_post_private);
+        iv_public = findViewById(R.id.iv_article_post_public);
+        iv_private = findViewById(R.id.iv_article_post_private);
+        ly_public = findViewById(R.id.ly_article_public);
+        ly_private = findViewById(R.id.ly_article_private);
+        iv_p_right = findViewById(R.id.iv_article_post_publicright);
+        iv_pri_right = findViewById(R.id.iv_article_post_privateright);
+        txt_public = findViewById(R.id.txt_article_post_public);
+        txt_private = findViewById(R.id.txt_article_post_private);
 
         // Any value other than "public", in any letter case, highlights the Private row.
         if (post_status.equalsIgnoreCase("public")) {

@@ -40,12 +40,12 @@ public class ArtistArticleDetailActivity extends AppCompatActivity implements Ar
     }
 
     private void initUI() {
-        iv_profilepic = (ImageView) findViewById(R.id.iv_article_profilepic);
-        txt_name = (TextView) findViewById(R.id.txt_article_name);
-        txt_date = (TextView) findViewById(R.id.txt_article_date);
-        article_image = (ImageView) findViewById(R.id.txt_article_image);
-        article_title = (TextView) findViewById(R.id.txt_article_title);
-        article_des = (TextView) findViewById(R.id.txt_article_des);
+        iv_profilepic = findViewById(R.id.iv_article_profilepic);
+        txt_name = findViewById(R.id.txt_article_name);
+        txt_date = findViewById(R.id.txt_article_date);
+        article_image = findViewById(R.id.txt_article_image);
+        article_title = findViewById(R.id.txt_article_title);
+        article_des = findViewById(R.id.txt_article_des);
     }
 
     @Override

@@ -211,23 +211,23 @@ public class ArtistEditProfileActivity extends AppCompatActivity
     }
 
     private void initUI() {
-        progressbar = (ProgressBar) findViewById(R.id.pb_artist_edprofile);
-        iv_back = (ImageView) findViewById(R.id.iv_artist_editBack);
+        progressbar = findViewById(R.id.pb_artist_edprofile);
+        iv_back = findViewById(R.id.iv_artist_editBack);
         Wave sprite = new Wave();
         sprite.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(sprite);
-        rd_female = (RadioButton) findViewById(R.id.rd_artist_female);
-        rd_male = (RadioButton) findViewById(R.id.rd_artist_male);
-        iv_dp = (ImageView) findViewById(R.id.iv_ed_artistdp);
-        iv_edcalender = (ImageView) findViewById(R.id.iv_artist_edcalender);
-        btn_submit = (ImageView) findViewById(R.id.iv_artistedchange);
-        txt_email = (TextView) findViewById(R.id.txt_artistedemail);
-        txt_bdate = (TextView) findViewById(R.id.txt_artistedbdate);
-        ed_artistname = (EditText) findViewById(R.id.ed_artistname);
-        ed_des = (EditText) findViewById(R.id.txt_artist_eddes);
-        ry_edprofile = (RelativeLayout) findViewById(R.id.ry_artist_edprofile);
-        ry_edmain = (RelativeLayout) findViewById(R.id.ry_artist_edmain);
-        radioGender = (RadioGroup) findViewById(R.id.rg_artist_gender);
+        rd_female = findViewById(R.id.rd_artist_female);
+        rd_male = findViewById(R.id.rd_artist_male);
+        iv_dp = findViewById(R.id.iv_ed_artistdp);
+        iv_edcalender = findViewById(R.id.iv_artist_edcalender);
+        btn_submit = findViewById(R.id.iv_artistedchange);
+        txt_email = findViewById(R.id.txt_artistedemail);
+        txt_bdate = findViewById(R.id.txt_artistedbdate);
+        ed_artistname = findViewById(R.id.ed_artistname);
+        ed_des = findViewById(R.id.txt_artist_eddes);
+        ry_edprofile = findViewById(R.id.ry_artist_edprofile);
+        ry_edmain = findViewById(R.id.ry_artist_edmain);
+        radioGender = findViewById(R.id.rg_artist_gender);
     }
 
     @Override

@@ -54,13 +54,13 @@ public class ArtistFolloweActivity extends AppCompatActivity implements ArtistFo
     }
 
     private void initUI() {
-        progressbar = (ProgressBar) findViewById(R.id.pb_artist_follower);
-        iv_back = (ImageView) findViewById(R.id.iv_back_artist_following);
-        txt_nodata = (TextView) findViewById(R.id.txt_follower_nodata);
+        progressbar = findViewById(R.id.pb_artist_follower);
+        iv_back = findViewById(R.id.iv_back_artist_following);
+        txt_nodata = findViewById(R.id.txt_follower_nodata);
         Wave sprite = new Wave();
         sprite.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(sprite);
-        recycleView = (RecyclerView) findViewById(R.id.ry_artist_follower);
+        recycleView = findViewById(R.id.ry_artist_follower);
         manager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(manager);
 

@@ -52,8 +52,8 @@ public class ArtistMainActivity extends AppCompatActivity {
 
     private void initUI() {
 
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_artist);
-        mViewPager = (ViewPager) findViewById(R.id.container_artist);
+        tabLayout = findViewById(R.id.tablayout_artist);
+        mViewPager = findViewById(R.id.container_artist);
     }
 
     private void setupViewPager() {

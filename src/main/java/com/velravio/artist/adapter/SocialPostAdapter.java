@@ -923,71 +923,71 @@ public class SocialPostAdapter extends RecyclerView.Adapter<SocialPostAdapter.So
 
                 case 0:
 
-                    iv_text_profilepic = (ImageView) itemView.findViewById(R.id.iv_post_text_profilePic);
-                    text_name = (TextView) itemView.findViewById(R.id.txt_post_text_name);
-                    text_date = (TextView) itemView.findViewById(R.id.txt_post_text_date);
-                    text_main = (TextView) itemView.findViewById(R.id.txt_post_text_main);
-                    text_likecomment = (TextView) itemView.findViewById(R.id.txt_post_text_likecomment);
-                    iv_sharelike = (ImageView) itemView.findViewById(R.id.iv_textlike);
-                    ly_like = (LinearLayout) itemView.findViewById(R.id.ly_textlike);
-                    iv_text_option = (ImageView) itemView.findViewById(R.id.iv_text_option);
+                    iv_text_profilepic = itemView.findViewById(R.id.iv_post_text_profilePic);
+                    text_name = itemView.findViewById(R.id.txt_post_text_name);
+                    text_date = itemView.findViewById(R.id.txt_post_text_date);
+                    text_main = itemView.findViewById(R.id.txt_post_text_main);
+                    text_likecomment = itemView.findViewById(R.id.txt_post_text_likecomment);
+                    iv_sharelike = itemView.findViewById(R.id.iv_textlike);
+                    ly_like = itemView.findViewById(R.id.ly_textlike);
+                    iv_text_option = itemView.findViewById(R.id.iv_text_option);
                     // The comment layout id here starts with "lv_", unlike the "ly_" ids used for
                     // the other card types.
-                    ly_comment = (LinearLayout) itemView.findViewById(R.id.lv_text_comment);
-                    ly_share = (LinearLayout) itemView.findViewById(R.id.ly_text_share);
+                    ly_comment = itemView.findViewById(R.id.lv_text_comment);
+                    ly_share = itemView.findViewById(R.id.ly_text_share);
 
                     break;
 
                 case 1:
 
-                    image_profilepic = (ImageView) itemView.findViewById(R.id.iv_post_image_profilepic);
-                    image_name = (TextView) itemView.findViewById(R.id.txt_post_image_name);
-                    image_date = (TextView) itemView.findViewById(R.id.txt_post_image_date);
-                    image_text = (TextView) itemView.findViewById(R.id.txt_post_image_text);
-                    image_image = (ImageView) itemView.findViewById(R.id.iv_post_image_image);
-                    ry_post_image = (RecyclerView) itemView.findViewById(R.id.ry_post_image);
-                    image_likecomment = (TextView) itemView.findViewById(R.id.txt_post_image_likecomment);
-                    iv_sharelike = (ImageView) itemView.findViewById(R.id.iv_imagelike);
-                    ly_like = (LinearLayout) itemView.findViewById(R.id.ly_imagelike);
-                    iv_image_option = (ImageView) itemView.findViewById(R.id.iv_image_option);
-                    ly_share = (LinearLayout) itemView.findViewById(R.id.ly_image_share);
-                    ly_comment = (LinearLayout) itemView.findViewById(R.id.ly_image_comment);
+                    image_profilepic = itemView.findViewById(R.id.iv_post_image_profilepic);
+                    image_name = itemView.findViewById(R.id.txt_post_image_name);
+                    image_date = itemView.findViewById(R.id.txt_post_image_date);
+                    image_text = itemView.findViewById(R.id.txt_post_image_text);
+                    image_image = itemView.findViewById(R.id.iv_post_image_image);
+                    ry_post_image = itemView.findViewById(R.id.ry_post_image);
+                    image_likecomment = itemView.findViewById(R.id.txt_post_image_likecomment);
+                    iv_sharelike = itemView.findViewById(R.id.iv_imagelike);
+                    ly_like = itemView.findViewById(R.id.ly_imagelike);
+                    iv_image_option = itemView.findViewById(R.id.iv_image_option);
+                    ly_share = itemView.findViewById(R.id.ly_image_share);
+                    ly_comment = itemView.findViewById(R.id.ly_image_comment);
 
                     break;
 
                 case 2:
 
-                    video_profilepic = (ImageView) itemView.findViewById(R.id.iv_post_video_profilepic);
-                    video_name = (TextView) itemView.findViewById(R.id.txt_post_video_name);
-                    video_date = (TextView) itemView.findViewById(R.id.txt_post_video_date);
-                    video_text = (TextView) itemView.findViewById(R.id.txt_post_video_text);
-                    video_likecomment = (TextView) itemView.findViewById(R.id.txt_post_video_likecomment);
-                    iv_sharelike = (ImageView) itemView.findViewById(R.id.iv_videolike);
-                    andExoPlayerView = (AndExoPlayerView) itemView.findViewById(R.id.andExoPlayerView);
-                    ly_like = (LinearLayout) itemView.findViewById(R.id.ly_videolike);
-                    iv_video_option = (ImageView) itemView.findViewById(R.id.iv_video_option);
-                    ly_share = (LinearLayout) itemView.findViewById(R.id.ly_video_share);
-                    ly_comment = (LinearLayout) itemView.findViewById(R.id.ly_video_comment);
+                    video_profilepic = itemView.findViewById(R.id.iv_post_video_profilepic);
+                    video_name = itemView.findViewById(R.id.txt_post_video_name);
+                    video_date = itemView.findViewById(R.id.txt_post_video_date);
+                    video_text = itemView.findViewById(R.id.txt_post_video_text);
+                    video_likecomment = itemView.findViewById(R.id.txt_post_video_likecomment);
+                    iv_sharelike = itemView.findViewById(R.id.iv_videolike);
+                    andExoPlayerView = itemView.findViewById(R.id.andExoPlayerView);
+                    ly_like = itemView.findViewById(R.id.ly_videolike);
+                    iv_video_option = itemView.findViewById(R.id.iv_video_option);
+                    ly_share = itemView.findViewById(R.id.ly_video_share);
+                    ly_comment = itemView.findViewById(R.id.ly_video_comment);
 
                     break;
 
 
                 case 3:
 
-                    article_profilepic = (ImageView) itemView.findViewById(R.id.iv_post_article_profilepic);
-                    article_name = (TextView) itemView.findViewById(R.id.txt_post_article_name);
-                    article_date = (TextView) itemView.findViewById(R.id.txt_post_article_date);
+                    article_profilepic = itemView.findViewById(R.id.iv_post_article_profilepic);
+                    article_name = itemView.findViewById(R.id.txt_post_article_name);
+                    article_date = itemView.findViewById(R.id.txt_post_article_date);
                     // This ImageView's id has a "txt_" prefix even though it holds the article
                     // image.
-                    article_image = (ImageView) itemView.findViewById(R.id.txt_post_article_image);
-                    article_title = (TextView) itemView.findViewById(R.id.txt_post_article_title);
-                    article_des = (TextView) itemView.findViewById(R.id.txt_post_article_des);
-                    article_likecomment = (TextView) itemView.findViewById(R.id.txt_post_article_likecomment);
-                    iv_sharelike = (ImageView) itemView.findViewById(R.id.iv_articlelike);
-                    ly_like = (LinearLayout) itemView.findViewById(R.id.ly_articlelike);
-                    iv_article_option = (ImageView) itemView.findViewById(R.id.iv_article_option);
-                    ly_share = (LinearLayout) itemView.findViewById(R.id.ly_article_share);
-                    ly_comment = (LinearLayout) itemView.findViewById(R.id.ly_article_comment);
+                    article_image = itemView.findViewById(R.id.txt_post_article_image);
+                    article_title = itemView.findViewById(R.id.txt_post_article_title);
+                    article_des = itemView.findViewById(R.id.txt_post_article_des);
+                    article_likecomment = itemView.findViewById(R.id.txt_post_article_likecomment);
+                    iv_sharelike = itemView.findViewById(R.id.iv_articlelike);
+                    ly_like = itemView.findViewById(R.id.ly_articlelike);
+                    iv_article_option = itemView.findViewById(R.id.iv_article_option);
+                    ly_share = itemView.findViewById(R.id.ly_article_share);
+                    ly_comment = itemView.findViewById(R.id.ly_article_comment);
 
                     break;
 

@@ -90,7 +90,7 @@ public class UpdatePostDialog extends DialogFragment implements View.OnClickList
     }
 
     private void initUI(View view) {
-        sp_status = (Spinner) view.findViewById(R.id.sp_status);
+        sp_status = view.findViewById(R.id.sp_status);
         txt_text = view.findViewById(R.id.ed_update_post);
         iv_close = view.findViewById(R.id.iv_close_updatepost);
         btn_update_post = view.findViewById(R.id.btn_update_post);

@@ -110,25 +110,25 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initUI() {
 
-        progressbar = (ProgressBar) findViewById(R.id.pb_option);
+        progressbar = findViewById(R.id.pb_option);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
 
-        txt_title=(TextView)findViewById(R.id.txt_optionTitle);
-        txt_like=(TextView) findViewById(R.id.txt_likeoption);
-        txt_playlist=(TextView)findViewById(R.id.txt_playlistoption);
+        txt_title=findViewById(R.id.txt_optionTitle);
+        txt_like=findViewById(R.id.txt_likeoption);
+        txt_playlist=findViewById(R.id.txt_playlistoption);
 
-        view=(LinearLayout)findViewById(R.id.view_optionview);
-        txt_data=(TextView)findViewById(R.id.txt_optionData);
-        txt_cancel=(TextView) findViewById(R.id.txt_optionCancel);
-        iv_image=(ImageView)findViewById(R.id.iv_optionImage);
-        iv_like=(SparkButton)findViewById(R.id.iv_optionlike);
-        iv_playlist=(ImageView)findViewById(R.id.iv_optionplaylist);
+        view=findViewById(R.id.view_optionview);
+        txt_data=findViewById(R.id.txt_optionData);
+        txt_cancel=findViewById(R.id.txt_optionCancel);
+        iv_image=findViewById(R.id.iv_optionImage);
+        iv_like=findViewById(R.id.iv_optionlike);
+        iv_playlist=findViewById(R.id.iv_optionplaylist);
 
-        ly_like=(LinearLayout) findViewById(R.id.ly_optionLike);
-        ly_playlist=(LinearLayout) findViewById(R.id.ly_optionPlaylist);
-        ly_share=(LinearLayout) findViewById(R.id.ly_shareSong);
+        ly_like=findViewById(R.id.ly_optionLike);
+        ly_playlist=findViewById(R.id.ly_optionPlaylist);
+        ly_share=findViewById(R.id.ly_shareSong);
     }
 
     @SuppressLint("NonConstantResourceId")

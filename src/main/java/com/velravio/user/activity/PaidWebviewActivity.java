@@ -120,11 +120,11 @@ public class PaidWebviewActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        progressBar = (ProgressBar) findViewById(R.id.pb_paid);
+        progressBar = findViewById(R.id.pb_paid);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.white));
         progressBar.setIndeterminateDrawable(wave);
-        webView=(WebView)findViewById(R.id.wb_paid);
+        webView=findViewById(R.id.wb_paid);
     }
 
     /**

@@ -83,10 +83,10 @@ public class ImageViewDialog extends DialogFragment {
     }
 
     private void initUI(View rootView) {
-        iv_viewimage = (ImageView) rootView.findViewById(R.id.iv_viewimage);
-        iv_view_next = (ImageView) rootView.findViewById(R.id.iv_view_next);
-        iv_view_prev = (ImageView) rootView.findViewById(R.id.iv_view_prev);
-        txt_viewimage = (TextView) rootView.findViewById(R.id.txt_viewimage);
+        iv_viewimage = rootView.findViewById(R.id.iv_viewimage);
+        iv_view_next = rootView.findViewById(R.id.iv_view_next);
+        iv_view_prev = rootView.findViewById(R.id.iv_view_prev);
+        txt_viewimage = rootView.findViewById(R.id.txt_viewimage);
     }
 
     @Override

@@ -61,14 +61,14 @@ public class SignContractDialog extends DialogFragment implements SignContractAp
     }
 
     private void initUI(View view) {
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_signcontract);
+        progressbar = view.findViewById(R.id.pb_signcontract);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
-        ed_sign_contract = (EditText) view.findViewById(R.id.ed_sign_contract);
-        btn_sign_contract = (TextView) view.findViewById(R.id.btn_sign_contract);
-        ImageView closeButton = (ImageView) view.findViewById(R.id.iv_close_sign_contract);
-        wb_signcontract = (WebView) view.findViewById(R.id.wb_signcontract);
+        ed_sign_contract = view.findViewById(R.id.ed_sign_contract);
+        btn_sign_contract = view.findViewById(R.id.btn_sign_contract);
+        ImageView closeButton = view.findViewById(R.id.iv_close_sign_contract);
+        wb_signcontract = view.findViewById(R.id.wb_signcontract);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

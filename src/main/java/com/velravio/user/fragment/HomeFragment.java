@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * spinner in the given order.
      */
     private void refresh(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -167,38 +167,38 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);
 
-        recentRecycleview = (RecyclerView) view.findViewById(R.id.rv_recent);
+        recentRecycleview = view.findViewById(R.id.rv_recent);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recentRecycleview.setLayoutManager(mlayoutManager);
 
-        storyRecycleview = (RecyclerView) view.findViewById(R.id.rv_story);
+        storyRecycleview = view.findViewById(R.id.rv_story);
         LinearLayoutManager storylayoutmanager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         storyRecycleview.setLayoutManager(storylayoutmanager);
 
-        playlistRecycleview = (RecyclerView) view.findViewById(R.id.rv_recomonedPlaylist);
+        playlistRecycleview = view.findViewById(R.id.rv_recomonedPlaylist);
         LinearLayoutManager playListmlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         playlistRecycleview.setLayoutManager(playListmlayoutManager);
 
         // The category list is the only vertical one; every other row scrolls horizontally.
-        homecategoryRecycleview = (RecyclerView) view.findViewById(R.id.rv_homecategory);
+        homecategoryRecycleview = view.findViewById(R.id.rv_homecategory);
         LinearLayoutManager mlayoutManager2 = new LinearLayoutManager(getActivity());
         homecategoryRecycleview.setLayoutManager(mlayoutManager2);
 
-        recentlyVideoRecyclview = (RecyclerView) view.findViewById(R.id.rv_recentvideo);
+        recentlyVideoRecyclview = view.findViewById(R.id.rv_recentvideo);
         LinearLayoutManager mrecentlyVideoManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recentlyVideoRecyclview.setLayoutManager(mrecentlyVideoManager);
 
-        popularArtisitsRecycleview = (RecyclerView) view.findViewById(R.id.rv_popular);
+        popularArtisitsRecycleview = view.findViewById(R.id.rv_popular);
         LinearLayoutManager mpolulargridlayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         popularArtisitsRecycleview.setLayoutManager(mpolulargridlayoutManager);
 
-        iv_setting = (ImageView) view.findViewById(R.id.iv_setting);
-        txt_seeallArists = (TextView) view.findViewById(R.id.txt_seeallArists);
-        txt_seeallRecenlty = (TextView) view.findViewById(R.id.txt_seeallRecently);
-        txt_seeallstory = (TextView) view.findViewById(R.id.txt_seeallstory);
-        txt_seeallVideo = (TextView) view.findViewById(R.id.txt_seeallvideo);
-        txt_home_search_genre = (TextView) view.findViewById(R.id.txt_home_search_genre);
-        txt_seeallRecomandedPlaylist = (TextView) view.findViewById(R.id.txt_seeallRecomandedPlaylist);
+        iv_setting = view.findViewById(R.id.iv_setting);
+        txt_seeallArists = view.findViewById(R.id.txt_seeallArists);
+        txt_seeallRecenlty = view.findViewById(R.id.txt_seeallRecently);
+        txt_seeallstory = view.findViewById(R.id.txt_seeallstory);
+        txt_seeallVideo = view.findViewById(R.id.txt_seeallvideo);
+        txt_home_search_genre = view.findViewById(R.id.txt_home_search_genre);
+        txt_seeallRecomandedPlaylist = view.findViewById(R.id.txt_seeallRecomandedPlaylist);
     }
 
 

@@ -153,8 +153,8 @@ public class AlbumDetailsFragment extends Fragment implements AlbumSongsListApi.
 
     private void initUI(View view) {
 
-        pb_album_download = (ProgressBar) view.findViewById(R.id.pb_album_download);
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_album_detail);
+        pb_album_download = view.findViewById(R.id.pb_album_download);
+        progressbar = view.findViewById(R.id.pb_album_detail);
         Wave doubleBounce = new Wave();
         doubleBounce.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(doubleBounce);

@@ -124,9 +124,9 @@ public class AlbumFragment extends Fragment implements UserAlbumListApi.onUserAl
     }
 
     private void initUI(View view) {
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_album);
-        txt_nodataalbum = (TextView) view.findViewById(R.id.txt_nodataalbum);
-        ed_search = (EditText) view.findViewById(R.id.ed_searchAlbum);
+        progressbar = view.findViewById(R.id.pb_album);
+        txt_nodataalbum = view.findViewById(R.id.txt_nodataalbum);
+        ed_search = view.findViewById(R.id.ed_searchAlbum);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);

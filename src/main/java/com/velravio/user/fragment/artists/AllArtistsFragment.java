@@ -143,14 +143,14 @@ public class AllArtistsFragment extends Fragment implements ArtistsApi.onArtists
     }
 
     private void initUI(View view) {
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_allartist);
+        progressbar = view.findViewById(R.id.pb_allartist);
         Wave magneticIndeterminateDrawable = new Wave();
         magneticIndeterminateDrawable.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(magneticIndeterminateDrawable);
 
-        txt_artistsname = (TextView) view.findViewById(R.id.txt_allartistsTabtitle);
-        iv_back = (ImageView) view.findViewById(R.id.iv_allartistsBacl);
-        recycleView = (RecyclerView) view.findViewById(R.id.ry_allArtists);
+        txt_artistsname = view.findViewById(R.id.txt_allartistsTabtitle);
+        iv_back = view.findViewById(R.id.iv_allartistsBacl);
+        recycleView = view.findViewById(R.id.ry_allArtists);
         // Two columns. The endless-scroll listener counts positions through this manager.
         manager = new GridLayoutManager(getActivity(), 2);
         recycleView.setLayoutManager(manager);

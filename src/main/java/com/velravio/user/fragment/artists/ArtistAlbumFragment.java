@@ -134,14 +134,14 @@ public class ArtistAlbumFragment extends Fragment implements ArtistAlbumApi.onAr
     private void initUI(View view) {
 
 
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_artistAlbum);
+        progressbar = view.findViewById(R.id.pb_artistAlbum);
         Wave magneticIndeterminateDrawable = new Wave();
         magneticIndeterminateDrawable.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(magneticIndeterminateDrawable);
-        iv_image = (ImageView) view.findViewById(R.id.iv_artistalbum);
-        iv_back = (ImageView) view.findViewById(R.id.iv_artist_albumback);
-        txt_albumTitle = (TextView) view.findViewById(R.id.txt_artist_albumTitle);
-        recycleView = (RecyclerView) view.findViewById(R.id.ry_artistalbum);
+        iv_image = view.findViewById(R.id.iv_artistalbum);
+        iv_back = view.findViewById(R.id.iv_artist_albumback);
+        txt_albumTitle = view.findViewById(R.id.txt_artist_albumTitle);
+        recycleView = view.findViewById(R.id.ry_artistalbum);
         manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 

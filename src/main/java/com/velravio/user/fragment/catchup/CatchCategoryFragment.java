@@ -162,7 +162,7 @@ public class CatchCategoryFragment extends Fragment implements View.OnClickListe
 
 
     private void initUI(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_category_catchup);
+        progressBar = view.findViewById(R.id.pb_category_catchup);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressBar.setIndeterminateDrawable(wave);

@@ -129,7 +129,7 @@ public class CatchOfCategroyFragment extends Fragment implements CatchOfCategroy
     }
 
     private void initUI(View view) {
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_catchup_of_category);
+        progressbar = view.findViewById(R.id.pb_catchup_of_category);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(wave);

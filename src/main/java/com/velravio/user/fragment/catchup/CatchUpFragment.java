@@ -89,7 +89,7 @@ public class CatchUpFragment extends Fragment implements CatchUpListApi.onCatchU
 
         iv_back = view.findViewById(R.id.iv_catchup_back);
         txt_nodata = view.findViewById(R.id.txt_nodata_catchup);
-        recycleView = (RecyclerView) view.findViewById(R.id.ry_catchup);
+        recycleView = view.findViewById(R.id.ry_catchup);
         manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }

@@ -119,8 +119,8 @@ public class AlbumDownloadFragment extends Fragment implements DownloadFragment.
         progressbar.setIndeterminateDrawable(wave);
 
         txt_nodata = view.findViewById(R.id.txt_nodata_downloadAlbum);
-        ry_main = (RelativeLayout) view.findViewById(R.id.ry_main_downloadalbum);
-        recycleView = (RecyclerView) view.findViewById(R.id.ry_download_album);
+        ry_main = view.findViewById(R.id.ry_main_downloadalbum);
+        recycleView = view.findViewById(R.id.ry_download_album);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }

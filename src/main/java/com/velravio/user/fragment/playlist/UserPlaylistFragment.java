@@ -111,7 +111,7 @@ public class UserPlaylistFragment extends Fragment implements UserPlaylistSongAp
         txt_playall = view.findViewById(R.id.txt_user_playlistsong_playall);
         txt_add = view.findViewById(R.id.txt_user_playlistsong_add);
         iv_edit = view.findViewById(R.id.iv_edit_userplaylist);
-        recycleView = (RecyclerView) view.findViewById(R.id.ry_user_playlist_song);
+        recycleView = view.findViewById(R.id.ry_user_playlist_song);
         manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
     }

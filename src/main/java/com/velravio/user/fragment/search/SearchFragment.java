@@ -91,12 +91,12 @@ public class SearchFragment extends Fragment {
     }
 
     private void initUI(View view) {
-        ed_seachmain = (EditText) view.findViewById(R.id.ed_seachmain);
-        iv_back = (ImageView) view.findViewById(R.id.iv_searchBack);
-        iv_searchclose = (ImageView) view.findViewById(R.id.iv_searchclose);
-        ly_searchNofound = (LinearLayout) view.findViewById(R.id.ly_searchNofound);
+        ed_seachmain = view.findViewById(R.id.ed_seachmain);
+        iv_back = view.findViewById(R.id.iv_searchBack);
+        iv_searchclose = view.findViewById(R.id.iv_searchclose);
+        ly_searchNofound = view.findViewById(R.id.ly_searchNofound);
 
-        recycleView = (RecyclerView) view.findViewById(R.id.ry_allsearch);
+        recycleView = view.findViewById(R.id.ry_allsearch);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(manager);
 

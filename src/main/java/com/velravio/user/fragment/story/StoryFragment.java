@@ -149,14 +149,14 @@ public class StoryFragment extends Fragment implements View.OnClickListener, Use
     }
 
     private void initUI(View view) {
-        progressbar = (ProgressBar) view.findViewById(R.id.pb_post);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back_post);
+        progressbar = view.findViewById(R.id.pb_post);
+        iv_back = view.findViewById(R.id.iv_back_post);
         Wave circle = new Wave();
         circle.setColor(getResources().getColor(R.color.colorAccent));
         progressbar.setIndeterminateDrawable(circle);
-        fa_following = (FloatingActionButton) view.findViewById(R.id.fa_following);
+        fa_following = view.findViewById(R.id.fa_following);
 
-        txt_nodata = (TextView) view.findViewById(R.id.txt_post_nodata);
+        txt_nodata = view.findViewById(R.id.txt_post_nodata);
 
         recycleView = view.findViewById(R.id.ry_post);
         manager = new LinearLayoutManager(getActivity());

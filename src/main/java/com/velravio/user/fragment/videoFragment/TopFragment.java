@@ -154,7 +154,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
     }
 
     private void initUI(View view) {
-        mSurfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
+        mSurfaceView = view.findViewById(R.id.surface_view);
         ly_bottom_player = view.findViewById(R.id.ly_bottom_player);
         iv_miniplaypause = view.findViewById(R.id.iv_miniplaypause);
         ic_fullscreen = view.findViewById(R.id.iv_fullscreen);
