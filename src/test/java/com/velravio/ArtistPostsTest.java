@@ -50,7 +50,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Issue 13: the artist's Social tab, new posts and articles, editing, deleting and comments, from sign-in. */
+/** The artist's Social tab, new posts and articles, editing, deleting and comments, from sign-in. */
 @Config(qualifiers = "h2000dp")
 public class ArtistPostsTest extends AppTest {
 

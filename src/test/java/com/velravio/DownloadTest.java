@@ -46,7 +46,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Issue 7: an album downloaded encrypted and a video downloaded from the player, listed and played in Music > Downloads. */
+/** An album downloaded encrypted and a video downloaded from the player, listed and played in Music > Downloads. */
 @Config(qualifiers = "h1000dp", shadows = DownloadTest.ScannerCallsBack.class)
 public class DownloadTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Issue 4: the Home tab, its see-all lists and the artist page, from sign-in. */
+/** The Home tab, its see-all lists and the artist page, from sign-in. */
 public class HomeTabTest extends AppTest {
 
     /** Rows the list with this id shows now (0 while the screen is not there yet). */

@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Issue 6: the Music tab's liked albums, liked songs and the user's playlists, from sign-in. */
+/** The Music tab's liked albums, liked songs and the user's playlists, from sign-in. */
 @Config(qualifiers = "h1000dp") // the screens' plain headers leave their lists a row or none on the default screen
 public class MusicTabTest extends AppTest {
 

@@ -33,7 +33,7 @@ import java.util.Base64;
 
 import backend.Store;
 
-/** Issue 8: the Search tab, the Buy-music tab and paying for an item, from sign-in. */
+/** The Search tab, the Buy-music tab and paying for an item, from sign-in. */
 @Config(qualifiers = "w360dp-h720dp")
 public class SearchAndBuyMusicTest extends AppTest {
 

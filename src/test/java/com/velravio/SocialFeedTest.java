@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import backend.Store;
 
-/** Issue 10: the listener's post feed, likes, comments, articles and followed artists, from sign-in. */
+/** The listener's post feed, likes, comments, articles and followed artists, from sign-in. */
 public class SocialFeedTest extends AppTest {
 
     /**

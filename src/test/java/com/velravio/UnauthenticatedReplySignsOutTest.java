@@ -15,7 +15,7 @@ import com.velravio.user.helper.SessionManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2, job 4: a reply with the unauthenticated message signs the user out to LoginActivity. */
+/** A reply with the unauthenticated message signs the user out to LoginActivity. */
 public class UnauthenticatedReplySignsOutTest extends AppTest {
 
     @Test

@@ -43,7 +43,7 @@ import java.util.TimeZone;
 
 import backend.Store;
 
-/** Issue 9: the drag-panel video player, catch-up shows and live streams (the video tab). */
+/** The drag-panel video player, catch-up shows and live streams (the video tab). */
 @Config(qualifiers = "h760dp")
 public class VideoTabTest extends AppTest {
 

@@ -22,7 +22,7 @@ public class SessionManager
     public SessionManager(Context context) {
         this.context = context;
 
-        preferences = context.getSharedPreferences("axnxnx0", 0);
+        preferences = context.getSharedPreferences("axnxnx0", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
