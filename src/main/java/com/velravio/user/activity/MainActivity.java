@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         });
         NoInternet.checkInternetService(this, internetReceiver);
         IntentFilter filter = new IntentFilter(NotificationService.MY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

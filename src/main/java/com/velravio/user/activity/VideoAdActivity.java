@@ -199,9 +199,8 @@ public class VideoAdActivity extends AppCompatActivity implements VideoAdApi.onV
                                @Override
                                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                                   // State 4 is Player.STATE_ENDED, so this branch runs once the
-                                   // ad finishes.
-                                   if (playbackState == 4) {
+                                   // This branch runs once the ad finishes.
+                                   if (playbackState == Player.STATE_ENDED) {
 
                                        // Released first so no ad audio overlaps the song that is
                                        // started next.
