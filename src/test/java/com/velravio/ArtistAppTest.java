@@ -25,6 +25,7 @@ import com.velravio.artist.activity.ArtistEditProfileActivity;
 import com.velravio.artist.activity.ArtistFolloweActivity;
 import com.velravio.artist.activity.ArtistMainActivity;
 import com.velravio.artist.activity.LiveStreamActivity;
+import com.velravio.artist.volley.ArtistAPI;
 import com.velravio.user.activity.LoginActivity;
 import com.velravio.user.helper.SessionManager;
 
@@ -261,6 +262,25 @@ public class ArtistAppTest extends AppTest {
         settle();
         assertEquals(edit.getString(R.string.enter_fullname), ShadowToast.getTextOfLatestToast());
         assertEquals("Aria Vale", backend.store().userByEmail("artist@example.test").name);
+    }
+
+    @Test
+    public void profileIsSavedWhenItsDetailsFailedToLoad() {
+        ArtistMainActivity a = signIn();
+        String profile = ArtistAPI.profile;
+        ArtistAPI.profile = profile + "/missing";
+        click(page(a, 4), R.id.txt_profile_editprofile);
+        ArtistEditProfileActivity edit = Robolectric.buildActivity(ArtistEditProfileActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        settle();
+        ArtistAPI.profile = profile;
+        View form = edit.getWindow().getDecorView();
+        type(form, R.id.ed_artistname, "Aria Stone");
+        type(form, R.id.txt_artistedbdate, "03-05-1990");
+        type(form, R.id.txt_artist_eddes, "Songs from the coast.");
+        click(form, R.id.iv_artistedchange);
+        waitFor(() -> "Profile updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Male", backend.store().userByEmail("artist@example.test").gender);
     }
 
     @Test

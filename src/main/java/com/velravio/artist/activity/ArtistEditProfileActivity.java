@@ -130,8 +130,8 @@ public class ArtistEditProfileActivity extends AppCompatActivity
                     ed_des.setError("Enter Description");
                 } else {
 
-                    // getCheckedRadioButtonId returns -1 when nothing is checked; the form relies
-                    // on the profile reply having checked one gender button.
+                    // One gender button is always checked: initUI checks male, and the profile
+                    // reply may check the other.
                     int selectedId = radioGender.getCheckedRadioButtonId();
 
                     RadioButton radioButton = findViewById(selectedId);
@@ -228,6 +228,7 @@ public class ArtistEditProfileActivity extends AppCompatActivity
         ry_edprofile = findViewById(R.id.ry_artist_edprofile);
         ry_edmain = findViewById(R.id.ry_artist_edmain);
         radioGender = findViewById(R.id.rg_artist_gender);
+        rd_male.setChecked(true);
     }
 
     @Override
