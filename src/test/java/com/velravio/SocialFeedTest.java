@@ -122,8 +122,13 @@ public class SocialFeedTest extends AppTest {
         click(card, R.id.ly_textlike);
         waitFor(() -> text(card, R.id.txt_post_text_likecomment).equals("1 Likes | 0 Comments"));
         assertTrue(post.likes.contains("4"));
-        click(card, R.id.ly_textlike);
-        waitFor(() -> text(card, R.id.txt_post_text_likecomment).equals("0 Likes | 0 Comments"));
+        // Bound again, as after scrolling away and back: the like stays.
+        ((RecyclerView) main.findViewById(R.id.ry_post)).getAdapter().notifyItemChanged(1);
+        settle();
+        View again = row(main, R.id.ry_post, 1);
+        assertEquals("1 Likes | 0 Comments", text(again, R.id.txt_post_text_likecomment));
+        click(again, R.id.ly_textlike);
+        waitFor(() -> text(again, R.id.txt_post_text_likecomment).equals("0 Likes | 0 Comments"));
         assertTrue(post.likes.isEmpty());
     }
 

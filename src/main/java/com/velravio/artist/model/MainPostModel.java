@@ -112,6 +112,11 @@ public class MainPostModel implements ListItem {
         return total_post_like;
     }
 
+    public void setLike(String post_like, String total_post_like) {
+        this.post_like = post_like;
+        this.total_post_like = total_post_like;
+    }
+
     public String getTotal_post_comment() {
         return total_post_comment;
     }

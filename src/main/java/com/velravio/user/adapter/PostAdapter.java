@@ -109,8 +109,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
     @Override
     public void onBindViewHolder(final SocialViewHolder holder, final int position) {
         // Each bind reseeds the entry from the model's post_like. Integer.parseInt throws
-        // NumberFormatException if that string is not a whole number. This also replaces any value
-        // a like tap stored for this position with the model's value.
+        // NumberFormatException if that string is not a whole number. A like tap writes its result
+        // into the model too, so a rebind keeps it.
         likelist.put(position, Integer.parseInt(arrayList.get(position).getPost_like()));
         System.out.println(likelist.toString());
         // Only the views for the holder's own type were looked up in the constructor, so each case
@@ -142,6 +142,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                                 // parseInt throws if the server sends a non-numeric flag, and the
                                 // row is then left unchanged apart from the toast.
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                arrayList.get(position).setLike(postlike_value, postlike);
                                 if (holder.getAdapterPosition() != position) {
                                     return;
                                 }
@@ -243,6 +244,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                             public void onLikeUnlikeSuccess(String msg, String postlike, String postlike_value) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                arrayList.get(position).setLike(postlike_value, postlike);
                                 if (holder.getAdapterPosition() != position) {
                                     return;
                                 }
@@ -312,6 +314,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                                 System.out.println("like::" + postlike + ":" + postlike_value);
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                arrayList.get(position).setLike(postlike_value, postlike);
                                 if (holder.getAdapterPosition() != position) {
                                     return;
                                 }
@@ -394,6 +397,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.SocialViewHold
                             public void onLikeUnlikeSuccess(String msg, String postlike, String postlike_value) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 likelist.put(position, Integer.parseInt(postlike_value));
+                                arrayList.get(position).setLike(postlike_value, postlike);
                                 if (holder.getAdapterPosition() != position) {
                                     return;
                                 }
