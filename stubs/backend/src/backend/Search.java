@@ -82,7 +82,7 @@ final class Search {
                 .put("songs", Items.list(r, p.items, Items::song)).put("paginate", p.paginate()));
     }
 
-    /** The category's albums all at once; next_page_url "" because the app's next call carries no page. */
+    /** The category's albums all at once, with next_page_url "" (no further page). */
     private static JSONObject categoryAlbums(Req r, String categoryId) throws JSONException {
         List<Store.Album> in = new ArrayList<>();
         for (Store.Album a : r.store.albums) if (a.categoryId.equals(categoryId)) in.add(a);

@@ -30,10 +30,10 @@ public class ArtistVideoApi {
     Context context;
     onArtistVideoListener listener;
     /**
-     * Static and shared by all instances, with no initial value. Until a paginated call succeeds
-     * it is null, and nextCont dereferences it.
+     * Kept by each instance, so another screen's list does not move this one's cursor. Until a
+     * paginated call succeeds it is "", and nextCont does nothing.
      */
-    public static String nextpage;
+    public String nextpage = "";
     public ArtistVideoApi(Context context,onArtistVideoListener listener) {
         this.context=context;
         this.listener=listener;
@@ -200,7 +200,7 @@ public class ArtistVideoApi {
                                 videoModel.add(model);
 
                             }
-                            // With paginate false the shared cursor stays put, so the next call
+                            // With paginate false the cursor stays put, so the next call
                             // asks for this same URL again.
                             if (paginateBoolean) {
                                 JSONObject object6 = object1.getJSONObject("paginate");

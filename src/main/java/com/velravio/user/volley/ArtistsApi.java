@@ -29,10 +29,10 @@ public class ArtistsApi {
     Context context;
     onArtistsListener listener;
     /**
-     * One static cursor is shared by every instance. Its initial value is null until a paginated
+     * One static cursor is shared by every instance. Its initial value is "" until a paginated
      * response sets it.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     public ArtistsApi(Context context,onArtistsListener listener) {
         this.context=context;
         this.listener=listener;

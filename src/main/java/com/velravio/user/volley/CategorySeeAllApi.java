@@ -29,10 +29,10 @@ public class CategorySeeAllApi {
     Context context;
     onCategorySeeAllListener listener;
     /**
-     * Static and left null until a paginated response stores a link. Calling nextCont before that
-     * throws NullPointerException on equalsIgnoreCase.
+     * Static and left empty until a paginated response stores a link, so calling nextCont before
+     * that does nothing.
      */
-    public static String nextpage;
+    public static String nextpage = "";
 
 
     public CategorySeeAllApi(Context context, onCategorySeeAllListener listener){

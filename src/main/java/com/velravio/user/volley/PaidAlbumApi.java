@@ -34,7 +34,7 @@ public class PaidAlbumApi {
      * This field is static, so it is shared by every instance and by both list calls. Whichever
      * paginated response arrives last decides the page nextCont fetches.
      */
-    public static String nextpage;
+    public static String nextpage = "";
 
     public PaidAlbumApi(Context context, onPaidAllAlbumListnener listener) {
 
@@ -280,8 +280,7 @@ public class PaidAlbumApi {
 
     /**
      * Loads the page that nextpage points to and reports it through onPaidAllAlbumSuccess.
-     * nextpage must already be set by a paginated call, or the null check in the condition throws
-     * NullPointerException.
+     * Until a paginated call has set nextpage, it does nothing.
      */
     public void nextCont(final String Tocken, final boolean paginate) {
 

@@ -31,9 +31,9 @@ public class PaidArtistApi {
     onPaidArtistListener listener;
     /**
      * This cursor is shared across all instances. Only paginated responses update it, and nextCont
-     * requires it to be non-null.
+     * does nothing while it is empty.
      */
-    public static String nextpage;
+    public static String nextpage = "";
 
     public PaidArtistApi(Context context, onPaidArtistListener listener) {
 
@@ -171,8 +171,8 @@ public class PaidArtistApi {
      */
     public void nextCont(final String Tocken, final boolean paginate, final boolean ishome) {
 
-        // nextpage must be non-null, or this check throws. The text "null", which is how getString
-        // renders a JSON null, or an empty string ends paging silently with no callback.
+        // The text "null", which is how getString renders a JSON null, or an empty string ends
+        // paging silently with no callback.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
 

@@ -30,9 +30,9 @@ public class PaidMusicApi {
     PaidMusicApi.onPaidMusicListener listener;
     /**
      * Shared by every instance: holds the next_page_url from the last paginated response, and
-     * nextCont reads it; it stays null until a paginated call succeeds.
+     * nextCont reads it; it stays "" until a paginated call succeeds.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     public PaidMusicApi(Context context, PaidMusicApi.onPaidMusicListener listener) {
         this.context = context;
         this.listener = listener;
@@ -173,8 +173,8 @@ public class PaidMusicApi {
 
     }
     /**
-     * Loads the page named in nextpage with the same parameters and parsing; it throws
-     * NullPointerException if nextpage was never set.
+     * Loads the page named in nextpage with the same parameters and parsing; it does nothing if
+     * nextpage was never set.
      */
     public void nextCont(final String token, final boolean paginate, final boolean ishome) {
         // Stops when the server reported no further page, either JSON null (read as "null") or an

@@ -28,10 +28,10 @@ public class PlaylistSongApi {
     Context context;
     onPlayListListener listener;
     /**
-     * A static cursor shared by all instances; it is null until playListsong succeeds, and
-     * nextCont dereferences it.
+     * A static cursor shared by all instances; it is empty until playListsong succeeds, and
+     * nextCont does nothing until then.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     public PlaylistSongApi(Context context, onPlayListListener listener) {
         this.context = context;
         this.listener = listener;

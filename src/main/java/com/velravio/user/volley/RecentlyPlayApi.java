@@ -31,7 +31,7 @@ public class RecentlyPlayApi {
      * Static, so every instance shares one cursor; nextCont reads the URL stored by the last
      * successful paginated response.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     Context context;
     onRecentlyPlayListener listener;
 
@@ -143,8 +143,7 @@ public class RecentlyPlayApi {
 
 
     /**
-     * Fetches the page at nextpage. It must be called after recentlyPlay has stored a URL, or the
-     * null check on nextpage throws.
+     * Fetches the page at nextpage. Before recentlyPlay has stored a URL it does nothing.
      */
     public void nextCont(String token, boolean paginate) {
         // The server may send JSON null for next_page_url; getString turns that into the text

@@ -32,7 +32,7 @@ public class RecomanedPlaylistSongApi {
      * playlists. After switching playlists, nextCont follows the URL from the last successful
      * response.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     Context context;
     onRecomanedPlaylistSongListener listener;
 

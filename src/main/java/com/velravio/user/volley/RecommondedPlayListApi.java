@@ -31,7 +31,7 @@ public class RecommondedPlayListApi {
      * This static cursor is shared by all instances of this class; nextCont relies on the value
      * left by the last paginated success.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     Context context;
     onRecommondedPlayListListener listener;
 
@@ -136,7 +136,7 @@ public class RecommondedPlayListApi {
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
     /**
-     * Fetches the page at nextpage. nextpage must be set first, or the null check throws.
+     * Fetches the page at nextpage. Until nextpage is set, it does nothing.
      */
     public void nextCont(String token, boolean paginate) {  // recomanded playlist ke liye
 

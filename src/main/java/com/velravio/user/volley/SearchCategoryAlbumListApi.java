@@ -29,10 +29,10 @@ public class SearchCategoryAlbumListApi {
     onSearchCategoryAlbumListener listener;
     Context context;
     /**
-     * Set only when a paginated request succeeds. nextCont throws NullPointerException if it runs
-     * before any paginated response has arrived.
+     * Set only when a paginated request succeeds. It starts empty, so nextCont does nothing before
+     * any paginated response has arrived.
      */
-    public static String nextpage;
+    public static String nextpage = "";
 
     public SearchCategoryAlbumListApi(Context context, onSearchCategoryAlbumListener listener) {
         this.context = context;
@@ -40,8 +40,7 @@ public class SearchCategoryAlbumListApi {
     }
 
     /**
-     * The first page goes to Api.searchBuyMusic, while nextCont posts to
-     * Api.searchCategoryAlbumList.
+     * The first page goes to Api.searchBuyMusic, while nextCont posts to the stored next-page URL.
      */
     public void searchCategoryAlbum(final String token, final String cagegory_id, final boolean page){
         StringRequest request = new StringRequest(Request.Method.POST,  Api.searchBuyMusic, new Response.Listener<String>() {
@@ -144,7 +143,7 @@ public class SearchCategoryAlbumListApi {
         // is compared.
         if (!nextpage.equalsIgnoreCase("null") && !nextpage.equalsIgnoreCase("")) {
 
-            StringRequest request = new StringRequest(Request.Method.POST, Api.searchCategoryAlbumList, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, nextpage, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -171,8 +170,8 @@ public class SearchCategoryAlbumListApi {
                                         "", album_type, album_like));
                             }
 
-                            // The stored URL decides only whether a next page exists; the request
-                            // still posts the same category and paginate fields.
+                            // The stored URL is the one the next call fetches, with the same
+                            // category and paginate fields.
                             if (page) {
                                 JSONObject adv_ob = ds.getJSONObject("paginate");
                                 nextpage = adv_ob.getString("next_page_url");

@@ -33,7 +33,7 @@ public class SearchCategorySongApi {
      * Static, so it is shared by every instance. It holds the next page URL from the last response
      * that had "paginate" set, and nextCont reads it.
      */
-    public static String nextpage;
+    public static String nextpage = "";
 
     public SearchCategorySongApi(Context context, onCategorySongListener listener) {
         this.context = context;

@@ -29,10 +29,10 @@ public class UserAlbumListApi {
     Context context;
     onUserAlbumListListener listener;
     /**
-     * Static and shared across instances. It stays null until the first successful response, so
-     * calling nextCont before then throws NullPointerException at the equalsIgnoreCase check.
+     * Static and shared across instances. It stays empty until the first successful response, so
+     * calling nextCont before then does nothing.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     public UserAlbumListApi(Context context, onUserAlbumListListener listener) {
         this.context = context;
         this.listener = listener;

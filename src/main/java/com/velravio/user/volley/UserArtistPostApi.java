@@ -42,11 +42,10 @@ public class UserArtistPostApi {
     }
 
     /**
-     * Static, so one cursor is shared by every instance of this class. Starting two post lists at
-     * once, for different artists, makes nextCont follow whichever response arrived last. It stays
-     * "" until a first successful response sets it.
+     * Kept by each instance, so two post lists, for different artists, each follow their own
+     * pages. It stays "" until a first successful response sets it.
      */
-    public static String nextpage ="";
+    public String nextpage ="";
     /**
      * Loads the first page. It does not reset nextpage, which is only overwritten when this
      * response succeeds, so a call that fails leaves the old cursor in place.

@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the artists the user follows, page by page. The paging rules match UserArtistPostApi but
- * use a separate static cursor.
+ * Lists the artists the user follows, page by page. The paging rules match UserArtistPostApi, with
+ * a static cursor.
  */
 public class UserFollowingApi {
     onUserFollowingListener listener;

@@ -31,7 +31,7 @@ public class UserPlaylistApi {
      * Static, so it is shared by every instance. Each successful page overwrites it with the
      * server's next_page_url, and nextCont reads it to decide whether another page exists.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     public UserPlaylistApi(Context context, UserPlaylistApi.onUserPlaylistListener listener){
         this.context = context;
         this.listener = listener;

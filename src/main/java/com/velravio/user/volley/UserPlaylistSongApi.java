@@ -29,8 +29,8 @@ public class UserPlaylistSongApi {
     UserPlaylistSongApi.onUserPlaylistSongListener listener;
     /**
      * Static and shared across instances, like the playlist cursor. It starts empty, so nextCont
-     * does nothing until a first page has set it. Opening a different playlist replaces it only
-     * when that reply has a paginate block.
+     * does nothing until a first page has set it. Opening a different playlist replaces it, with
+     * "" when that reply has no paginate block.
      */
     public static String nextpage="";
     public UserPlaylistSongApi(Context context, UserPlaylistSongApi.onUserPlaylistSongListener listener){
@@ -84,11 +84,13 @@ public class UserPlaylistSongApi {
                             // an empty byte array.
                             model.add(new AudioModel(audio_id,playid,audio_title,audio_link,audio_image,"","",album,language,type,artist,"",like,new byte[0],payment));
                         }
-                        // On the first page, paginate is optional. When it is absent, nextpage
-                        // keeps whatever an earlier request left in it.
+                        // On the first page, paginate is optional. When it is absent, there is
+                        // no next page.
                         if (jsonObject2.has("paginate")) {
                             JSONObject jsonObject4 = jsonObject2.getJSONObject("paginate");
                             nextpage = jsonObject4.getString("next_page_url");
+                        } else {
+                            nextpage = "";
                         }
                         // Called even when songs is an empty array, so success can mean zero
                         // items.

@@ -135,10 +135,9 @@ public class UserSongListApi {
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     /**
-     * Null until usersong has succeeded once. Calling nextCont before that throws a
-     * NullPointerException on equalsIgnoreCase.
+     * Empty until usersong has succeeded once, so calling nextCont before that does nothing.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     public void nextCont(final String token) {
         // A JSON null next_page_url reads as the text "null", which ends paging.
         if (!nextpage.equalsIgnoreCase("null")) {

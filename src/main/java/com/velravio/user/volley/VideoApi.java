@@ -27,7 +27,7 @@ public class VideoApi {
      * Static, so the next page link is shared by every instance; a second list that pages through
      * this class overwrites the first one's cursor.
      */
-    public static String nextpage;
+    public static String nextpage = "";
     onVideoListener listener;
 
     public VideoApi(Context context, onVideoListener listener) {
@@ -141,8 +141,7 @@ public class VideoApi {
 
     /**
      * Fetches the page named by nextpage with the same body and headers as the first call.
-     * nextpage starts out null, so calling this before a first page has set it throws
-     * NullPointerException.
+     * nextpage starts out "", so calling this before a first page has set it does nothing.
      */
     public void nextCont(final String token, final boolean paginate) {
         // Stops at the last page: either the text "null" from a JSON null or an empty link means
