@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.velravio.R;
 import com.velravio.user.helper.SessionManager;
@@ -79,12 +80,13 @@ public class CancelPlanDialog extends DialogFragment implements View.OnClickList
                 dismissAllowingStateLoss();
                 break;
             case R.id.btn_cancelplan_confirm:
+                // Taken now: once the user closes this dialog before the reply, it has no manager.
+                final FragmentManager manager = getFragmentManager();
                 new CancelSubscriptionApi(getActivity(), new CancelSubscriptionApi.onCacelSubscriptionListener() {
                     @Override
                     public void onCancelSubscriptionSuccess(String message) {
-                        // The success dialog is shown before this one is dismissed, while this
-                        // fragment still has its FragmentManager.
-                        new CancelplanSuccessDialog().show(getFragmentManager(), "cancelplan");
+                        // The success dialog is shown before this one is dismissed.
+                        new CancelplanSuccessDialog().show(manager, "cancelplan");
                         dismissAllowingStateLoss();
                     }
 
