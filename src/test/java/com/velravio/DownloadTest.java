@@ -189,6 +189,16 @@ public class DownloadTest extends AppTest {
         surfaceReady(main);
         waitFor(() -> TopFragment.mMediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(TopFragment.mMediaPlayer).getDataSource());
+
+        // Its surface goes and comes back (the app was left and resumed); after fullscreen it still shows.
+        SurfaceView surface = main.findViewById(R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceDestroyed(holder);
+        surfaceReady(main);
+        waitFor(() -> TopFragment.mMediaPlayer.isPlaying());
+        click(MainActivity.dragView, R.id.iv_fullscreen);
+        click(MainActivity.dragView, R.id.iv_fullscreen);
+        assertTrue(surface.getLayoutParams().width != 0 && surface.getLayoutParams().height != 0);
     }
 
     @Test

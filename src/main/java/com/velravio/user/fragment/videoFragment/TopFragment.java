@@ -365,7 +365,7 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                     iv_video_close.setVisibility(View.VISIBLE);
 
                     // Uses the surface size captured in onPrepared, not the current layout, so the
-                    // restored size matches the one from before fullscreen.
+                    // restored size matches the one from before fullscreen, when there is one.
                     float videoWidth = mMediaPlayer.getVideoWidth();
                     float videoHeight = mMediaPlayer.getVideoHeight();
                     float viewWidth = surfaceView_Width;
@@ -379,7 +379,12 @@ public class TopFragment extends Fragment implements SurfaceHolder.Callback, Med
                     Log.e("Height", surfaceView_Height + " ");
                     Log.e("Width", surfaceView_Width + " ");
 
-                    if (hRatio > vRatio) {
+                    if (surfaceView_Width == 0 || surfaceView_Height == 0) {
+                        // Nothing measured (no video id, or the surface was destroyed since): the
+                        // surface keeps filling its parent, as in fullscreen.
+                        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    } else if (hRatio > vRatio) {
                         lp.width = (int) (surfaceView_Height * ratio);
                         lp.height = surfaceView_Height;
                     } else {
