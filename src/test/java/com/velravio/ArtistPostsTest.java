@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -139,8 +140,12 @@ public class ArtistPostsTest extends AppTest {
     }
 
     private static Uri png(String name) throws IOException {
+        return png(name, 4);
+    }
+
+    private static Uri png(String name, int width) throws IOException {
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, b);
+        Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, b);
         return file(name, b.toByteArray());
     }
 
@@ -188,7 +193,8 @@ public class ArtistPostsTest extends AppTest {
         assertEquals("Private", text(f, R.id.txt_post_status));
 
         click(f, R.id.btn_add_image);
-        ClipData two = ClipData.newRawUri("images", png("a.png"));
+        // A wide camera photo is held and sent at most 1280 px wide.
+        ClipData two = ClipData.newRawUri("images", png("a.png", 3000));
         two.addItem(new ClipData.Item(png("b.png")));
         Intent picked = new Intent();
         picked.setClipData(two);
@@ -199,6 +205,8 @@ public class ArtistPostsTest extends AppTest {
         waitFor(() -> form.get().isFinishing());
         assertEquals("image", newest().type);
         assertEquals(2, newest().images.size());
+        byte[] wide = backend.store().uploads.get(newest().images.get(0).substring("upload/".length()));
+        assertEquals(750, BitmapFactory.decodeByteArray(wide, 0, wide.length).getWidth());
         assertEquals("Private", newest().status);
         View card = row(returned(list, 6), 0);
         assertEquals("Two from the studio", text(card, R.id.txt_post_image_text));

@@ -2,6 +2,7 @@ package com.velravio.artist.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -149,10 +150,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                 case PICK_IMAGES:
                     if (data.getClipData() != null) {
                         for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                            images.add(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getClipData().getItemAt(i).getUri()));
+                            images.add(scaled(data.getClipData().getItemAt(i).getUri()));
                         }
                     } else {
-                        images.add(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+                        images.add(scaled(data.getData()));
                     }
                     // A post is either images or a video.
                     videoPath = null;
@@ -176,6 +177,23 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (IOException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Post photos are decoded at most 1280 px on their longer side, so several fit in memory. */
+    private Bitmap scaled(Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 
